@@ -1,0 +1,1 @@
+package com.dortemex.echo.data.model.remote.role

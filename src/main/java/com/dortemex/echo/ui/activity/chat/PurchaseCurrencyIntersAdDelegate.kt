@@ -1,0 +1,16 @@
+package com.dortemex.echo.ui.activity.chat
+
+import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+/**
+ * Fixes isDialogClose to true; nothing else differs from IntersAdStateDelegate.
+ */
+class PurchaseCurrencyIntersAdDelegate(
+    model: AdsViewModel,
+    adFrom: String
+) : IntersAdStateDelegate(
+    model,
+    adFrom,
+    isDialogClose = true
+)

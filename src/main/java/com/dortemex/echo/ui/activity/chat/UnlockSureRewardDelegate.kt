@@ -1,0 +1,77 @@
+/*
+ * Reward ad delegate that records whether a valid reward arrived and, when the ad closes, logs a
+ * completion or failure behaviour event through the activity's viewModel. onReward sets the flag
+ * and onAdClose reads it, so the result depends on the ad SDK calling them in that order. Going by
+ * the base's parameter order in ChatUnlockTipListener, triggerValue fills the base's adPosition
+ * and this class's adPosition fills its adGroupId.
+ */
+package com.dortemex.echo.ui.activity.chat
+
+import android.os.Bundle
+import com.cssky.adadapter.model.AdEcpmInfo
+import com.dortemex.echo.ad.adaction.RewardAdStateDelegate
+import com.dortemex.echo.data.model.BehaviorTrigger
+import com.dortemex.echo.ui.dialog.LoadingDialog
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+class UnlockSureRewardDelegate(
+    adPosition: String,
+    type: Int,
+    private val activity: ThereChatActivity,
+    model: AdsViewModel,
+    triggerValue: String,
+    dialog: LoadingDialog,
+    function: (Boolean) -> Unit
+) : RewardAdStateDelegate(model, triggerValue, adPosition, false, type, dialog, adLoadTimeOutCallback = function){
+
+    /**
+     * Starts false and only onReward sets it; nothing resets it, so once a valid reward arrives,
+     * every later close on this instance logs completion.
+     */
+    var isComplete = false
+
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
+        super.onAdClose(adEcpmInfo, transId)
+        // If the ad closes before any valid reward, for example when it is skipped, the flag is
+        // still false and the failure event is logged.
+        if(isComplete){
+            activity.viewModel.behaviorAdd(
+                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                dictId = "other",
+                cardItemId = "other",
+                pageName = "续费解锁弹窗",
+                objectId = "解锁视频完成",
+                aiId = "",
+                aiAnswer = "",
+                elementName = "首页",
+                aiName = ""
+            )
+        } else {
+            activity.viewModel.behaviorAdd(
+                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+                dictId = "other",
+                cardItemId = "other",
+                pageName = "续费解锁弹窗",
+                objectId = "解锁失败",
+                aiId = "",
+                aiAnswer = "",
+                elementName = "首页",
+                aiName = ""
+            )
+        }
+    }
+
+    override fun onReward(
+        adEcpmInfo: AdEcpmInfo?,
+        transId: String?,
+        isRewardValid: Boolean,
+        rewardType: Int,
+        extraInfo: Bundle?,
+    ) {
+        super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
+        // An invalid reward leaves the flag unchanged, so one earlier valid reward still counts.
+        if(isRewardValid){
+            isComplete = true
+        }
+    }
+}

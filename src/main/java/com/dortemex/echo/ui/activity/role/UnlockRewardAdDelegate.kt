@@ -1,0 +1,16 @@
+package com.dortemex.echo.ui.activity.role
+
+import com.dortemex.echo.ad.adaction.RewardAdStateDelegate
+import com.dortemex.echo.ui.dialog.LoadingDialog
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+/**
+ * Takes adGroupId first, passes it after triggerValue, and sets requestState to 1.
+ */
+class UnlockRewardAdDelegate (
+    adGroupId: String,
+    adsViewModel: AdsViewModel,
+    triggerValue:String,
+    loadingDialog: LoadingDialog?,
+    unlock: (suc: Boolean) -> Unit
+) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, requestState = 1, loadingDialog = loadingDialog, unlock = unlock)

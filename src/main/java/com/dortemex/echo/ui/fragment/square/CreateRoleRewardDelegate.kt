@@ -1,0 +1,49 @@
+package com.dortemex.echo.ui.fragment.square
+
+import com.cssky.adadapter.model.AdEcpmInfo
+import com.dortemex.echo.ad.adaction.RewardAdStateDelegate
+import com.dortemex.echo.data.model.BehaviorTrigger
+import com.dortemex.echo.ui.dialog.LoadingDialog
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+/**
+ * Reward delegate for unlocking a custom role. It has no cooldown and no delayed toast, and a view
+ * that is closed early is reported through the square fragment's view model.
+ */
+class CreateRoleRewardDelegate(
+    private val fragment: SquareFragment,
+    model: AdsViewModel,
+    trigger: String,
+    adGroupId: String,
+    dialog: LoadingDialog,
+    onArrived: (Boolean) -> Unit
+) : RewardAdStateDelegate(
+    model,
+    adGlobalCode = adGroupId,
+    trigger = trigger,
+    delayShowToast = false,
+    cooldownTime = 0,
+    loadingDialog = dialog,
+    onRewardArrived = onArrived
+) {
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, adTransId: String?) {
+        // The base close handling runs first; only after that is the reward state checked below.
+        super.onAdClose(adEcpmInfo, adTransId)
+        //广告未观看完成，就行为上报
+        if (!isRewardArrived()) {
+            // This is reported only when the ad closes without a reward, tagged as a failed
+            // custom-role unlock. A completed view reports nothing.
+            fragment.viewModel.behaviorAdd(
+                type = BehaviorTrigger.AI_SQUARE_EVENT.value,
+                behaviorId = "other",
+                elementId = "other",
+                elementName = "广场页面",
+                remark = BehaviorTrigger.AI_SQUARE_EVENT.desc,
+                description = BehaviorTrigger.AI_SQUARE_EVENT.desc,
+                belongPageDefine = "自创角色解锁失败",
+                pageName = "首页",
+                pagePath = ""
+            )
+        }
+    }
+}

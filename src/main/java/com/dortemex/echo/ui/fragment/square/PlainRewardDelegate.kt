@@ -1,0 +1,25 @@
+package com.dortemex.echo.ui.fragment.square
+
+import com.dortemex.echo.ad.adaction.RewardAdStateDelegate
+import com.dortemex.echo.ui.dialog.LoadingDialog
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+/**
+ * Reward delegate with no cooldown and no delayed toast that adds nothing on close. The result
+ * goes straight to onArrived.
+ */
+class PlainRewardDelegate(
+    model: AdsViewModel,
+    trigger: String,
+    adGroupId: String,
+    dialog: LoadingDialog,
+    onArrived: (Boolean) -> Unit
+) : RewardAdStateDelegate(
+    model,
+    adGlobalCode = adGroupId,
+    trigger = trigger,
+    delayShowToast = false,
+    cooldownTime = 0,
+    loadingDialog = dialog,
+    onRewardArrived = onArrived
+)

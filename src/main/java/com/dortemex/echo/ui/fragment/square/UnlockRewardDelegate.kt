@@ -1,0 +1,24 @@
+package com.dortemex.echo.ui.fragment.square
+
+import com.dortemex.echo.ad.adaction.RewardAdStateDelegate
+import com.dortemex.echo.ui.dialog.LoadingDialog
+import com.dortemex.echo.viewmodel.ads.AdsViewModel
+
+/**
+ * Same setup as PlainRewardDelegate, except cooldownTime is 1 instead of 0.
+ */
+class UnlockRewardDelegate(
+    adGroupId: String,
+    model: AdsViewModel,
+    trigger: String,
+    dialog: LoadingDialog,
+    onArrived: (Boolean) -> Unit
+) : RewardAdStateDelegate(
+    model,
+    adGlobalCode = adGroupId,
+    trigger = trigger,
+    delayShowToast = false,
+    loadingDialog = dialog,
+    cooldownTime = 1,
+    onRewardArrived = onArrived
+)
