@@ -145,7 +145,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         super.initData()
         setupBackPressedCallback()
         setupWindowInsetsForTopBar()
-        App.setCanStartIntersTimer(true)
+        App.canStartIntersTimer = true
         setupBottomNavigation()
         handleExternalNavigation()
         // The flag is written right after the dialog is shown, so the gift dialog appears at most
@@ -401,7 +401,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -415,7 +415,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
         })
@@ -436,7 +436,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ADS_CLOSE.value, "other", "userClose", "前置广告页",
@@ -567,7 +567,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_HOME_FLICKER_DIALOG_CLOSE.value, "other", "userClose",
@@ -613,7 +613,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_HOME_SCENE_ENTRY_CLOSE.value, "other", "userClose",
@@ -655,7 +655,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     ) {
 
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_HOME_MASK_LAYER_CLOSE.value, "other", "userClose",

@@ -57,7 +57,7 @@ class HaremViewModel : BaseViewModel() {
         // Assigning value rather than posting it must happen on the main thread, so this relies on
         // launchRequest invoking call there.
         launchRequest(
-            call = {
+            request = {
                 contentRepository.haremJoin(aiId, groupId)
                     .let { haremJoinResult.value = it }
             },
@@ -67,7 +67,7 @@ class HaremViewModel : BaseViewModel() {
 
     fun haremExpand(groupId: String) {
         launchRequest(
-            call = {
+            request = {
                 contentRepository.haremExpand(groupId)
                     .let { haremExpandResult.value = it }
             },
@@ -77,7 +77,7 @@ class HaremViewModel : BaseViewModel() {
 
     fun haremOverview() {
         launchRequest(
-            call = {
+            request = {
                 contentRepository.haremOverview()
                     .let { haremOverviewResult.value = it }
             },
@@ -90,7 +90,7 @@ class HaremViewModel : BaseViewModel() {
      */
     fun intimacyList(celebrity: String, gender: Int?) {
         launchRequest(
-            call = {
+            request = {
                 sceneRepository.intimacyList(celebrity, gender)
                     .let { intimacyListResult.value = it }
             },
@@ -100,7 +100,7 @@ class HaremViewModel : BaseViewModel() {
 
     fun haremSleepList() {
         launchRequest(
-            call = {
+            request = {
                 contentRepository.haremSleepList()
                     .let { haremSleepListResult.value = it }
             },
@@ -110,7 +110,7 @@ class HaremViewModel : BaseViewModel() {
 
     fun haremSleepUnlock(aiId: String, groupId: String) {
         launchRequest(
-            call = {
+            request = {
                 contentRepository.haremSleepUnlock(aiId, groupId)
                     .let { haremSleepUnlockResult.value = it }
             },
@@ -132,7 +132,7 @@ class HaremViewModel : BaseViewModel() {
         // All nine strings are forwarded positionally in declaration order, so swapping two
         // arguments at a call site still compiles but sends the wrong fields.
         launchRequest(
-            call = {
+            request = {
                 behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,
@@ -155,7 +155,7 @@ class HaremViewModel : BaseViewModel() {
      */
     fun chatTts(aiAdConfigId: String, text: String, aiMsgId: String, ttsType: String) {
         launchRequest(
-            call = {
+            request = {
                 chatRepository.chatTts(aiAdConfigId, text, aiMsgId, ttsType)
                     .let { chatTtsResult.value = it }
             },

@@ -75,7 +75,7 @@ class MineViewModel : BaseViewModel() {
         // result with also, which returns the same value. Assigning LiveData.value is only allowed
         // on the main thread, so the block has to run there.
         launchRequest(
-            block = { userRepository.findUserInfo().also { userInfoResult.value = it } },
+            request = { userRepository.findUserInfo().also { userInfoResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -87,7 +87,7 @@ class MineViewModel : BaseViewModel() {
         // A later call replaces the stored list rather than adding to it, and an observer that
         // subscribes afterwards receives only the most recent list.
         launchRequest(
-            block = { contentRepository.myRoleList().also { myRoleListResult.value = it } },
+            request = { contentRepository.myRoleList().also { myRoleListResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -100,7 +100,7 @@ class MineViewModel : BaseViewModel() {
         // The default applies only when the argument is omitted. An explicit null is passed on to
         // the repository unchanged.
         launchRequest(
-            block = { systemRepository.bannerList(bannerPosition).also { bannerListResult.value = it } },
+            request = { systemRepository.bannerList(bannerPosition).also { bannerListResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -131,7 +131,7 @@ class MineViewModel : BaseViewModel() {
         // The nine arguments are passed by position, so their order here must match the repository
         // method's parameter order.
         launchRequest(
-            block = {
+            request = {
                 behaviorRepository.behaviorAdd(
                     triggerPoint,
                     behaviorModule,
@@ -161,7 +161,7 @@ class MineViewModel : BaseViewModel() {
         // The nickname may be null and is forwarded as is. The Boolean result is published whether
         // it is true or false.
         launchRequest(
-            block = { userRepository.userInfoUpdate(userNickname).also { userInfoUpdateResult.value = it } },
+            request = { userRepository.userInfoUpdate(userNickname).also { userInfoUpdateResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -174,7 +174,7 @@ class MineViewModel : BaseViewModel() {
         // Only the repository's string result is published here. Nothing in this class passes it
         // on to updateAvatar, so the caller must chain the two calls itself.
         launchRequest(
-            block = { systemRepository.uploadImage(file).also { uploadImageResult.value = it } },
+            request = { systemRepository.uploadImage(file).also { uploadImageResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -216,7 +216,7 @@ class MineViewModel : BaseViewModel() {
     fun customCreatePermission() {
         // The permission data is published exactly as the square repository returns it.
         launchRequest(
-            block = { squareRepository.customCreatePermission().also { customCreatePermissionResult.value = it } },
+            request = { squareRepository.customCreatePermission().also { customCreatePermissionResult.value = it } },
             onError = { errorState.value = it }
         )
     }
@@ -229,7 +229,7 @@ class MineViewModel : BaseViewModel() {
         // The groupId is forwarded unchanged, and the Boolean outcome is published without any
         // check here.
         launchRequest(
-            block = { squareRepository.customRoleUnlock(groupId).also { customRoleUnlockResult.value = it } },
+            request = { squareRepository.customRoleUnlock(groupId).also { customRoleUnlockResult.value = it } },
             onError = { errorState.value = it }
         )
     }

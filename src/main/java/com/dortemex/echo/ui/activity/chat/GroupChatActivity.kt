@@ -223,7 +223,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    // The ad type depends on App.isNoRisk. Only type 0 passes the server message
+                    // The ad type depends on App.isNoRisk(). Only type 0 passes the server message
                     // on to the dialog.
                     if (App.isNoRisk()) {
                         showChatUnlocDialog(0, it.message)

@@ -155,7 +155,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                         ""
                     )
                     //VIP 用户直接解锁
-                    if (App.isVIP) {
+                    if (App.isVIP()) {
                         // Replaces the item at the clicked position with an unlocked copy. The
                         // full refresh redraws every cell.
                         groupPhotoAdapter?.dataBean?.set(position, data.copy(isUnlocked = true))
@@ -271,7 +271,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
             // Missing config or a null adCount counts as 1 required video. Once adsNum reaches the
             // target, a tap shows the same failure toast as the VIP branch.
             if (adsNum < (AppDataManager.getUnlockConfigByCode("PHOTO_TOGETHER")?.adCount ?: 1)){
-                if (App.isVIP) {
+                if (App.isVIP()) {
                     ToastUtil.showMessage("照片合成失败，请稍后再试！")
                     return@setOnClickListener
                 }

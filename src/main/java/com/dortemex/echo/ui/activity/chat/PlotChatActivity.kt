@@ -420,7 +420,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    // App.isNoRisk picks the dialog variant: type 0 offers a reward ad and keeps
+                    // App.isNoRisk() picks the dialog variant: type 0 offers a reward ad and keeps
                     // the message for the unlock call, while type 1 sends the user to the VIP
                     // page.
                     if (App.isNoRisk()) {

@@ -10,7 +10,7 @@ class FeedbackTipListener(private val activity: RoleCenterActivity) :
     FeedbackDialog.TipListener {
 
     /**
-     * Closing the dialog shows an Inters ad; App.isVIP goes to the ad manager.
+     * Closing the dialog shows an Inters ad; App.isVIP() goes to the ad manager.
      */
     override fun close() {
         AdShowManager.showIntersAd(
@@ -23,7 +23,7 @@ class FeedbackTipListener(private val activity: RoleCenterActivity) :
                 null,
                 true
             ) {},
-            App.isVIP
+            App.isVIP()
         )
     }
 

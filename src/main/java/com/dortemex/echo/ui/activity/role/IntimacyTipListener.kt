@@ -74,7 +74,7 @@ class IntimacyTipListener(private val activity: RoleCenterActivity, private val 
             activity,
             nativeAdView!!,
             object : NativeAdStateDelegate(activity.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
-            App.isVIP
+            App.isVIP()
         )
     }
 }

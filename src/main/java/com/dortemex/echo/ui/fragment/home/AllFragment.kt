@@ -124,7 +124,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
         // aiId of the card last clicked in onItemClick.
         viewModel.aiAdUnlockDetailIsUnlockedResult.observe(this) {
             LogUtil.d(TAG, "aiAdUnlockDetailIsUnlockedResult: $it")
-            if (it || App.isVIP) {
+            if (it || App.isVIP()) {
                 requireActivity().startActivity(
                     Intent(
                         requireActivity(),
@@ -319,7 +319,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
         // VIP users join at once with this group id. Non-VIP users get their group id from the
         // dialog callbacks instead.
         val groupId = AdIdGenerator.generateIdForAdGroupId()
-        if (App.isVIP) {
+        if (App.isVIP()) {
             viewModel.haremJoin(aiId, groupId)
             return
         }
@@ -337,7 +337,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         isColdStart = true
                     ) {
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -374,7 +374,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
         })
@@ -383,7 +383,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
 
     private fun showAddPalaceDialog() {
         val groupId = AdIdGenerator.generateIdForAdGroupId()
-        if (App.isVIP) {
+        if (App.isVIP()) {
             viewModel.haremExpand(groupId)
             return
         }
@@ -403,7 +403,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         isColdStart = true
                     ) {
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -440,7 +440,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {
                     },
-                    App.isVIP
+                    App.isVIP()
                 )
             }
 
@@ -453,7 +453,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
      * VIP users unlock without an ad, so an empty group id is sent.
      */
     private fun showUnlockDialog() {
-        if (App.isVIP) {
+        if (App.isVIP()) {
             viewModel.contentAiAdUnlockDetailAdd(
                 currencyDataBean?.aiId.toString(),
                 "unlock",

@@ -50,7 +50,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
 
     private val TAG = "MineFragment"
     // ---------- 从 Application 获取广告 ViewModel ----------
-    private val adsViewModel: AdsViewModel by lazy { App.Companion.getAdsViewModel() }
+    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
 
     private var mineAdapter: MineAdapter? = null
 

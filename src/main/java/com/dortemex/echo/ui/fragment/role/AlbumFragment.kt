@@ -73,7 +73,7 @@ class AlbumFragment :
     }
 
     // 共享的广告 ViewModel
-    private val adsViewModel: AdsViewModel by lazy { App.getAdsViewModel() }
+    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
 
 
     override fun initClick() {

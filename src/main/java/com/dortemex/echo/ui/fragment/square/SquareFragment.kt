@@ -287,7 +287,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         viewModel.aiAdUnlockDetailIsUnlockedResult.observe(this) {
             // VIP users skip the unlock result and always open the chat. Others get a rewarded ad
             // before the chat opens.
-            if (it || App.isVIP) {
+            if (it || App.isVIP()) {
                 requireActivity().run {
                     val intent = Intent(this, MainChatActivity::class.java)
                     // currentAiId is set by the item click just before the unlock check. The extra
@@ -708,7 +708,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             // the user is not VIP. Otherwise the editor opens directly. With createRoleNum = 3,
             // the third finished ad makes roleAdsNum 3, and 3 >= 3 sends customRoleUnlock once.
             // The opening of CreateRoleActivity then waits for customRoleUnlockResult.
-            if (binding.createRoleTip.visibility == View.VISIBLE && roleAdsNum < createRoleNum && !(App.isVIP)) {
+            if (binding.createRoleTip.visibility == View.VISIBLE && roleAdsNum < createRoleNum && !(App.isVIP())) {
                 // 激励广告
                 AdShowManager.showRewardAd(
                     requireActivity(), RoleRewardAdState(
@@ -761,7 +761,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 BehaviorTrigger.AI_SQUARE_EVENT.desc,
                 "点击创建自定义场景",
                 "首页","")
-            if (binding.sceneTip.visibility == View.VISIBLE && sceneAdsNum < sceneNum && !(App.isVIP)) {
+            if (binding.sceneTip.visibility == View.VISIBLE && sceneAdsNum < sceneNum && !(App.isVIP())) {
                 AdShowManager.showRewardAd(
                     requireActivity(), SceneRewardAdState(
                         this,
@@ -805,7 +805,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         // progress from either button adds up. It does not check sceneTip visibility and records
         // no behaviour event.
         binding.createScene.setOnClickListener {
-            if (App.isVIP) {
+            if (App.isVIP()) {
                 requireActivity().run {
                     startActivity(Intent(this, CreateSceneActivity::class.java))
                 }
@@ -877,7 +877,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         // 生成广告组id
         val groupId = AdIdGenerator.generateIdForAdGroupId()
 
-        if (App.isVIP) {
+        if (App.isVIP()) {
             viewModel.haremJoin(aiId, groupId)
         } else {
             val tipDialog = TipDialog2(mContext, "是否加入后宫", "完成观看任务，即可加入后宫")
@@ -888,7 +888,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         requireActivity(), HaremCloseIntersAdState(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
-                        ), App.isVIP
+                        ), App.isVIP()
                     )
                 }
 
@@ -914,7 +914,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                         requireActivity(), nativeAdView!!, HaremNativeAdState(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
-                        ), App.isVIP
+                        ), App.isVIP()
                     )
                 }
 
