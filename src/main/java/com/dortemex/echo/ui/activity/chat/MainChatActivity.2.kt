@@ -47,7 +47,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     override fun initObserver() {
         super.initObserver()
         viewModel.getAiAdConfigResult.observe(this) {
-            Log.d(TAG, "getAiAdConfigResult: $it-----${AppDataManager.intimacyConfigData}")
+            Log.d(TAG, "getAiAdConfigResult: $it-----${AppDataManager.getIntimacyConfigData()}")
             aIDetailsData = it
             loadGiftConfigFromCache()
             //亲密度处理
