@@ -68,7 +68,7 @@ class MainChatActivity :
     override fun initClick() {
         super.initClick()
         //返回
-        getBinding().back.setOnClickListener {
+        binding.back.setOnClickListener {
             finish()
         }
 
@@ -221,19 +221,19 @@ class MainChatActivity :
         })
 
         // 跳转个人中心
-        getBinding().headImgCard.setOnClickListener {
+        binding.headImgCard.setOnClickListener {
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
             startActivity(intent)
         }
 
         // 点击空白区域隐藏键盘
-        getBinding().root.setOnClickListener {
+        binding.root.setOnClickListener {
             hideKeyboard()
         }
 
         // 点击专属身份
-        getBinding().exclusiveIdentity.setOnClickListener {
+        binding.exclusiveIdentity.setOnClickListener {
             // 跳转改名
             if(IntimacyConfigUtil.getCurrentStageLevel( aIDetailsData?.intimacyValue!!)<2){
                 ToastUtil.showMessage("亲密度不够哦")
@@ -247,7 +247,7 @@ class MainChatActivity :
         }
 
         // 添加后宫按钮
-        getBinding().addHarem.setOnClickListener {
+        binding.addHarem.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -263,19 +263,19 @@ class MainChatActivity :
         }
 
         // 点击菜单
-        getBinding().menu.setOnClickListener {
+        binding.menu.setOnClickListener {
             // Plain visibility toggle: GONE becomes VISIBLE, and anything else becomes GONE.
-            if(getBinding().topMenu.visibility==View.GONE) getBinding().topMenu.visibility=View.VISIBLE
-            else getBinding().topMenu.visibility=View.GONE
+            if(binding.topMenu.visibility==View.GONE) binding.topMenu.visibility=View.VISIBLE
+            else binding.topMenu.visibility=View.GONE
         }
 
-        getBinding().messageInput.setOnEditorActionListener { _, actionId, event ->
+        binding.messageInput.setOnEditorActionListener { _, actionId, event ->
             val shouldSend = actionId == EditorInfo.IME_ACTION_SEND ||
                     (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
             // Returning false leaves any other editor action to the system's default handling.
             if (!shouldSend) return@setOnEditorActionListener false
 
-            val msg = getBinding().messageInput.text?.toString()?.trim()
+            val msg = binding.messageInput.text?.toString()?.trim()
             // Returns true even when nothing is sent, so a blank input or a press while sending is
             // true is consumed instead of being passed on. The typed text is left in place in that
             // case.
@@ -284,34 +284,34 @@ class MainChatActivity :
             sendMessageDirectly(msg)
             // The input is cleared only after sendMessageDirectly has been called. Blank or
             // blocked input is never cleared.
-            getBinding().messageInput.text?.clear()
+            binding.messageInput.text?.clear()
             return@setOnEditorActionListener true
         }
 
 
         // 聊天灵感
-        getBinding().inspiration.setOnClickListener {
+        binding.inspiration.setOnClickListener {
             // The inspiration panel and the bottom menu are mutually exclusive. Opening either one
             // hides the keyboard, closes the other and resets the other's icon.
             hideKeyboard()
-            getBinding().moreMenu.setImageResource(R.drawable.ic_square_add)
-            getBinding().bottomMenu.visibility=View.GONE
-            if(getBinding().inspirationLayout.visibility== View.GONE){
-                getBinding().inspiration.setImageResource(R.drawable.ic_more_send_true)
-                getBinding().inspirationLayout.visibility=View.VISIBLE
+            binding.moreMenu.setImageResource(R.drawable.ic_square_add)
+            binding.bottomMenu.visibility=View.GONE
+            if(binding.inspirationLayout.visibility== View.GONE){
+                binding.inspiration.setImageResource(R.drawable.ic_more_send_true)
+                binding.inspirationLayout.visibility=View.VISIBLE
                 // The loading view is shown and the list hidden until replies arrive. Replies are
                 // requested only when the panel opens, not when it closes.
-                getBinding().inspirationLoading.visibility=View.VISIBLE
-                getBinding().inspirationRecyclerView.visibility=View.GONE
+                binding.inspirationLoading.visibility=View.VISIBLE
+                binding.inspirationRecyclerView.visibility=View.GONE
                 viewModel.chatInspireReplies(aiAdConfigId)
             }else{
-                getBinding().inspiration.setImageResource(R.drawable.ic_more_send)
-                getBinding().inspirationLayout.visibility=View.GONE
+                binding.inspiration.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility=View.GONE
             }
         }
 
         // 更多功能
-        getBinding().moreMenu.setOnClickListener {
+        binding.moreMenu.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -325,19 +325,19 @@ class MainChatActivity :
             // Mirror of the inspiration handler: this closes the inspiration panel and restores
             // its icon before toggling the bottom menu.
             hideKeyboard()
-            getBinding().inspiration.setImageResource(R.drawable.ic_more_send)
-            getBinding().inspirationLayout.visibility=View.GONE
-            if(getBinding().bottomMenu.visibility== View.GONE){
-                getBinding().moreMenu.setImageResource(R.drawable.ic_show_menu)
-                getBinding().bottomMenu.visibility=View.VISIBLE
+            binding.inspiration.setImageResource(R.drawable.ic_more_send)
+            binding.inspirationLayout.visibility=View.GONE
+            if(binding.bottomMenu.visibility== View.GONE){
+                binding.moreMenu.setImageResource(R.drawable.ic_show_menu)
+                binding.bottomMenu.visibility=View.VISIBLE
             }else{
-                getBinding().moreMenu.setImageResource(R.drawable.ic_square_add)
-                getBinding().bottomMenu.visibility=View.GONE
+                binding.moreMenu.setImageResource(R.drawable.ic_square_add)
+                binding.bottomMenu.visibility=View.GONE
             }
         }
 
         // 礼物
-        getBinding().ivGift.setOnClickListener {
+        binding.ivGift.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -412,7 +412,7 @@ class MainChatActivity :
         }
 
         // 惩罚游戏
-        getBinding().punishmentGame.setOnClickListener {
+        binding.punishmentGame.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -427,7 +427,7 @@ class MainChatActivity :
         }
 
         // 群合照
-        getBinding().groupPhoto.setOnClickListener {
+        binding.groupPhoto.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -442,7 +442,7 @@ class MainChatActivity :
         }
 
         // 恋爱记录
-        getBinding().loveRecord.setOnClickListener {
+        binding.loveRecord.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -457,7 +457,7 @@ class MainChatActivity :
         }
 
         // 私密相册
-        getBinding().album.setOnClickListener {
+        binding.album.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -475,7 +475,7 @@ class MainChatActivity :
         }
 
         // 亲密场景
-        getBinding().intimacyScene.setOnClickListener {
+        binding.intimacyScene.setOnClickListener {
             val intent = Intent(this, MainActivity::class.java)
             intent.putExtra("extra_go_to_square", true)
             startActivity(intent)
@@ -483,14 +483,14 @@ class MainChatActivity :
 
 
         // 排行榜
-        getBinding().ranking.setOnClickListener {
+        binding.ranking.setOnClickListener {
             val intent = Intent(this, RankingActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
             startActivity(intent)
         }
 
         // 顶部更换模式
-        getBinding().changeModel.setOnClickListener {
+        binding.changeModel.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -505,7 +505,7 @@ class MainChatActivity :
         }
 
         // 底部更换模式
-        getBinding().changeModel2.setOnClickListener {
+        binding.changeModel2.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -520,7 +520,7 @@ class MainChatActivity :
         }
 
         // 设置底部看广告提升亲密度
-        getBinding().lookAds.setOnClickListener {
+        binding.lookAds.setOnClickListener {
             // Same reward flow and trigger as the INTIMACY play tip, so both entry points boost
             // intimacy the same way.
             val adId = AdIdGenerator.generateIdForAdGroupId()
@@ -537,7 +537,7 @@ class MainChatActivity :
         }
 
         // 底部惩罚游戏
-        getBinding().punishmentGameBottom.setOnClickListener {
+        binding.punishmentGameBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -552,7 +552,7 @@ class MainChatActivity :
         }
 
         // 底部朋友圈
-        getBinding().friendBottom.setOnClickListener {
+        binding.friendBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -570,7 +570,7 @@ class MainChatActivity :
         }
 
         // 底部私密相册
-        getBinding().albumBottom.setOnClickListener {
+        binding.albumBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -588,7 +588,7 @@ class MainChatActivity :
         }
 
         // 底部合照
-        getBinding().groupPhotoBottom.setOnClickListener {
+        binding.groupPhotoBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -603,7 +603,7 @@ class MainChatActivity :
         }
 
         // 底部加入后宫
-        getBinding().addHaremBottom.setOnClickListener {
+        binding.addHaremBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -619,7 +619,7 @@ class MainChatActivity :
         }
 
         // 底部更衣
-        getBinding().changeClothesBottom.setOnClickListener {
+        binding.changeClothesBottom.setOnClickListener {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_MAIN_CHAT_CLICK_EVENT.value,
                 "other",
@@ -634,7 +634,7 @@ class MainChatActivity :
         }
 
         // 底部分享
-        getBinding().shareBottom.setOnClickListener {
+        binding.shareBottom.setOnClickListener {
             val shareText = StringBuilder()
             // The name falls back to "AI" when missing. The introduction is added on a new line
             // only when it is non-empty, giving for example "快来和 AI 聊天吧！" alone when there is no
@@ -652,10 +652,10 @@ class MainChatActivity :
         }
 
         // 底部举报
-        getBinding().reportBottom.setOnClickListener { CustomerUtils.onLineCustomer(this@MainChatActivity) }
+        binding.reportBottom.setOnClickListener { CustomerUtils.onLineCustomer(this@MainChatActivity) }
 
         // 亲密度
-        getBinding().intimacyLayout.setOnClickListener {
+        binding.intimacyLayout.setOnClickListener {
             //亲密度弹窗
             val adId = AdIdGenerator.generateIdForAdGroupId()
             // A fresh ad id is created on every tap, before the dialog opens, and handed to the

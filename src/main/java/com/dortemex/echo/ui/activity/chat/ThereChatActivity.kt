@@ -869,7 +869,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                         this@ThereChatActivity,
                         adsViewModel,
                         AdTrigger.AI_AGAIN_UNLOCK.value,
-                        getLoadingDialog(),
+                        loadingDialog,
                         { show ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 "${

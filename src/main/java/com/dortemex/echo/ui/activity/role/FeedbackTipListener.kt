@@ -30,6 +30,6 @@ class FeedbackTipListener(private val activity: RoleCenterActivity) :
     override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
         // A null field reaches the view model as the text "null", since toString() is called on a
         // nullable.
-        activity.getViewModel().submitUserFeedback(peopleStr.toString(), sceneStr.toString(), halloffameStr.toString())
+        activity.viewModel.submitUserFeedback(peopleStr.toString(), sceneStr.toString(), halloffameStr.toString())
     }
 }

@@ -22,7 +22,7 @@ class IntimacyTipListener(private val activity: RoleCenterActivity, private val 
      * The click is logged before VipActivity starts.
      */
     override fun openVIP() {
-        activity.getViewModel().behaviorAdd(
+        activity.viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_INTIMACY_VIP_CLICK.value,
             "other",
             "userClick",
@@ -37,7 +37,7 @@ class IntimacyTipListener(private val activity: RoleCenterActivity, private val 
     }
 
     override fun lookAds() {
-        activity.getViewModel().behaviorAdd(
+        activity.viewModel.behaviorAdd(
             BehaviorTrigger.AI_CHAT_INTIMACY_LOOK_ADS_CLICK.value,
             "other",
             "userClick",
@@ -59,7 +59,7 @@ class IntimacyTipListener(private val activity: RoleCenterActivity, private val 
                 adGroupId,
                 loadingDialog = activity.loadingDialog,
                 unlock = { _ ->
-                    activity.getViewModel().intimacyBoostByAd(activity.aiAdConfigId, adGroupId)
+                    activity.viewModel.intimacyBoostByAd(activity.aiAdConfigId, adGroupId)
                 }
             ) {},
             false

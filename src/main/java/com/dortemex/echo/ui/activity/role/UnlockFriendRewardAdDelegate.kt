@@ -23,7 +23,7 @@ class UnlockFriendRewardAdDelegate (
         if (!isRewardArrived()) {
             // Logged only when no reward arrived. The detail joins aiAdConfigId and the AI name,
             // which reads "null" when details are missing.
-            activity.getViewModel().behaviorAdd(
+            activity.viewModel.behaviorAdd(
                 BehaviorTrigger.AI_FRIEND_EVENT.value,
                 "other",
                 "userClick",

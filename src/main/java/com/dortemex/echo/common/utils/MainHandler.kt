@@ -1,0 +1,5 @@
+package com.dortemex.echo.common.utils
+
+import android.os.Handler
+
+fun getMainHandler(): Handler = mainHandler
