@@ -29,9 +29,13 @@ object ApiClient {
     suspend inline fun <reified T> post(path: String, vararg params: Pair<String, Any?>): T =
         request(path, mapOf(*params), object : TypeToken<T>() {}.type)
 
-    suspend fun <T> request(path: String, body: Any, type: Type): T = withContext(Dispatchers.IO) {
-        val connection = open(path, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
-        unwrap(connection.inputStream.bufferedReader().use { it.readText() }, type)
+    /** body is written on the caller's thread, so a list the caller goes on changing is sent as it was. */
+    suspend fun <T> request(path: String, body: Any, type: Type): T {
+        val json = gson.toJson(body).toByteArray()
+        return withContext(Dispatchers.IO) {
+            val connection = open(path, "application/json; charset=utf-8", json)
+            unwrap(connection.inputStream.bufferedReader().use { it.readText() }, type)
+        }
     }
 
     /** Posts the file's bytes as they are, with its name in the X-File-Name header. */
@@ -53,9 +57,10 @@ object ApiClient {
         noinline onPiece: suspend (String) -> Unit
     ): T = streamLines(path, body, object : TypeToken<T>() {}.type, onPiece)
 
-    suspend fun <T> streamLines(path: String, body: Any, type: Type, onPiece: suspend (String) -> Unit): T =
-        withContext(Dispatchers.IO) {
-            val connection = open(path, "application/json; charset=utf-8", gson.toJson(body).toByteArray())
+    suspend fun <T> streamLines(path: String, body: Any, type: Type, onPiece: suspend (String) -> Unit): T {
+        val json = gson.toJson(body).toByteArray()
+        return withContext(Dispatchers.IO) {
+            val connection = open(path, "application/json; charset=utf-8", json)
             var result: JsonElement? = null
             connection.inputStream.bufferedReader().use { reader ->
                 while (true) {
@@ -67,6 +72,7 @@ object ApiClient {
             }
             gson.fromJson<T>(result ?: throw IOException("stream ended without a result"), type)
         }
+    }
 
     private fun open(path: String, contentType: String, bytes: ByteArray, fileName: String? = null): HttpURLConnection {
         val connection = URL(baseUrl() + path).openConnection() as HttpURLConnection
