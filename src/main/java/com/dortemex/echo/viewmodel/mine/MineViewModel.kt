@@ -184,7 +184,7 @@ class MineViewModel : BaseViewModel() {
      * @param avatarUrl 头像地址
      */
     fun updateAvatar(avatarUrl: String) {
-        launchRequest(block = {
+        launchRequest(request = {
             userRepository.updateAvatar(avatarUrl).also {
                 // Errors from every method go to the same errorState, so an observer cannot tell
                 // which request failed.
@@ -199,7 +199,7 @@ class MineViewModel : BaseViewModel() {
      *  积分余额
      */
     fun coinBalance() {
-        launchRequest(block = {
+        launchRequest(request = {
             userRepository.coinBalance().also {
                 // The balance is fetched only when this method is called, and it is not refreshed
                 // after other calls.
