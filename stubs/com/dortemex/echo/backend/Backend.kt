@@ -165,7 +165,7 @@ class Backend(private val url: (String) -> String) {
         path.startsWith("img/") -> "image/png" to png(path)
         path.startsWith("sound/") -> "audio/wav" to wav(8000)
         path.startsWith("pay/") || path.startsWith("page/") ->
-            "text/html; charset=utf-8" to "<html><body>${path.substringAfter('/')}：待支付</body></html>".toByteArray()
+            "text/html; charset=utf-8" to "<html><body>Echo · ${path.substringAfter('/')}</body></html>".toByteArray()
         else -> null
     }
 
@@ -201,11 +201,12 @@ class Backend(private val url: (String) -> String) {
         }
         on("user/coin/balance") { CoinBalanceData(baseCoin, giftCoin, baseCoin + giftCoin) }
         on("user/coin/flow/page") { q ->
-            val all = flows.filter { (q.s("bizType").isEmpty() || it.bizType == q.s("bizType")) && (q.s("scene").isEmpty() || it.scene == q.s("scene")) }
-                .reversed()
+            val all = flows.reversed().filter {
+                q.s("bizType") in listOf("", it.bizType) && q.s("scene") in listOf("", it.scene)
+            }
             val size = q.i("pageSize").coerceAtLeast(1)
-            val records = all.drop((q.i("pageNum").coerceAtLeast(1) - 1) * size).take(size)
-            CoinFlowPageData(size, q.i("pageNum"), all.size, records, (all.size + size - 1) / size)
+            val pages = (all.size + size - 1) / size
+            CoinFlowPageData(size, q.i("pageNum"), all.size, all.page(q.i("pageNum"), size), pages)
         }
     }
 
@@ -261,10 +262,14 @@ class Backend(private val url: (String) -> String) {
     private fun system() {
         on("system/info") { SystemInfoData(AdChannel(1, "echo")) }
         on("system/unlock-config/list") { Catalog.unlockAds.map { (code, ads) -> UnlockConfig(code, ads) } }
-        on("system/intimacy-config") { IntimacyConfigData(Catalog.stages.map { (name, threshold) -> Stage(name, threshold) }) }
+        on("system/intimacy-config") {
+            IntimacyConfigData(Catalog.stages.map { (name, threshold) -> Stage(name, threshold) })
+        }
         on("system/gift-config") {
             fun gifts(list: List<Pair<Int, String>>) = list.mapIndexed { i, (id, name) ->
-                GiftData(id, name, url("img/gift-$id.png"), url("img/gift-$id-effect.png"), url("sound/gift-$id.wav"), i > 0)
+                GiftData(
+                    id, name, url("img/gift-$id.png"), url("img/gift-$id-effect.png"), url("sound/gift-$id.wav"), i > 0
+                )
             }
             GiftConfigData(gifts(Catalog.gifts), gifts(Catalog.punishM), gifts(Catalog.punishF))
         }
@@ -279,7 +284,9 @@ class Backend(private val url: (String) -> String) {
         on("system/app/close") { behaviours += mapOf("behaviorType" to "app_close"); "closed" }
         on("system/feedback/submit") { q ->
             val fields = q.body.keySet().associateWith { q.s(it) }
-            if (fields.filterKeys { it != "feedbackType" }.values.all { it.isBlank() || it == "null" }) throw Fail(400, "请填写反馈内容")
+            if (fields.filterKeys { it != "feedbackType" }.values.all { it.isBlank() || it == "null" }) {
+                throw Fail(400, "请填写反馈内容")
+            }
             feedbacks += fields
             true
         }
@@ -307,7 +314,8 @@ class Backend(private val url: (String) -> String) {
     )
 
     /** The user's gender (1 male; 0 or 2 female) picks the roles of the other gender; null all. */
-    private fun forGender(gender: Int?) = Catalog.roles.filter { gender == null || it.gender == (if (gender == 1) 1 else 0) }
+    private fun forGender(gender: Int?) =
+        Catalog.roles.filter { gender == null || it.gender == (if (gender == 1) 1 else 0) }
 
     private fun card(r: Role) = RoleListData(
         r.id, r.name, pic(r, "avatar"), pic(r, "big"), r.intro, r.popularity, r.tags, r.persona, r.id in harem
@@ -319,11 +327,13 @@ class Backend(private val url: (String) -> String) {
         IntimacyBoostData(aiId, by, ((intimacy[aiId] ?: 0) + by).also { intimacy[aiId] = it })
 
     private fun content() {
-        on("content/recommend/featured") { q -> forGender(q.i("gender")).sortedByDescending { it.popularity }.take(5).map(::card) }
+        on("content/recommend/featured") { q ->
+            forGender(q.i("gender")).sortedByDescending { it.popularity }.take(5).map(::card)
+        }
         on("content/recommend/all") { q ->
             val all = forGender(q.i("gender")).sortedByDescending { it.popularity }
-            val size = q.i("pageSize").coerceAtLeast(1)
-            RecommendAllData(all.drop((q.i("pageNo").coerceAtLeast(1) - 1) * size).take(size).map(::card).toMutableList(), q.i("pageNo"), size, all.size)
+            val page = all.page(q.i("pageNo"), q.i("pageSize")).map(::card).toMutableList()
+            RecommendAllData(page, q.i("pageNo"), q.i("pageSize"), all.size)
         }
         on("content/ai/detail") { q -> details(role(q.s("aiId"))) }
         on("content/ai/character") { q ->
@@ -332,10 +342,10 @@ class Backend(private val url: (String) -> String) {
             fun unlock(code: String, done: Boolean) = UnlockData(code, done, Catalog.unlockAds[code] ?: 1, vip)
             CharacterDetailData(
                 r.id, r.name, pic(r, "avatar"), pic(r, "big"), r.intro, r.persona,
-                r.figure.getOrNull(0), r.figure.getOrNull(1), r.figure.getOrNull(2), r.figure.getOrNull(3), r.figure.getOrNull(4),
-                null, null, null, value, stageName(value), (r.id in harem).toString(), harem.indexOf(r.id).toString(),
-                unlock("PRIVATE_ALBUM", albumUnlocked.any { it / 100 == r.id }), unlock("MOMENTS", r.id in momentsUnlocked),
-                null, unlock("DRESS_CHANGE", r.id in dressUnlocked)
+                r.figure.getOrNull(0), r.figure.getOrNull(1), r.figure.getOrNull(2), r.figure.getOrNull(3),
+                r.figure.getOrNull(4), null, null, null, value, stageName(value), (r.id in harem).toString(),
+                harem.indexOf(r.id).toString(), unlock("PRIVATE_ALBUM", albumUnlocked.any { it / 100 == r.id }),
+                unlock("MOMENTS", r.id in momentsUnlocked), null, unlock("DRESS_CHANGE", r.id in dressUnlocked)
             )
         }
         on("content/my-roles") {
@@ -356,7 +366,9 @@ class Backend(private val url: (String) -> String) {
             }
             true
         }
-        on("content/intimacy/add") { q -> raiseIntimacy(role(q.s("aiId")).id, if (q.s("type") == "send_message") 5 else 1) }
+        on("content/intimacy/add") { q ->
+            raiseIntimacy(role(q.s("aiId")).id, if (q.s("type") == "send_message") 5 else 1)
+        }
         on("content/intimacy/boost") { q ->
             val r = role(q.s("aiId"))
             requireAds(q.s("groupId"), "INTIMACY_BOOST")
@@ -367,7 +379,12 @@ class Backend(private val url: (String) -> String) {
             val unlocked = r.id in momentsUnlocked
             MomentsGetData(
                 UnlockStatus("MOMENTS", unlocked, Catalog.unlockAds.getValue("MOMENTS"), vip),
-                r.persona.mapIndexed { n, tag -> Moments(r.id * 10 + n, "今天也是$tag 的一天，${r.callName}在做什么呢？", url("img/moment-${r.id}-$n.png"), "2025-06-0${n + 1} 20:00") },
+                r.persona.mapIndexed { n, tag ->
+                    Moments(
+                        r.id * 10 + n, "今天也是$tag 的一天，${r.callName}在做什么呢？", url("img/moment-${r.id}-$n.png"),
+                        "2025-06-0${n + 1} 20:00"
+                    )
+                },
                 unlocked
             )
         }
@@ -385,7 +402,9 @@ class Backend(private val url: (String) -> String) {
             albumUnlocked += id
             true
         }
-        on("content/dress/get") { q -> role(q.s("aiId")).let { DressChangeData(it.id, it.id in dressUnlocked, dress[it.id]) } }
+        on("content/dress/get") { q ->
+            role(q.s("aiId")).let { DressChangeData(it.id, it.id in dressUnlocked, dress[it.id]) }
+        }
         on("content/dress/unlock") { q ->
             val r = role(q.s("aiId"))
             requireAds(q.s("groupId"), "DRESS_CHANGE")
@@ -395,7 +414,8 @@ class Backend(private val url: (String) -> String) {
         on("content/dress/save") { q ->
             val r = role(q.s("aiId"))
             if (r.id !in dressUnlocked) throw Fail(400, "请先解锁换装")
-            val photo = album(r).firstOrNull { it.imageUrl == q.s("imageUrl") && it.unlocked } ?: throw Fail(400, "请选择已解锁的照片")
+            val photo = album(r).firstOrNull { it.imageUrl == q.s("imageUrl") && it.unlocked }
+                ?: throw Fail(400, "请选择已解锁的照片")
             dress[r.id] = photo.imageUrl.orEmpty()
             true
         }
@@ -430,14 +450,19 @@ class Backend(private val url: (String) -> String) {
             overview()
         }
         on("harem/sleep/list") {
-            harem.filterNotNull().map { id -> role(id.toString()).let { HaremSleepListData(it.id, it.name, pic(it, "avatar"), it.id in sleepUnlocked) } }
+            harem.filterNotNull().map { id ->
+                val r = role(id.toString())
+                HaremSleepListData(r.id, r.name, pic(r, "avatar"), r.id in sleepUnlocked)
+            }
         }
         on("harem/sleep/unlock") { q ->
             val r = role(q.s("aiId"))
             if (r.id !in harem) throw Fail(400, "TA还不在你的后宫里")
             if (r.id !in sleepUnlocked) requireAds(q.s("groupId"), "HAREM_SLEEP")
             sleepUnlocked += r.id
-            HaremSleepUnlockData(r.id, r.name, pic(r, "avatar"), pic(r, "big"), "${r.callName}，今天辛苦啦。我${r.mood}，闭上眼睛，我陪你慢慢睡着，晚安。")
+            HaremSleepUnlockData(
+                r.id, r.name, pic(r, "avatar"), pic(r, "big"), "${r.callName}，今天辛苦啦。我${r.mood}，闭上眼睛，我陪你慢慢睡着，晚安。"
+            )
         }
     }
 
@@ -449,8 +474,11 @@ class Backend(private val url: (String) -> String) {
     private fun member() {
         on("member/package/list") { q ->
             Catalog.packs.filter { it.code == q.s("packageCode").ifEmpty { "vip" } }.map {
-                MemberPackageData(it.id, it.code, it.name, "${it.name}${if (it.days > 0) "，${it.days}天" else ""}", url("img/pack-${it.id}.png"),
-                    it.price, it.price * 2, it.coin, it.giftCoin, it.days)
+                val desc = it.name + if (it.days > 0) "，${it.days}天" else ""
+                MemberPackageData(
+                    it.id, it.code, it.name, desc, url("img/pack-${it.id}.png"), it.price, it.price * 2, it.coin,
+                    it.giftCoin, it.days
+                )
             }
         }
         on("member/gift-new-user/status") { q ->
@@ -461,17 +489,26 @@ class Backend(private val url: (String) -> String) {
             val o = order(pack(q.i("memberPackageId").toLong()))
             MemberSubscribeData(o.id, url("pay/${o.id}"), o.paid)
         }
-        on("pay/entrance/list") { Catalog.payMethods.map { PayEntranceMethodData(it.entranceCode, it.name, it.platform) } }
+        on("pay/entrance/list") {
+            Catalog.payMethods.map { PayEntranceMethodData(it.entranceCode, it.name, it.platform) }
+        }
         on("pay/v3/methods") {
-            Catalog.payMethods.mapIndexed { i, m -> PaymentMethodV3Data(m.entranceCode, m.name, m.platform, m.platform.uppercase(), m.scene, url("img/pay-${m.platform}.png"), i == 0) }
+            Catalog.payMethods.mapIndexed { i, m ->
+                PaymentMethodV3Data(
+                    m.entranceCode, m.name, m.platform, m.platform.uppercase(), m.scene,
+                    url("img/pay-${m.platform}.png"), i == 0
+                )
+            }
         }
         on("pay/v3/initiate") { q ->
-            val m = Catalog.payMethods.firstOrNull { it.entranceCode == q.s("entranceCode") } ?: throw Fail(400, "支付方式不可用")
+            val m = Catalog.payMethods.firstOrNull { it.entranceCode == q.s("entranceCode") }
+                ?: throw Fail(400, "支付方式不可用")
             val o = order(pack(q.s("priceId").toLongOrNull() ?: 0))
             val data = when (m.payWay) {
                 "qr" -> Base64.getEncoder().encodeToString(png(o.id))
                 "h5" -> url("pay/${o.id}")
-                else -> "out_trade_no=${o.id}&total_amount=${o.pack.price}&subject=${o.pack.name}&source=${q.s("purchaseSource")}"
+                else -> "out_trade_no=${o.id}&total_amount=${o.pack.price}&subject=${o.pack.name}" +
+                    "&source=${q.s("purchaseSource")}"
             }
             PaymentV3Data(o.id, m.payWay, m.platform, data)
         }
@@ -494,7 +531,9 @@ class Backend(private val url: (String) -> String) {
                 ?: SceneChat("chat-${next()}", scene.id, key, SCENE_TURNS).also { sceneChats[it.id] = it }
             ChatRoomData(chat.id, scene.id.toString(), key, "")
         }
-        on("scene/chat/detail") { q -> sceneChat(q.s("chatId")).let { ChatRoomDetailData(it.id, it.remain, SCENE_TURNS) } }
+        on("scene/chat/detail") { q ->
+            sceneChat(q.s("chatId")).let { ChatRoomDetailData(it.id, it.remain, SCENE_TURNS) }
+        }
     }
 
     private fun sceneChat(id: String) = sceneChats[id] ?: throw Fail(400, "聊天不存在")
@@ -523,14 +562,18 @@ class Backend(private val url: (String) -> String) {
         .replace("%1", text.take(40)).replace("%2", r.mood).replace("%3", r.callName)
 
     private fun inspire(r: Role, last: String?) = listOf(
-        "${r.callName}想听你讲讲今天的事", "你${r.persona.first()}的样子真好看", last?.let { "你说「${it.take(12)}」是什么意思呀？" } ?: "我们聊聊${r.tags.first()}的话题吧"
+        "${r.callName}想听你讲讲今天的事",
+        "你${r.persona.first()}的样子真好看",
+        last?.let { "你说「${it.take(12)}」是什么意思呀？" } ?: "我们聊聊${r.tags.firstOrNull() ?: "心事"}吧"
     )
 
     private fun chat() {
         on("chat/completions") { q ->
             val r = role(q.s("aiId"))
-            val text = q.list("messages").lastOrNull { it.get("role")?.asString == "user" && !it.get("content").asString.startsWith("继续P") }
-                ?.get("content")?.asString?.replace(Regex("P[01]$"), "")?.trim().orEmpty()
+            // The user's last words; hand-off rows ("继续P0") are skipped, a speaker tag (P0/P1) is cut.
+            val text = q.list("messages").map { it.get("role")?.asString to it.get("content")?.asString.orEmpty() }
+                .lastOrNull { (role, content) -> role == "user" && !content.startsWith("继续P") }
+                ?.second?.replace(Regex("P[01]$"), "")?.trim().orEmpty()
             if (text.isEmpty()) throw Fail(400, "消息不能为空")
             checkWords(text)
             val chatId = q.s("chatId")
@@ -547,16 +590,21 @@ class Backend(private val url: (String) -> String) {
             }
             val reply = compose(r, text, records.size + (if (joined == null) 0 else 1))
                 .let { if (chat?.key?.contains(',') == true) "【${r.name}】$it" else it }
-            val rec = joined?.also { it.answer += "\n" + reply } ?: Rec("R${next()}", text, reply).also { records += it }
+            val rec = joined?.also { it.answer += "\n" + reply }
+                ?: Rec("R${next()}", text, reply).also { records += it }
             Streamed(reply.chunked(4), ChatCompletionsData(reply, rec.id, chatId))
         }
         on("chat/history") { q ->
             val key = q.s("id").let { if (it.startsWith("chat-")) sceneChat(it).id else role(it).id.toString() }
             val all = history[key].orEmpty().reversed()
-            val size = q.i("pageSize").coerceAtLeast(1)
-            ChatHistoryData(all.drop((q.i("pageNo").coerceAtLeast(1) - 1) * size).take(size).map { ChatHistoryRecord(it.id, it.question, it.answer) }, all.size)
+            ChatHistoryData(
+                all.page(q.i("pageNo"), q.i("pageSize")).map { ChatHistoryRecord(it.id, it.question, it.answer) },
+                all.size
+            )
         }
-        on("chat/inspire") { q -> role(q.s("aiId")).let { inspire(it, history[it.id.toString()]?.lastOrNull()?.question) } }
+        on("chat/inspire") { q ->
+            role(q.s("aiId")).let { inspire(it, history[it.id.toString()]?.lastOrNull()?.question) }
+        }
         on("chat/mode/get") { q -> modeData(role(q.s("aiId"))) }
         on("chat/mode/save") { q ->
             val r = role(q.s("aiId"))
@@ -568,7 +616,8 @@ class Backend(private val url: (String) -> String) {
         on("chat/mode/unlock") { q ->
             val r = role(q.s("aiId"))
             val mode = q.i("unlockType")
-            requireAds(q.s("groupId"), mapOf(2 to "CHAT_MODE_LOVE", 3 to "CHAT_MODE_UNLIMITED")[mode] ?: throw Fail(400, "未知的聊天模式"))
+            val code = mapOf(2 to "CHAT_MODE_LOVE", 3 to "CHAT_MODE_UNLIMITED")[mode] ?: throw Fail(400, "未知的聊天模式")
+            requireAds(q.s("groupId"), code)
             unlockedModes += r.id to mode
             modeData(r)
         }
@@ -582,8 +631,8 @@ class Backend(private val url: (String) -> String) {
     }
 
     private fun modeData(r: Role) = ChatModeUnlockData(
-        r.id, modes[r.id] ?: 1, dress[r.id], pic(r, "bg"), url("img/role-${r.id}-love.png"), url("img/role-${r.id}-unlimited.png"),
-        (r.id to 2) in unlockedModes, (r.id to 3) in unlockedModes
+        r.id, modes[r.id] ?: 1, dress[r.id], pic(r, "bg"), url("img/role-${r.id}-love.png"),
+        url("img/role-${r.id}-unlimited.png"), (r.id to 2) in unlockedModes, (r.id to 3) in unlockedModes
     )
 
     // ---------- 广场、多人场景与群聊、自建角色 ----------
@@ -592,12 +641,16 @@ class Backend(private val url: (String) -> String) {
         return name == "全部" || name in tags
     }
 
-    private fun popular(r: Role) = PlazaPopularityData(r.id, r.name, pic(r, "avatar"), pic(r, "big"), r.intro, r.popularity, r.tags, r.id in harem)
+    private fun popular(r: Role) =
+        PlazaPopularityData(r.id, r.name, pic(r, "avatar"), pic(r, "big"), r.intro, r.popularity, r.tags, r.id in harem)
 
     private fun sceneData(s: Scene) = MultiSceneData(
         s.id, s.name, "multi_${s.size}", s.description, url("img/scene-${s.id}.png"), url("img/scene-${s.id}-icon.png"),
         "这个场景的聊天次数用完啦，看个视频继续吧~", s.popularity, s.tags,
-        s.roleIds.map { role(it.toString()).let { r -> Chats("0", r.id, r.name, pic(r, "avatar"), "你是${r.name}，${r.intro}", r.intro) } }
+        s.roleIds.map { id ->
+            val r = role(id.toString())
+            Chats("0", r.id, r.name, pic(r, "avatar"), "你是${r.name}，${r.intro}", r.intro)
+        }
     )
 
     private fun openRoom(sceneId: Int, context: String, roleIds: List<Int>) =
@@ -607,38 +660,57 @@ class Backend(private val url: (String) -> String) {
 
     private fun square() {
         on("plaza/tag/options") { q ->
-            val type = q.s("type").takeIf { t -> Catalog.tags.values.any { it.first == t } } ?: throw Fail(400, "未知的标签类型")
-            Catalog.tags.filterValues { it.first == type }.map { (id, t) -> PlazaTagOptionsData(id, t.second) }
+            val tags = Catalog.tags.filterValues { it.first == q.s("type") }
+            if (tags.isEmpty()) throw Fail(400, "未知的标签类型")
+            tags.map { (id, tag) -> PlazaTagOptionsData(id, tag.second) }
         }
-        on("plaza/tag/click") { q -> (q.i("tagId").takeIf { it in Catalog.tags } ?: throw Fail(400, "标签不存在")).let { tagClicks[it] = (tagClicks[it] ?: 0) + 1; true } }
+        on("plaza/tag/click") { q ->
+            val id = q.i("tagId").takeIf { it in Catalog.tags } ?: throw Fail(400, "标签不存在")
+            tagClicks[id] = (tagClicks[id] ?: 0) + 1
+            true
+        }
         on("plaza/popularity") { q ->
-            val size = q.i("size").coerceAtLeast(1)
             Catalog.roles.filter { tagged(q.i("tagId"), it.tags) }.sortedByDescending { it.popularity }
-                .drop((q.i("page").coerceAtLeast(1) - 1) * size).take(size).map(::popular)
+                .page(q.i("page"), q.i("size")).map(::popular)
         }
         on("plaza/guess-you-like") {
-            Catalog.roles.filter { history[it.id.toString()].isNullOrEmpty() }.sortedByDescending { it.popularity }.take(4).map(::popular)
+            Catalog.roles.filter { history[it.id.toString()].isNullOrEmpty() }.sortedByDescending { it.popularity }
+                .take(4).map(::popular)
         }
         on("multi-scene/list") { q ->
-            val all = Catalog.scenes.filter { !it.custom && tagged(q.i("tagId"), it.tags) }.sortedByDescending { it.popularity }
-            val size = q.i("size").coerceAtLeast(1)
-            MultiScenePageData(all.drop((q.i("page").coerceAtLeast(1) - 1) * size).take(size).map(::sceneData).toMutableList(), all.size)
+            val all = Catalog.scenes.filter { !it.custom && tagged(q.i("tagId"), it.tags) }
+                .sortedByDescending { it.popularity }
+            MultiScenePageData(all.page(q.i("page"), q.i("size")).map(::sceneData).toMutableList(), all.size)
         }
-        on("multi-scene/create/permission") { MultiSceneCreatePermissionData(customSceneRoom != null, sceneCreateUnlocked) }
-        on("multi-scene/unlock/create") { q -> requireAds(q.s("groupId"), "MULTI_SCENE_CREATE").let { sceneCreateUnlocked = true; true } }
-        on("multi-scene/unlock/enter") { q -> requireAds(q.s("groupId"), "MULTI_SCENE_ENTER").let { sceneCreatePasses++; true } }
+        on("multi-scene/create/permission") {
+            MultiSceneCreatePermissionData(customSceneRoom != null, sceneCreateUnlocked)
+        }
+        on("multi-scene/unlock/create") { q ->
+            requireAds(q.s("groupId"), "MULTI_SCENE_CREATE")
+            sceneCreateUnlocked = true
+            true
+        }
+        on("multi-scene/unlock/enter") { q ->
+            requireAds(q.s("groupId"), "MULTI_SCENE_ENTER")
+            sceneCreatePasses++
+            true
+        }
         on("multi-scene/create") { q ->
             val desc = q.s("sceneDesc").trim().ifEmpty { throw Fail(400, "请输入场景描述") }
-            val ids = q.strings("aiIds").map { role(it).id }.distinct().takeIf { it.size >= 2 } ?: throw Fail(400, "请至少选择2个角色")
+            val ids = q.strings("aiIds").map { role(it).id }.distinct()
+            if (ids.size < 2) throw Fail(400, "请至少选择2个角色")
             if (!vip && sceneCreatePasses == 0) throw Fail(400, "请先观看视频解锁创建")
             if (!vip) sceneCreatePasses--
-            val scene = Scene(next(), "我的场景", ids.size, desc, ids, emptyList(), 0, custom = true).also { Catalog.scenes += it }
+            val scene = Scene(next(), "我的场景", ids.size, desc, ids, emptyList(), 0, custom = true)
+            Catalog.scenes += scene
             val room = openRoom(scene.id, desc, ids).also { customSceneRoom = it }
             MultiSceneCreateData(scene.id, room.id)
         }
         on("multi-scene/my-custom") {
             val room = customSceneRoom ?: throw Fail(400, "还没有自建场景")
-            MultiSceneMyCustomData(room.sceneId, room.id, room.context, room.roleIds.map { role(it.toString()).let { r -> CharacterList(r.id, r.name, pic(r, "avatar")) } })
+            MultiSceneMyCustomData(room.sceneId, room.id, room.context, room.roleIds.map { id ->
+                role(id.toString()).let { CharacterList(it.id, it.name, pic(it, "avatar")) }
+            })
         }
         on("multi-scene/start") { q ->
             val scene = scene(q.i("sceneId"))
@@ -647,38 +719,44 @@ class Backend(private val url: (String) -> String) {
         }
         on("multi-chat/room") { q ->
             room(q.s("roomId")).let { rm ->
-                MultiChatRoomData(rm.id, rm.sceneId, rm.context, url("img/scene-${rm.sceneId}.png"),
-                    rm.roleIds.map { role(it.toString()).let { r -> CharacterInfo(r.id, r.name, pic(r, "avatar")) } })
+                val cast = rm.roleIds.map { role(it.toString()) }.map { CharacterInfo(it.id, it.name, pic(it, "avatar")) }
+                MultiChatRoomData(rm.id, rm.sceneId, rm.context, url("img/scene-${rm.sceneId}.png"), cast)
             }
         }
         on("multi-chat/history") { q ->
-            val size = q.i("pageSize").coerceAtLeast(1)
-            room(q.s("roomId")).messages.reversed().drop((q.i("page").coerceAtLeast(1) - 1) * size).take(size)
+            room(q.s("roomId")).messages.reversed().page(q.i("page"), q.i("pageSize"))
         }
         on("multi-chat/send") { q ->
             val rm = room(q.s("roomId"))
             val text = q.s("content").trim().ifEmpty { throw Fail(400, "消息不能为空") }
             checkWords(text)
             gate("room-${rm.id}")
-            val r = rm.roleIds.map { role(it.toString()) }.let { roles -> roles.firstOrNull { it.name == q.s("targetRoleName") } ?: roles[rm.next++ % roles.size] }
+            // The role addressed with @ answers, else the next in turn.
+            val roles = rm.roleIds.map { role(it.toString()) }
+            val r = roles.firstOrNull { it.name == q.s("targetRoleName") } ?: roles[rm.next++ % roles.size]
             rm.messages += ChatMessageData("M${next()}", 1, text, null, avatarUrl)
-            ChatMessageData("M${next()}", 2, compose(r, text, rm.messages.size), r.id, pic(r, "avatar")).also { rm.messages += it }
+            ChatMessageData("M${next()}", 2, compose(r, text, rm.messages.size), r.id, pic(r, "avatar"))
+                .also { rm.messages += it }
         }
         on("multi-chat/inspire") { q ->
             val rm = room(q.s("roomId"))
-            inspire(rm.roleIds.map { role(it.toString()) }.firstOrNull { it.id.toString() == q.s("roleId") } ?: role(rm.roleIds.first().toString()),
-                rm.messages.lastOrNull { it.messageType == 1 }?.content)
+            val r = role((rm.roleIds.firstOrNull { it.toString() == q.s("roleId") } ?: rm.roleIds.first()).toString())
+            inspire(r, rm.messages.lastOrNull { it.messageType == 1 }?.content)
         }
         on("custom-role/permission") { customPermission() }
-        on("custom-role/unlock") { q -> requireAds(q.s("groupId"), "CUSTOM_ROLE_CREATE").let { roleCreateCredits++; true } }
+        on("custom-role/unlock") { q ->
+            requireAds(q.s("groupId"), "CUSTOM_ROLE_CREATE")
+            roleCreateCredits++
+            true
+        }
         on("custom-role/create") { q ->
             val name = q.s("roleName").trim().ifEmpty { throw Fail(400, "请输入角色名称") }
             val setting = q.s("roleSetting").trim().ifEmpty { throw Fail(400, "请输入角色设定") }
             if (customPermission().needUnlock) throw Fail(400, "请先观看视频解锁新增角色")
             if (customRoles().isNotEmpty() && !vip) roleCreateCredits--
             val r = Role(
-                100 + Catalog.roles.count { it.createdByUser } + 1, name, q.i("gender"), setting, emptyList(), listOf("自建"), "你",
-                emptyList(), 0, true, "笑着看着你", q.s("bgImgUrl"), true, q.s("openingLine").ifBlank { "%name%，你来啦。" }
+                101 + customRoles().size, name, q.i("gender"), setting, emptyList(), listOf("自建"), "你", emptyList(), 0,
+                true, "笑着看着你", q.s("bgImgUrl"), true, q.s("openingLine").ifBlank { "%name%，你来啦。" }
             )
             Catalog.roles += r
             custom(r)
@@ -695,30 +773,40 @@ class Backend(private val url: (String) -> String) {
     private fun custom(r: Role) = CustomRoleCreateData(r.id, r.name, r.image, r.gender, r.intro, r.opening)
 
     // ---------- 剧情故事 ----------
-    private fun story(id: String) = Catalog.stories.firstOrNull { it.id.toString() == id.trim() } ?: throw Fail(400, "故事不存在")
+    private fun story(id: String) =
+        Catalog.stories.firstOrNull { it.id.toString() == id.trim() } ?: throw Fail(400, "故事不存在")
 
-    private fun storyRoom(id: String) = storyRooms.values.firstOrNull { it.id.toString() == id.trim() } ?: throw Fail(400, "房间不存在")
+    private fun storyRoom(id: String) =
+        storyRooms.values.firstOrNull { it.id.toString() == id.trim() } ?: throw Fail(400, "房间不存在")
 
     private fun story() {
         on("story/list") { q ->
             Catalog.stories.filter { tagged(q.i("tagId"), it.tags) }.map {
-                StoryListData(it.id, it.name, url("img/story-${it.id}.png"), it.description, it.tags, storyRooms[it.id]?.id ?: 0)
+                val roomId = storyRooms[it.id]?.id ?: 0
+                StoryListData(it.id, it.name, url("img/story-${it.id}.png"), it.description, it.tags, roomId)
             }
         }
         on("story/detail") { q ->
             val s = story(q.s("storyId"))
             val actors = storyActors[s.id].orEmpty()
-            StoryDetailData(s.id, s.name, url("img/story-${s.id}.png"), s.description, s.id in storyUnlocked, s.roles.map { sr ->
+            // Who plays each role: 0 the user, else the AI's id.
+            val roles = s.roles.map { sr ->
                 val ai = actors[sr.id]
                 val r = ai?.takeIf { it > 0 }?.let { role(it.toString()) }
-                RoleList(sr.id, sr.name, sr.description, ai?.let { if (it == 0) "USER" else "AI" }, ai ?: 0, if (ai == 0) nickname else r?.name,
-                    if (ai == 0) avatarUrl else r?.let { pic(it, "avatar") })
-            }.toMutableList())
+                RoleList(
+                    sr.id, sr.name, sr.description, ai?.let { if (it == 0) "USER" else "AI" }, ai ?: 0,
+                    if (ai == 0) nickname else r?.name, if (ai == 0) avatarUrl else r?.let { pic(it, "avatar") }
+                )
+            }
+            StoryDetailData(
+                s.id, s.name, url("img/story-${s.id}.png"), s.description, s.id in storyUnlocked, roles.toMutableList()
+            )
         }
         on("story/select-roles") { q ->
             val s = story(q.s("storyId"))
             val actors = q.list("bindings").associate { b ->
-                val roleId = b.get("roleId").asString.toIntOrNull()?.takeIf { id -> s.roles.any { it.id == id } } ?: throw Fail(400, "角色不属于该故事")
+                val roleId = b.get("roleId").asString.toIntOrNull()?.takeIf { id -> s.roles.any { it.id == id } }
+                    ?: throw Fail(400, "角色不属于该故事")
                 roleId to if (b.get("actorType").asString == "USER") 0 else role(b.get("actorAiId").asString).id
             }
             if (actors.size < 2) throw Fail(400, "至少选择2个角色")
@@ -735,9 +823,11 @@ class Backend(private val url: (String) -> String) {
             StoryEnterData(storyRooms.getOrPut(s.id) { StoryRoom(next(), s, actors) }.id)
         }
         on("story/chat/room") { q ->
-            storyRoom(q.s("roomId")).let { StoryChatRoomData(it.id, it.story.id, it.story.name, it.story.description, url("img/story-${it.story.id}-bg.png")) }
+            val rm = storyRoom(q.s("roomId"))
+            val bg = url("img/story-${rm.story.id}-bg.png")
+            StoryChatRoomData(rm.id, rm.story.id, rm.story.name, rm.story.description, bg)
         }
-        on("story/chat/history") { q -> storyRoom(q.s("roomId")).messages.reversed().take(q.i("size").coerceAtLeast(1)) }
+        on("story/chat/history") { q -> storyRoom(q.s("roomId")).messages.reversed().page(1, q.i("size")) }
         on("story/chat/send") { q ->
             val rm = storyRoom(q.s("roomId"))
             val text = q.s("content").trim().ifEmpty { throw Fail(400, "消息不能为空") }
@@ -747,8 +837,10 @@ class Backend(private val url: (String) -> String) {
             val speaker = q.s("roleId").toIntOrNull()?.takeIf { it in cast } ?: cast[rm.next++ % cast.size]
             val r = role(rm.actors.getValue(speaker).toString())
             val name = rm.story.roles.first { it.id == speaker }.name
-            rm.messages += StoryChatHistoryData("S${next()}", "user", rm.actors.entries.first { it.value == 0 }.key, text, avatarUrl)
-            val answer = StoryChatHistoryData("S${next()}", "ai", speaker, "$name：" + compose(r, text, rm.messages.size), pic(r, "avatar"))
+            val user = rm.actors.entries.first { it.value == 0 }.key
+            rm.messages += StoryChatHistoryData("S${next()}", "user", user, text, avatarUrl)
+            val reply = "$name：" + compose(r, text, rm.messages.size)
+            val answer = StoryChatHistoryData("S${next()}", "ai", speaker, reply, pic(r, "avatar"))
             rm.messages += answer
             ChatMessageData(answer.id, 2, answer.content, r.id, answer.avatarUrl)
         }
@@ -777,6 +869,10 @@ class Backend(private val url: (String) -> String) {
         repeat(samples) { out.write(128) }
         return out.toByteArray()
     }
+
+    /** Page of a newest-first list, pages counted from 1. */
+    private fun <T> List<T>.page(page: Int, size: Int): List<T> =
+        drop((page.coerceAtLeast(1) - 1) * size.coerceAtLeast(1)).take(size.coerceAtLeast(1))
 
     companion object {
         const val LATEST_VERSION = 1

@@ -1,15 +1,12 @@
 package com.dortemex.echo.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.data.api.MessageListRequest
 import com.dortemex.echo.data.model.remote.chat.ChatCompletionsData
 import com.dortemex.echo.data.model.remote.chat.ChatHistoryData
 import com.dortemex.echo.data.model.remote.chat.ChatRoomData
 import com.dortemex.echo.data.model.remote.chat.ChatRoomDetailData
-import com.dortemex.echo.data.repository.BehaviorRepository
 import com.dortemex.echo.data.repository.ChatRepository
-import com.dortemex.echo.data.repository.ContentRepository
 import com.dortemex.echo.data.repository.SceneRepository
 import com.dortemex.echo.data.repository.SystemRepository
 import kotlinx.coroutines.Dispatchers
@@ -19,12 +16,10 @@ import kotlinx.coroutines.withContext
  * 两人场景聊天（三人场景沿用，见 ThereChatViewModel）。回复是流式的：每段到达时写入
  * chatCompletionsChunk，结束后整段写入 chatCompletionsFullResult，保存的记录写入 finalChatRecord。
  */
-open class TwoChatViewModel : BaseViewModel() {
+open class TwoChatViewModel : RoleActionViewModel() {
     private val sceneRepository by lazy { SceneRepository() }
     private val chatRepository by lazy { ChatRepository() }
-    private val contentRepository by lazy { ContentRepository() }
     private val systemRepository by lazy { SystemRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val aiChatAddResult = MutableLiveData<ChatRoomData>()
     val aiChatDetailResult = MutableLiveData<ChatRoomDetailData>()
@@ -32,9 +27,7 @@ open class TwoChatViewModel : BaseViewModel() {
     val chatCompletionsChunk = MutableLiveData<String>()
     val chatCompletionsFullResult = MutableLiveData<ChatCompletionsData>()
     val finalChatRecord = MutableLiveData<ChatCompletionsData>()
-    val contentAiAdUnlockDetailAddResult = MutableLiveData<Boolean>()
     val submitUserFeedbackResult = MutableLiveData<Boolean>()
-    val behaviorAddResult = MutableLiveData<String>()
 
     /** aiIds: the scene's AI ids joined by commas. */
     fun aiChatAdd(sceneId: String, aiIds: String) {
@@ -69,39 +62,13 @@ open class TwoChatViewModel : BaseViewModel() {
         }, { errorState.value = it })
     }
 
-    fun contentAiAdUnlockDetailAdd(aiId: String, type: String, adGroupId: String, scene: String) {
+    fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
         launchRequest(
             {
-                contentAiAdUnlockDetailAddResult.value =
-                    contentRepository.contentAiAdUnlockDetailAdd(aiId, type, adGroupId, scene)
+                submitUserFeedbackResult.value =
+                    systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
             },
             { errorState.value = it }
         )
-    }
-
-    fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
-        launchRequest(
-            { submitUserFeedbackResult.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) },
-            { errorState.value = it }
-        )
-    }
-
-    fun behaviorAdd(
-        triggerPoint: String,
-        behaviorModule: String,
-        behaviorType: String,
-        behaviorTarget: String,
-        behaviorTargetType: String,
-        contentName: String,
-        contentDetail: String,
-        referer: String,
-        behaviorDetail: String
-    ) {
-        launchRequest({
-            behaviorAddResult.value = behaviorRepository.behaviorAdd(
-                triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-                contentName, contentDetail, referer, behaviorDetail
-            )
-        }, { errorState.value = it })
     }
 }

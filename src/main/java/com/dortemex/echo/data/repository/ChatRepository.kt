@@ -23,7 +23,9 @@ class ChatRepository {
         onPiece: suspend (String) -> Unit = {}
     ): ChatCompletionsData = ApiClient.stream(
         "chat/completions",
-        mapOf("aiId" to aiId, "messages" to messages, "chatId" to chatId, "recordId" to recordId, "sceneType" to sceneType),
+        mapOf(
+            "aiId" to aiId, "messages" to messages, "chatId" to chatId, "recordId" to recordId, "sceneType" to sceneType
+        ),
         onPiece
     )
 

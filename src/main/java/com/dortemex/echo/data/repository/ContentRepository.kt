@@ -30,7 +30,8 @@ class ContentRepository {
     suspend fun recommendAll(pageNo: Int, pageSize: Int, gender: Int): RecommendAllData =
         ApiClient.post("content/recommend/all", "pageNo" to pageNo, "pageSize" to pageSize, "gender" to gender)
 
-    suspend fun getAiAdConfig(aiAdConfigId: String): AIDetailsData = ApiClient.post("content/ai/detail", "aiId" to aiAdConfigId)
+    suspend fun getAiAdConfig(aiAdConfigId: String): AIDetailsData =
+        ApiClient.post("content/ai/detail", "aiId" to aiAdConfigId)
 
     suspend fun characterDetail(aiAdConfigId: String): CharacterDetailData =
         ApiClient.post("content/ai/character", "aiId" to aiAdConfigId)
@@ -48,7 +49,10 @@ class ContentRepository {
      * replies to the chat keyed by aiId (single, comma-joined scene AIs or a group/story room).
      */
     suspend fun contentAiAdUnlockDetailAdd(aiId: String, type: String, adGroupId: String, scene: String): Boolean =
-        ApiClient.post("content/ai/unlock/add", "aiId" to aiId, "type" to type, "adGroupId" to adGroupId, "scene" to scene)
+        ApiClient.post(
+            "content/ai/unlock/add",
+            "aiId" to aiId, "type" to type, "adGroupId" to adGroupId, "scene" to scene
+        )
 
     /** type: "send_message" … */
     suspend fun aiIntimacyAdd(aiId: String, type: String): IntimacyBoostData =
@@ -62,7 +66,8 @@ class ContentRepository {
     suspend fun momentsUnlock(aiId: String, groupId: String): Boolean =
         ApiClient.post("content/moments/unlock", "aiId" to aiId, "groupId" to groupId)
 
-    suspend fun privateAlbumList(aiId: String): List<AlbumListData> = ApiClient.post("content/album/list", "aiId" to aiId)
+    suspend fun privateAlbumList(aiId: String): List<AlbumListData> =
+        ApiClient.post("content/album/list", "aiId" to aiId)
 
     suspend fun privateAlbumUnlock(aiId: String, albumId: Int, groupId: String): Boolean =
         ApiClient.post("content/album/unlock", "aiId" to aiId, "albumId" to albumId, "groupId" to groupId)

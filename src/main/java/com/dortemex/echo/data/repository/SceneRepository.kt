@@ -12,11 +12,15 @@ class SceneRepository {
      * 2 female) and picks the other gender's roles, null all; minAffinity the least intimacy.
      */
     suspend fun intimacyList(celebrity: String, gender: Int?, minAffinity: String? = null): List<AIDetailsData> =
-        ApiClient.post("scene/intimacy/list", "celebrity" to celebrity, "gender" to gender, "minAffinity" to minAffinity)
+        ApiClient.post(
+            "scene/intimacy/list",
+            "celebrity" to celebrity, "gender" to gender, "minAffinity" to minAffinity
+        )
 
     /** Opens the chat of a scene with its AIs (ids joined by commas). */
     suspend fun aiChatAdd(sceneId: String, aiIds: String): ChatRoomData =
         ApiClient.post("scene/chat/add", "sceneId" to sceneId, "aiIds" to aiIds)
 
-    suspend fun aiChatDetail(chatId: String): ChatRoomDetailData = ApiClient.post("scene/chat/detail", "chatId" to chatId)
+    suspend fun aiChatDetail(chatId: String): ChatRoomDetailData =
+        ApiClient.post("scene/chat/detail", "chatId" to chatId)
 }

@@ -22,7 +22,8 @@ import com.dortemex.echo.data.model.remote.square.StoryListData
 // 广场：标签、人气榜、多人场景与群聊、剧情故事、自建角色
 class SquareRepository {
     /** type: "popularity", "multi_scene" or "story". */
-    suspend fun plazaTagOptions(type: String): List<PlazaTagOptionsData> = ApiClient.post("plaza/tag/options", "type" to type)
+    suspend fun plazaTagOptions(type: String): List<PlazaTagOptionsData> =
+        ApiClient.post("plaza/tag/options", "type" to type)
 
     suspend fun tagReportClick(tagId: String): Boolean = ApiClient.post("plaza/tag/click", "tagId" to tagId)
 
@@ -34,11 +35,14 @@ class SquareRepository {
     suspend fun multiSceneList(tagId: Int, page: Int, size: Int): MultiScenePageData =
         ApiClient.post("multi-scene/list", "tagId" to tagId, "page" to page, "size" to size)
 
-    suspend fun multiSceneCreatePermission(): MultiSceneCreatePermissionData = ApiClient.post("multi-scene/create/permission")
+    suspend fun multiSceneCreatePermission(): MultiSceneCreatePermissionData =
+        ApiClient.post("multi-scene/create/permission")
 
-    suspend fun multiSceneUnlockCreate(groupId: String): Boolean = ApiClient.post("multi-scene/unlock/create", "groupId" to groupId)
+    suspend fun multiSceneUnlockCreate(groupId: String): Boolean =
+        ApiClient.post("multi-scene/unlock/create", "groupId" to groupId)
 
-    suspend fun multiSceneUnlockEnter2(groupId: String): Boolean = ApiClient.post("multi-scene/unlock/enter", "groupId" to groupId)
+    suspend fun multiSceneUnlockEnter2(groupId: String): Boolean =
+        ApiClient.post("multi-scene/unlock/enter", "groupId" to groupId)
 
     suspend fun multiSceneCreate(sceneDesc: String, aiIds: List<String>): MultiSceneCreateData =
         ApiClient.post("multi-scene/create", "sceneDesc" to sceneDesc, "aiIds" to aiIds)

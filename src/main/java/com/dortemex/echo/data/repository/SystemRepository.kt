@@ -20,7 +20,12 @@ class SystemRepository {
     suspend fun giftConfigList(): GiftConfigData = ApiClient.post("system/gift-config")
 
     /** null when the app is up to date. */
-    suspend fun versionUpdate(versionCode: String, versionName: String, adId: Int, platform: String): SystemUpdataData? =
+    suspend fun versionUpdate(
+        versionCode: String,
+        versionName: String,
+        adId: Int,
+        platform: String
+    ): SystemUpdataData? =
         ApiClient.post(
             "system/version/update",
             "versionCode" to versionCode, "versionName" to versionName, "adId" to adId, "platform" to platform

@@ -1,7 +1,6 @@
 package com.dortemex.echo.viewmodel.chat
 
 import androidx.lifecycle.MutableLiveData
-import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.data.api.MessageListRequest
 import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 import com.dortemex.echo.data.model.remote.chat.ChatCompletionsData
@@ -13,27 +12,22 @@ import com.dortemex.echo.data.model.remote.chat.DressChangeData
 import com.dortemex.echo.data.model.remote.chat.IntimacyBoostData
 import com.dortemex.echo.data.model.remote.chat.MultiChatRoomData
 import com.dortemex.echo.data.model.remote.chat.StoryChatHistoryData
-import com.dortemex.echo.data.model.remote.harem.HaremCheckJoinData
-import com.dortemex.echo.data.model.remote.harem.HaremExpandData
 import com.dortemex.echo.data.model.remote.role.AlbumListData
 import com.dortemex.echo.data.model.remote.role.CharacterDetailData
 import com.dortemex.echo.data.model.remote.square.StoryChatRoomData
 import com.dortemex.echo.data.model.remote.system.GiftConfigData
-import com.dortemex.echo.data.repository.BehaviorRepository
 import com.dortemex.echo.data.repository.ChatRepository
-import com.dortemex.echo.data.repository.ContentRepository
 import com.dortemex.echo.data.repository.SquareRepository
 import com.dortemex.echo.data.repository.SystemRepository
+import com.dortemex.echo.viewmodel.RoleActionViewModel
 
 /**
  * 聊天：单人聊天（模式、换装、礼物、亲密度、语音、灵感回复、入宫），以及群聊与剧情聊天。
  */
-class ChatViewModel : BaseViewModel() {
-    private val contentRepository by lazy { ContentRepository() }
+class ChatViewModel : RoleActionViewModel() {
     private val chatRepository by lazy { ChatRepository() }
     private val systemRepository by lazy { SystemRepository() }
     private val squareRepository by lazy { SquareRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val getAiAdConfigResult = MutableLiveData<AIDetailsData>()
     val characterDetailResult = MutableLiveData<CharacterDetailData>()
@@ -46,15 +40,11 @@ class ChatViewModel : BaseViewModel() {
     val chatModeSaveResult = MutableLiveData<ChatModeUnlockData>()
     val chatModeUnlockResult = MutableLiveData<ChatModeUnlockData>()
     val chatTtsResult = MutableLiveData<ChatTtsData>()
-    val contentAiAdUnlockDetailAddResult = MutableLiveData<Boolean>()
     val dressChangeGetResult = MutableLiveData<DressChangeData>()
     val dressChangeSaveResult = MutableLiveData<Boolean>()
     val dressChangeUnlockResult = MutableLiveData<Boolean>()
     val privateAlbumListResult = MutableLiveData<List<AlbumListData>>()
     val giftConfigListResult = MutableLiveData<GiftConfigData>()
-    val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData>()
-    val haremJoinResult = MutableLiveData<String>()
-    val haremExpandResult = MutableLiveData<HaremExpandData>()
     val multiChatRoomResult = MutableLiveData<MultiChatRoomData>()
     val multiChatHistoryResult = MutableLiveData<List<ChatMessageData>>()
     val multiChatSendResult = MutableLiveData<ChatMessageData>()
@@ -63,14 +53,19 @@ class ChatViewModel : BaseViewModel() {
     val storyChatHistoryResult = MutableLiveData<List<StoryChatHistoryData>>()
     val storyChatSendResult = MutableLiveData<ChatMessageData>()
     val storyChatInspireRepliesResult = MutableLiveData<List<String>?>()
-    val behaviorAddResult = MutableLiveData<String>()
 
     fun getAiAdConfig(aiAdConfigId: String) {
-        launchRequest({ getAiAdConfigResult.value = contentRepository.getAiAdConfig(aiAdConfigId) }, { errorState.value = it })
+        launchRequest(
+            { getAiAdConfigResult.value = contentRepository.getAiAdConfig(aiAdConfigId) },
+            { errorState.value = it }
+        )
     }
 
     fun characterDetail(aiAdConfigId: String) {
-        launchRequest({ characterDetailResult.value = contentRepository.characterDetail(aiAdConfigId) }, { errorState.value = it })
+        launchRequest(
+            { characterDetailResult.value = contentRepository.characterDetail(aiAdConfigId) },
+            { errorState.value = it }
+        )
     }
 
     fun getAiHistoryInfo(pageNo: Int, pageSize: Int, aiAdConfigId: String) {
@@ -90,7 +85,10 @@ class ChatViewModel : BaseViewModel() {
 
     /** type: "send_message" … */
     fun aiIntimacyAdd(aiAdConfigId: String, type: String) {
-        launchRequest({ aiIntimacyAddResult.value = contentRepository.aiIntimacyAdd(aiAdConfigId, type) }, { errorState.value = it })
+        launchRequest(
+            { aiIntimacyAddResult.value = contentRepository.aiIntimacyAdd(aiAdConfigId, type) },
+            { errorState.value = it }
+        )
     }
 
     fun intimacyBoostByAd(aiAdConfigId: String, adGroupId: String) {
@@ -101,7 +99,10 @@ class ChatViewModel : BaseViewModel() {
     }
 
     fun chatInspireReplies(aiAdConfigId: String) {
-        launchRequest({ chatInspireRepliesResult.value = chatRepository.chatInspireReplies(aiAdConfigId) }, { errorState.value = it })
+        launchRequest(
+            { chatInspireRepliesResult.value = chatRepository.chatInspireReplies(aiAdConfigId) },
+            { errorState.value = it }
+        )
     }
 
     fun chatModeGet(aiId: Int) {
@@ -121,49 +122,42 @@ class ChatViewModel : BaseViewModel() {
     }
 
     fun chatTts(aiId: String, text: String, msgId: String) {
-        launchRequest({ chatTtsResult.value = chatRepository.chatTts(aiId, text, msgId, "chat") }, { errorState.value = it })
-    }
-
-    fun contentAiAdUnlockDetailAdd(aiId: String, type: String, adGroupId: String, scene: String) {
         launchRequest(
-            {
-                contentAiAdUnlockDetailAddResult.value =
-                    contentRepository.contentAiAdUnlockDetailAdd(aiId, type, adGroupId, scene)
-            },
+            { chatTtsResult.value = chatRepository.chatTts(aiId, text, msgId, "chat") },
             { errorState.value = it }
         )
     }
 
     fun dressChangeGet(aiId: String) {
-        launchRequest({ dressChangeGetResult.value = contentRepository.dressChangeGet(aiId) }, { errorState.value = it })
+        launchRequest(
+            { dressChangeGetResult.value = contentRepository.dressChangeGet(aiId) },
+            { errorState.value = it }
+        )
     }
 
     fun dressChangeSave(aiId: String, imageUrl: String) {
-        launchRequest({ dressChangeSaveResult.value = contentRepository.dressChangeSave(aiId, imageUrl) }, { errorState.value = it })
+        launchRequest(
+            { dressChangeSaveResult.value = contentRepository.dressChangeSave(aiId, imageUrl) },
+            { errorState.value = it }
+        )
     }
 
     fun dressChangeUnlock(aiId: String, groupId: String) {
-        launchRequest({ dressChangeUnlockResult.value = contentRepository.dressChangeUnlock(aiId, groupId) }, { errorState.value = it })
+        launchRequest(
+            { dressChangeUnlockResult.value = contentRepository.dressChangeUnlock(aiId, groupId) },
+            { errorState.value = it }
+        )
     }
 
     fun privateAlbumList(aiId: String) {
-        launchRequest({ privateAlbumListResult.value = contentRepository.privateAlbumList(aiId) }, { errorState.value = it })
+        launchRequest(
+            { privateAlbumListResult.value = contentRepository.privateAlbumList(aiId) },
+            { errorState.value = it }
+        )
     }
 
     fun giftConfigList() {
         launchRequest({ giftConfigListResult.value = systemRepository.giftConfigList() }, { errorState.value = it })
-    }
-
-    fun haremCheckJoin(aiId: String) {
-        launchRequest({ haremCheckJoinResult.value = contentRepository.haremCheckJoin(aiId) }, { errorState.value = it })
-    }
-
-    fun haremJoin(aiId: String, groupId: String) {
-        launchRequest({ haremJoinResult.value = contentRepository.haremJoin(aiId, groupId) }, { errorState.value = it })
-    }
-
-    fun haremExpand(groupId: String) {
-        launchRequest({ haremExpandResult.value = contentRepository.haremExpand(groupId) }, { errorState.value = it })
     }
 
     fun multiChatRoom(roomId: String) {
@@ -197,7 +191,10 @@ class ChatViewModel : BaseViewModel() {
     }
 
     fun storyChatHistory(roomId: String, size: Int) {
-        launchRequest({ storyChatHistoryResult.value = squareRepository.storyChatHistory(roomId, size) }, { errorState.value = it })
+        launchRequest(
+            { storyChatHistoryResult.value = squareRepository.storyChatHistory(roomId, size) },
+            { errorState.value = it }
+        )
     }
 
     /** roleId: the story role to answer, null for the next one. */
@@ -213,24 +210,5 @@ class ChatViewModel : BaseViewModel() {
             { storyChatInspireRepliesResult.value = squareRepository.storyChatInspireReplies(roomId, roleId) },
             { errorState.value = it }
         )
-    }
-
-    fun behaviorAdd(
-        triggerPoint: String,
-        behaviorModule: String,
-        behaviorType: String,
-        behaviorTarget: String,
-        behaviorTargetType: String,
-        contentName: String,
-        contentDetail: String,
-        referer: String,
-        behaviorDetail: String
-    ) {
-        launchRequest({
-            behaviorAddResult.value = behaviorRepository.behaviorAdd(
-                triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-                contentName, contentDetail, referer, behaviorDetail
-            )
-        }, { errorState.value = it })
     }
 }

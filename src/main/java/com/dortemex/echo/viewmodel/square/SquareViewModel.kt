@@ -1,7 +1,6 @@
 package com.dortemex.echo.viewmodel.square
 
 import androidx.lifecycle.MutableLiveData
-import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 import com.dortemex.echo.data.model.remote.square.CustomCreatePermissionData
 import com.dortemex.echo.data.model.remote.square.GroupChatBean
@@ -12,19 +11,16 @@ import com.dortemex.echo.data.model.remote.square.MultiScenePageData
 import com.dortemex.echo.data.model.remote.square.PlazaPopularityData
 import com.dortemex.echo.data.model.remote.square.PlazaTagOptionsData
 import com.dortemex.echo.data.model.remote.square.StoryListData
-import com.dortemex.echo.data.repository.BehaviorRepository
-import com.dortemex.echo.data.repository.ContentRepository
 import com.dortemex.echo.data.repository.SceneRepository
 import com.dortemex.echo.data.repository.SquareRepository
+import com.dortemex.echo.viewmodel.RoleActionViewModel
 
 /**
  * 广场：标签、人气榜、多人场景、剧情故事、自建角色与场景、入宫与角色解锁。
  */
-class SquareViewModel : BaseViewModel() {
+class SquareViewModel : RoleActionViewModel() {
     private val squareRepository by lazy { SquareRepository() }
     private val sceneRepository by lazy { SceneRepository() }
-    private val contentRepository by lazy { ContentRepository() }
-    private val behaviorRepository by lazy { BehaviorRepository() }
 
     val plazaTagOptionsResult = MutableLiveData<List<PlazaTagOptionsData>>()
     val tagReportClickResult = MutableLiveData<Boolean>()
@@ -39,19 +35,20 @@ class SquareViewModel : BaseViewModel() {
     val multiSceneUnlockCreateResult = MutableLiveData<Boolean>()
     val multiSceneStartResult = MutableLiveData<MultiSceneCreateData>()
     val intimacyListResult = MutableLiveData<List<AIDetailsData>>()
-    val haremJoinResult = MutableLiveData<String>()
-    val contentAiAdClickStatAddResult = MutableLiveData<Boolean>()
-    val aiAdUnlockDetailIsUnlockedResult = MutableLiveData<Boolean>()
-    val contentAiAdUnlockDetailAddResult = MutableLiveData<Boolean>()
-    val behaviorAddResult = MutableLiveData<String>()
 
     /** type: "popularity", "multi_scene" or "story". */
     fun plazaTagOptions(type: String) {
-        launchRequest({ plazaTagOptionsResult.value = squareRepository.plazaTagOptions(type) }, { errorState.value = it })
+        launchRequest(
+            { plazaTagOptionsResult.value = squareRepository.plazaTagOptions(type) },
+            { errorState.value = it }
+        )
     }
 
     fun tagReportClick(tagId: String) {
-        launchRequest({ tagReportClickResult.value = squareRepository.tagReportClick(tagId) }, { errorState.value = it })
+        launchRequest(
+            { tagReportClickResult.value = squareRepository.tagReportClick(tagId) },
+            { errorState.value = it }
+        )
     }
 
     fun plazaPopularity(tagId: Int, page: Int, size: Int) {
@@ -62,11 +59,17 @@ class SquareViewModel : BaseViewModel() {
     }
 
     fun plazaGuessYouLike() {
-        launchRequest({ plazaGuessYouLikeResult.value = squareRepository.plazaGuessYouLike() }, { errorState.value = it })
+        launchRequest(
+            { plazaGuessYouLikeResult.value = squareRepository.plazaGuessYouLike() },
+            { errorState.value = it }
+        )
     }
 
     fun multiSceneList(tagId: Int, page: Int, size: Int) {
-        launchRequest({ multiSceneListResult.value = squareRepository.multiSceneList(tagId, page, size) }, { errorState.value = it })
+        launchRequest(
+            { multiSceneListResult.value = squareRepository.multiSceneList(tagId, page, size) },
+            { errorState.value = it }
+        )
     }
 
     fun storyList(tagId: Int) {
@@ -81,7 +84,10 @@ class SquareViewModel : BaseViewModel() {
     }
 
     fun customRoleUnlock(groupId: String) {
-        launchRequest({ customRoleUnlockResult.value = squareRepository.customRoleUnlock(groupId) }, { errorState.value = it })
+        launchRequest(
+            { customRoleUnlockResult.value = squareRepository.customRoleUnlock(groupId) },
+            { errorState.value = it }
+        )
     }
 
     fun multiSceneCreatePermission() {
@@ -92,7 +98,10 @@ class SquareViewModel : BaseViewModel() {
     }
 
     fun multiSceneMyCustom() {
-        launchRequest({ multiSceneMyCustomResult.value = squareRepository.multiSceneMyCustom() }, { errorState.value = it })
+        launchRequest(
+            { multiSceneMyCustomResult.value = squareRepository.multiSceneMyCustom() },
+            { errorState.value = it }
+        )
     }
 
     fun multiSceneUnlockCreate(groupId: String) {
@@ -104,7 +113,10 @@ class SquareViewModel : BaseViewModel() {
 
     /** Opens a group chat of the scene with the chosen roles; the result carries its room id. */
     fun multiSceneStart(groupChatBean: GroupChatBean) {
-        launchRequest({ multiSceneStartResult.value = squareRepository.multiSceneStart(groupChatBean) }, { errorState.value = it })
+        launchRequest(
+            { multiSceneStartResult.value = squareRepository.multiSceneStart(groupChatBean) },
+            { errorState.value = it }
+        )
     }
 
     fun intimacyList(sceneType: String, minAffinity: String?) {
@@ -112,52 +124,5 @@ class SquareViewModel : BaseViewModel() {
             { intimacyListResult.value = sceneRepository.intimacyList(sceneType, null, minAffinity) },
             { errorState.value = it }
         )
-    }
-
-    fun haremJoin(aiId: String, groupId: String) {
-        launchRequest({ haremJoinResult.value = contentRepository.haremJoin(aiId, groupId) }, { errorState.value = it })
-    }
-
-    fun contentAiAdClickStatAdd(aiAdConfigId: String, position: String) {
-        launchRequest(
-            { contentAiAdClickStatAddResult.value = contentRepository.contentAiAdClickStatAdd(aiAdConfigId, position) },
-            { errorState.value = it }
-        )
-    }
-
-    fun contentAiAdUnlockDetailIsUnlocked(aiAdConfigId: String) {
-        launchRequest(
-            { aiAdUnlockDetailIsUnlockedResult.value = contentRepository.contentAiAdUnlockDetailIsUnlocked(aiAdConfigId) },
-            { errorState.value = it }
-        )
-    }
-
-    fun contentAiAdUnlockDetailAdd(aiId: String, type: String, adGroupId: String, scene: String) {
-        launchRequest(
-            {
-                contentAiAdUnlockDetailAddResult.value =
-                    contentRepository.contentAiAdUnlockDetailAdd(aiId, type, adGroupId, scene)
-            },
-            { errorState.value = it }
-        )
-    }
-
-    fun behaviorAdd(
-        triggerPoint: String,
-        behaviorModule: String,
-        behaviorType: String,
-        behaviorTarget: String,
-        behaviorTargetType: String,
-        contentName: String,
-        contentDetail: String,
-        referer: String,
-        behaviorDetail: String
-    ) {
-        launchRequest({
-            behaviorAddResult.value = behaviorRepository.behaviorAdd(
-                triggerPoint, behaviorModule, behaviorType, behaviorTarget, behaviorTargetType,
-                contentName, contentDetail, referer, behaviorDetail
-            )
-        }, { errorState.value = it })
     }
 }
