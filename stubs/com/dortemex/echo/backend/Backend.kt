@@ -718,10 +718,9 @@ class Backend(private val url: (String) -> String) {
             MultiSceneCreateData(scene.id, openRoom(scene.id, scene.description, ids).id)
         }
         on("multi-chat/room") { q ->
-            room(q.s("roomId")).let { rm ->
-                val cast = rm.roleIds.map { role(it.toString()) }.map { CharacterInfo(it.id, it.name, pic(it, "avatar")) }
-                MultiChatRoomData(rm.id, rm.sceneId, rm.context, url("img/scene-${rm.sceneId}.png"), cast)
-            }
+            val rm = room(q.s("roomId"))
+            val cast = rm.roleIds.map { role(it.toString()) }.map { CharacterInfo(it.id, it.name, pic(it, "avatar")) }
+            MultiChatRoomData(rm.id, rm.sceneId, rm.context, url("img/scene-${rm.sceneId}.png"), cast)
         }
         on("multi-chat/history") { q ->
             room(q.s("roomId")).messages.reversed().page(q.i("page"), q.i("pageSize"))

@@ -18,7 +18,7 @@ class VipPayViewModel : BaseViewModel() {
     private val behaviorRepository by lazy { BehaviorRepository() }
 
     val paymentMethodResult = MutableLiveData<List<PaymentMethodV3Data>?>()
-    val initiationOfPaymentResult = MutableLiveData<PaymentV3Data?>()
+    val initiationOfPaymentResult = MutableLiveData<PaymentV3Data>()
     /**
      * Shares its name with the queryPatmentResult(orderId) function; a call with parentheses
      * starts the query, while a bare reference reads this LiveData.

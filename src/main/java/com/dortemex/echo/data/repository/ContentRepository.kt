@@ -108,7 +108,7 @@ class ContentRepository {
 
     suspend fun getPaymentMethodV3(): List<PaymentMethodV3Data>? = ApiClient.post("pay/v3/methods")
 
-    suspend fun initiationOfPaymentsV3(entranceCode: String, priceId: Long, purchaseSource: String): PaymentV3Data? =
+    suspend fun initiationOfPaymentsV3(entranceCode: String, priceId: Long, purchaseSource: String): PaymentV3Data =
         ApiClient.post(
             "pay/v3/initiate",
             "entranceCode" to entranceCode, "priceId" to priceId, "purchaseSource" to purchaseSource
