@@ -21,7 +21,7 @@ import java.net.URL
  * property echo.api.url, else the string resource url.
  */
 object ApiClient {
-    val gson = Gson()
+    private val gson = Gson()
 
     private fun baseUrl(): String =
         (System.getProperty("echo.api.url") ?: App.instance.getString(R.string.url)).trimEnd('/') + "/"
