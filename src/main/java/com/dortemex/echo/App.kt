@@ -11,7 +11,7 @@ import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
-class App : Application() {
+open class App : Application() {
 
     companion object {
         private const val TAG = "App"
