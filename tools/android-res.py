@@ -33,7 +33,10 @@ TYPE_SLOTS = {"attr": 0x04, "animator": 0x02, "array": 0x03, "color": 0x06, "boo
               "dimen": 0x07, "drawable": 0x08, "font": 0x09, "id": 0x0a, "integer": 0x0b,
               "interpolator": 0x0c, "layout": 0x0d, "menu": 0x0f, "mipmap": 0x10, "plurals": 0x11,
               "raw": 0x12, "string": 0x13, "style": 0x14, "transition": 0x15, "xml": 0x16}
-JETIFY = [("android/support/v4/view/", "androidx/core/view/"),
+JETIFY = [("android/support/design/widget/CoordinatorLayout",
+           "androidx/coordinatorlayout/widget/CoordinatorLayout"),
+          ("android/support/v4/view/ViewPager", "androidx/viewpager/widget/ViewPager"),
+          ("android/support/v4/view/", "androidx/core/view/"),
           ("android/support/v4/widget/", "androidx/core/widget/"),
           ("android/support/v4/content/", "androidx/core/content/"),
           ("android/support/v4/graphics/", "androidx/core/graphics/"),
