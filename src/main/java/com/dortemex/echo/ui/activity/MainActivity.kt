@@ -79,6 +79,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         }
         viewModel.versionUpdateResult.observe(this) { versionUpdateData ->
             LogUtil.d(TAG, "versionUpdateResult: $versionUpdateData")
+            versionUpdateData ?: return@observe
             val updataDialog = UpdataDialog(this, versionUpdateData.updateMsg)
             // Not cancelable, so the dialog can only be left through onClick or onClose.
             updataDialog.setCancelable(false)
@@ -161,8 +162,8 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         viewModel.versionUpdate(
             versionCode = VersionUtil.getVersionCode().toString(),
             versionName = VersionUtil.getVersionName() ?: "",
-            channelId = AppDataManager.getSystemInfoData()?.ad?.id?.toInt() ?: 0,
-            channelName = "android"
+            adId = AppDataManager.getSystemInfoData()?.ad?.id?.toInt() ?: 0,
+            platform = "android"
         )
     }
 
@@ -175,7 +176,19 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
 
     override fun onResume() {
         super.onResume()
+        FeedbackManage.addFeedbackListener(feedbackListener)
         handleExternalNavigation()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        FeedbackManage.removeFeedbackListener(feedbackListener)
+    }
+
+    private val feedbackListener = object : FeedbackManage.FeedbackListener {
+        override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
+            viewModel.submitUserFeedback(peopleStr ?: "", sceneStr ?: "", halloffameStr ?: "")
+        }
     }
 
     /**
@@ -397,7 +410,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isPreAd = true
+                        true
                     ) {
 
                     },
@@ -432,7 +445,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isPreAd = true
+                        true
                     ) {
 
                     },
@@ -461,9 +474,9 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_FIRST_REWARDED.value,
                         adGroupId,
-                        isPreload = true,
-                        retryCount = adsNum,
-                        loadingDialog = loadingDialog
+                        true,
+                        adsNum,
+                        loadingDialog
                     ) {
                         // Belongs to this one ad call, so every showRewardAd starts as incomplete.
                         // Only a valid onReward before the close marks it done.
@@ -517,7 +530,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                             }
                         }
 
-                    }, loadAgain = false
+                    }, false
                 )
             }
 
@@ -563,7 +576,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isPreAd = true
+                        true
                     ) {
 
                     },
@@ -609,7 +622,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isPreAd = true
+                        true
                     ) {
 
                     },
@@ -651,7 +664,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isPreAd = true
+                        true
                     ) {
 
                     },

@@ -327,14 +327,13 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             TipDialog2(mContext, "是否加入后宫", "完成观看任务，即可加入后宫")
         tipDialog.setTipListener(object : TipDialog2.TipListener {
             override fun close() {
-                // Closing the dialog without finishing the task shows an interstitial. Its
-                // isColdStart is true, unlike the reward ads, which pass false.
+                // Closing the dialog without finishing the task shows an interstitial.
                 AdShowManager.showIntersAd(
                     requireActivity(),
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isColdStart = true
+                        true
                     ) {
                     },
                     App.isVIP()
@@ -348,10 +347,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_ALL_ADD_HAREM_UNLOCK.value,
                         adGroupId = groupId,
-                        isColdStart = false,
-                        adEventsLogId = 0,
+                        false,
+                        0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        donePreload = {
+                        {
                             tipDialog.lookAdsAdd()
                         }) {
                     },
@@ -400,7 +399,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isColdStart = true
+                        true
                     ) {
                     },
                     App.isVIP()
@@ -414,10 +413,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value,
                         adGroupId = groupId,
-                        isColdStart = false,
-                        adEventsLogId = 0,
+                        false,
+                        0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        donePreload = {
+                        {
                             tipDialog.lookAdsAdd()
                         }) {
                     },
@@ -471,10 +470,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 adsViewModel,
                 AdTrigger.AI_ALL_FIRST_UNLOCK.value,
                 adGroupId = groupId,
-                isColdStart = false,
-                adEventsLogId = 1,
+                false,
+                1,
                 loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                donePreload = {
+                {
                     viewModel.contentAiAdUnlockDetailAdd(
                         currencyDataBean?.aiId.toString(),
                         "unlock",

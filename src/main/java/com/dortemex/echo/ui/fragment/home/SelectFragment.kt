@@ -377,17 +377,17 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                     // The result of this call is handled by the contentAiAdUnlockDetailAddResult
                     // observer, which opens chat on success.
                     viewModel.contentAiAdUnlockDetailAdd(
-                        adsId = "${recordsData?.aiId}",
-                        adsTrigger = "unlock",
-                        aiAdsLogId = adGroupId,
-                        position = "featured"
+                        "${recordsData?.aiId}",
+                        "unlock",
+                        adGroupId,
+                        "featured"
                     )
                 }) {
                 override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                     super.onAdClose(adEcpmInfo, transId)
                     // This only decides which event is logged. The unlock itself goes through the
                     // callback passed above.
-                    if (this.isRewardArrived) {
+                    if (this.isRewardArrived()) {
                         viewModel.behaviorAdd(
                             BehaviorTrigger.AI_SELECT_ADS_DIALOG_COMPLETE.value,
                             "other",
@@ -415,7 +415,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
 
                 }
             },
-            isShowFeedbackDialog = false,
+            false,
         )
     }
 
