@@ -142,7 +142,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             LogUtil.d(TAG, "contentAiAdUnlockDetailAddResult: $it")
             if (it) {
                 viewModel.behaviorAdd(
-                    BehaviorTrigger.AI_RANK_ADS_DIALOG_UNLOCK.value,
+                    BehaviorTrigger.AI_SELECT_ADS_DIALOG_UNLOCK.value,
                     "other",
                     "other",
                     "精选解锁弹窗",
@@ -490,7 +490,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     super.onAdClose(adEcpmInfo, transId)
                     if (isRewardArrived()) {
                         viewModel.behaviorAdd(
-                            BehaviorTrigger.AI_RANK_ADS_DIALOG_COMPLETE.value,
+                            BehaviorTrigger.AI_SELECT_ADS_DIALOG_COMPLETE.value,
                             "other",
                             "other",
                             "精选解锁弹窗",
@@ -502,7 +502,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         )
                     } else {
                         viewModel.behaviorAdd(
-                            BehaviorTrigger.AI_RANK_ADS_DIALOG_FAIL.value,
+                            BehaviorTrigger.AI_SELECT_ADS_DIALOG_FAIL.value,
                             "other",
                             "other",
                             "精选解锁弹窗",
