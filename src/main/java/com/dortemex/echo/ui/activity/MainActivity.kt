@@ -306,9 +306,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         // Allows committing after state is saved, because this can run from onNewIntent or
         // onResume. A transaction committed that late can be lost if the activity is then
         // recreated.
-        transaction.commitAllowingStateLoss()
-        // Set right away, while the commit itself runs later, so callers may see the new fragment
-        // before it is attached.
+        transaction.commitNowAllowingStateLoss()
         currentFragment = targetFragment
     }
 
