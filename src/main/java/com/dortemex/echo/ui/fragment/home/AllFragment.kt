@@ -142,7 +142,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             LogUtil.d(TAG, "contentAiAdUnlockDetailAddResult: $it")
             if (it) {
                 viewModel.behaviorAdd(
-                    BehaviorTrigger.AI_RANK_ADS_DIALOG_UNLOCK.value,
+                    BehaviorTrigger.AI_SELECT_ADS_DIALOG_UNLOCK.value,
                     "other",
                     "other",
                     "精选解锁弹窗",
@@ -327,14 +327,13 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             TipDialog2(mContext, "是否加入后宫", "完成观看任务，即可加入后宫")
         tipDialog.setTipListener(object : TipDialog2.TipListener {
             override fun close() {
-                // Closing the dialog without finishing the task shows an interstitial. Its
-                // isColdStart is true, unlike the reward ads, which pass false.
+                // Closing the dialog without finishing the task shows an interstitial.
                 AdShowManager.showIntersAd(
                     requireActivity(),
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isColdStart = true
+                        true
                     ) {
                     },
                     App.isVIP()
@@ -348,10 +347,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_ALL_ADD_HAREM_UNLOCK.value,
                         adGroupId = groupId,
-                        isColdStart = false,
-                        adEventsLogId = 0,
+                        false,
+                        0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        donePreload = {
+                        {
                             tipDialog.lookAdsAdd()
                         }) {
                     },
@@ -400,7 +399,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     object : IntersAdStateDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isColdStart = true
+                        true
                     ) {
                     },
                     App.isVIP()
@@ -414,10 +413,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         adsViewModel,
                         AdTrigger.AI_ALL_ADD_PALACE_UNLOCK.value,
                         adGroupId = groupId,
-                        isColdStart = false,
-                        adEventsLogId = 0,
+                        false,
+                        0,
                         loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                        donePreload = {
+                        {
                             tipDialog.lookAdsAdd()
                         }) {
                     },
@@ -471,10 +470,10 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 adsViewModel,
                 AdTrigger.AI_ALL_FIRST_UNLOCK.value,
                 adGroupId = groupId,
-                isColdStart = false,
-                adEventsLogId = 1,
+                false,
+                1,
                 loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                donePreload = {
+                {
                     viewModel.contentAiAdUnlockDetailAdd(
                         currencyDataBean?.aiId.toString(),
                         "unlock",
@@ -491,7 +490,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     super.onAdClose(adEcpmInfo, transId)
                     if (isRewardArrived()) {
                         viewModel.behaviorAdd(
-                            BehaviorTrigger.AI_RANK_ADS_DIALOG_COMPLETE.value,
+                            BehaviorTrigger.AI_SELECT_ADS_DIALOG_COMPLETE.value,
                             "other",
                             "other",
                             "精选解锁弹窗",
@@ -503,7 +502,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         )
                     } else {
                         viewModel.behaviorAdd(
-                            BehaviorTrigger.AI_RANK_ADS_DIALOG_FAIL.value,
+                            BehaviorTrigger.AI_SELECT_ADS_DIALOG_FAIL.value,
                             "other",
                             "other",
                             "精选解锁弹窗",
