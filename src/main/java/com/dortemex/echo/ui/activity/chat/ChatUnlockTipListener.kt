@@ -27,13 +27,13 @@ class ChatUnlockTipListener(
             // 去看广告
             AdShowManager.showRewardAd(
                 activity,
-                ChatUnlockRewardAdDelegate(
-                    adGroupId,
+                ChatUnlockRewardAdState(
                     activity,
+                    adGroupId,
                     activity.adsViewModel,
                     AdTrigger.AI_AGAIN_UNLOCK.value,
                     activity.loadingDialog,
-                    callback = {
+                    onResult = {
                         // 上报广告解锁明细
                         activity.viewModel.contentAiAdUnlockDetailAdd(
                             activity.aiAdConfigId,
@@ -62,7 +62,7 @@ class ChatUnlockTipListener(
             // 关闭时展示插屏
             AdShowManager.showIntersAd(
                 activity,
-                ChatUnlockIntersAdDelegate(
+                ChatUnlockCloseIntersAdState(
                     activity.adsViewModel,
                     AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ), App.isVIP()
@@ -76,7 +76,7 @@ class ChatUnlockTipListener(
         AdShowManager.showNativeAd(
             activity,
             nativeAdView!!,
-            ChatUnlockNativeAdDelegate(
+            ChatUnlockNativeAdState(
                 activity.adsViewModel,
                 AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ), App.isVIP()

@@ -4,7 +4,7 @@ import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Fixes isDialogClose to true; model and adFrom pass straight through.
+ * Fixes closeAds to true; model and adFrom pass straight through.
  */
 class UnlockModelTipIntersAdDelegate(
     model: AdsViewModel,
@@ -12,5 +12,5 @@ class UnlockModelTipIntersAdDelegate(
 ) : IntersAdStateDelegate(
     model,
     adFrom,
-    isDialogClose = true
+    closeAds = true
 )

@@ -37,9 +37,9 @@ class UnlockModelTipRewardAdDelegate(
                 BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc, BehaviorTrigger.AI_MODEL_CHANGE_EVENT.desc,
                 "解锁失败-${activity.aIDetailsData?.id}-${activity.aIDetailsData?.aiName}-${
                     if (type == 2) {
-                        "无限制"
-                    } else if (type == 3) {
                         "爱意"
+                    } else if (type == 3) {
+                        "无限制"
                     } else {
                         ""
                     }

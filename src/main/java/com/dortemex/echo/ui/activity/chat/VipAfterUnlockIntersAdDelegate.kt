@@ -4,7 +4,7 @@ import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Fixes isDialogClose to true; nothing else differs from IntersAdStateDelegate.
+ * Fixes closeAds to true; nothing else differs from IntersAdStateDelegate.
  */
 class VipAfterUnlockIntersAdDelegate(
     model: AdsViewModel,
@@ -12,5 +12,5 @@ class VipAfterUnlockIntersAdDelegate(
 ) : IntersAdStateDelegate(
     model,
     adFrom,
-    isDialogClose = true
+    closeAds = true
 )

@@ -12,11 +12,11 @@ import com.dortemex.echo.common.utils.FontManager
 
 class InspirationSuggestionAdapter(
     private val suggestions: MutableList<String> = mutableListOf(),
-    private val onItemClick: ((String) -> Unit)? = null
+    private val onSendMessage: ((String) -> Unit)? = null
 ) : RecyclerView.Adapter<InspirationSuggestionAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)
+        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -31,7 +31,7 @@ class InspirationSuggestionAdapter(
         // Captures the text rather than the position, so the callback gets the string that was
         // shown.
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(suggestion)
+            onSendMessage?.invoke(suggestion)
         }
         // Runs on every bind, so recycled rows also get the font.
         FontManager.applyFont(holder.tvSuggestion)

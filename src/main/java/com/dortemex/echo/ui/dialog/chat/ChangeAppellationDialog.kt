@@ -12,7 +12,11 @@ import com.dortemex.echo.R
 
 class ChangeAppellationDialog(context: Context) : Dialog(context, R.style.FullScreenDialog)  {
 
-    var tipListener: TipListener? = null;
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(tipListener: TipListener) {
+        this.tipListener = tipListener
+    }
 
     private var nickname: EditText? = null
     private var back: TextView? = null

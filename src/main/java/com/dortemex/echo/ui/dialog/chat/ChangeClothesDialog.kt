@@ -17,7 +17,11 @@ import com.dortemex.echo.ui.adapter.chat.ChangeClothesAdapter
  */
 class ChangeClothesDialog(context: Context, var dataBean: List<AlbumListData>) : Dialog(context, R.style.FullScreenDialog) {
 
-    var tipListener: TipListener? = null;
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(tipListener: TipListener) {
+        this.tipListener = tipListener
+    }
 
     private var recyclerView: RecyclerView? = null
     private var back: ImageView? = null

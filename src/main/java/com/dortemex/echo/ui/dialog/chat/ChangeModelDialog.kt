@@ -15,7 +15,11 @@ import com.dortemex.echo.data.model.remote.chat.ChatModeUnlockData
 class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlockData?) :
     Dialog(context, R.style.FullScreenDialog) {
 
-    var tipListener: TipListener? = null;
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(tipListener: TipListener) {
+        this.tipListener = tipListener
+    }
 
     private var button: TextView? = null
     private var back: LinearLayout? = null
@@ -84,7 +88,7 @@ class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlock
         )
         
         for (textViewId in textViewIds) {
-            val textView = findViewById<TextView>(textViewId)
+            val textView = findViewById<TextView>(textViewId)!!
             // 应用渐变色效果
             GradientTextUtil.applyWhiteToPinkGradient(textView)
         }
