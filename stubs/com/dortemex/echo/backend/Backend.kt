@@ -37,6 +37,8 @@ import com.dortemex.echo.data.model.remote.member.MemberSubscribeData
 import com.dortemex.echo.data.model.remote.member.PayEntranceMethodData
 import com.dortemex.echo.data.model.remote.role.AlbumListData
 import com.dortemex.echo.data.model.remote.role.CharacterDetailData
+import com.dortemex.echo.data.model.remote.role.IntimacyRankData
+import com.dortemex.echo.data.model.remote.role.IntimacyRankItem
 import com.dortemex.echo.data.model.remote.role.Moments
 import com.dortemex.echo.data.model.remote.role.MomentsGetData
 import com.dortemex.echo.data.model.remote.role.UnlockData
@@ -129,6 +131,7 @@ class Backend(private val url: (String) -> String) {
     private var versionClosed = false
     private val usedGroups = mutableSetOf<String>()
     private val intimacy = HashMap<Int, Int>()
+    private val callNames = HashMap<Int, String>()
     private val unlockedRoles = mutableSetOf<Int>()
     private val modes = HashMap<Int, Int>()
     private val unlockedModes = mutableSetOf<Pair<Int, Int>>()
@@ -310,8 +313,11 @@ class Backend(private val url: (String) -> String) {
 
     private fun details(r: Role) = AIDetailsData(
         r.id, r.name, pic(r, "avatar"), pic(r, "bg"), r.gender, r.intro, "你是${r.name}，${r.intro}", r.opening,
-        r.callName, "和${r.name}的聊天次数用完啦，看个视频继续聊吧~", intimacy[r.id] ?: 0, r.id in harem
+        callName(r), "和${r.name}的聊天次数用完啦，看个视频继续聊吧~", intimacy[r.id] ?: 0, r.id in harem
     )
+
+    /** What the role calls the user: the user's exclusive identity, else the role's own. */
+    private fun callName(r: Role) = callNames[r.id] ?: r.callName
 
     /** The user's gender (1 male; 0 or 2 female) picks the roles of the other gender; null all. */
     private fun forGender(gender: Int?) =
@@ -368,6 +374,22 @@ class Backend(private val url: (String) -> String) {
         }
         on("content/intimacy/add") { q ->
             raiseIntimacy(role(q.s("aiId")).id, if (q.s("type") == "send_message") 5 else 1)
+        }
+        on("content/ai/call-name") { q ->
+            callNames[role(q.s("aiId")).id] = q.s("callName").trim().ifEmpty { throw Fail(400, "请输入专属称呼") }
+            true
+        }
+        on("content/intimacy/rank") { q ->
+            val r = role(q.s("aiId"))
+            // Made-up rivals around the user; the same role always gives the same board.
+            val others = Catalog.rankUsers.mapIndexed { i, name ->
+                Triple(20001L + i, name, (r.id * 53 + i * 97) % 700 + 20 * (Catalog.rankUsers.size - i))
+            }
+            val board = (others + Triple(userId, nickname, intimacy[r.id] ?: 0)).sortedByDescending { it.third }
+                .mapIndexed { i, (id, name, value) ->
+                    IntimacyRankItem(i + 1, id, name, if (id == userId) avatarUrl else url("img/user-$id.png"), value)
+                }
+            IntimacyRankData(r.id, r.name, pic(r, "avatar"), board, board.first { it.userId == userId })
         }
         on("content/intimacy/boost") { q ->
             val r = role(q.s("aiId"))
@@ -559,7 +581,7 @@ class Backend(private val url: (String) -> String) {
     }
 
     private fun compose(r: Role, text: String, turn: Int) = Catalog.replies[(text.length + turn) % Catalog.replies.size]
-        .replace("%1", text.take(40)).replace("%2", r.mood).replace("%3", r.callName)
+        .replace("%1", text.take(40)).replace("%2", r.mood).replace("%3", callName(r))
 
     private fun inspire(r: Role, last: String?) = listOf(
         "${r.callName}想听你讲讲今天的事",

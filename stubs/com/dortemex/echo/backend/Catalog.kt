@@ -105,6 +105,9 @@ object Catalog {
         "MULTI_SCENE_ENTER" to 1, "STORY_UNLOCK" to 1
     )
 
+    /** Other users on the intimacy boards. */
+    val rankUsers = listOf("星河", "晚风", "柚子汽水", "阿木", "小鹿乱撞", "南栀", "清欢", "予安", "初夏")
+
     val sensitiveWords = listOf("赌博", "毒品", "诈骗", "色情")
 
     /** Reply patterns: %1 the user's words, %2 the role's mood, %3 what the role calls the user. */

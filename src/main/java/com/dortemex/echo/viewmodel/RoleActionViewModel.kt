@@ -22,6 +22,7 @@ open class RoleActionViewModel : BaseViewModel() {
     val haremCheckJoinResult = MutableLiveData<HaremCheckJoinData>()
     val haremJoinResult = MutableLiveData<String>()
     val haremExpandResult = MutableLiveData<HaremExpandData>()
+    val exclusiveCallNameSaveResult = MutableLiveData<Boolean>()
 
     fun behaviorAdd(
         triggerPoint: String,
@@ -86,5 +87,12 @@ open class RoleActionViewModel : BaseViewModel() {
 
     fun haremExpand(groupId: String) {
         launchRequest({ haremExpandResult.value = contentRepository.haremExpand(groupId) }, { errorState.value = it })
+    }
+
+    fun exclusiveCallNameSave(aiId: String, callName: String) {
+        launchRequest(
+            { exclusiveCallNameSaveResult.value = contentRepository.exclusiveCallNameSave(aiId, callName) },
+            { errorState.value = it }
+        )
     }
 }

@@ -17,6 +17,7 @@ import com.dortemex.echo.data.model.remote.member.MemberSubscribeRequest
 import com.dortemex.echo.data.model.remote.member.PayEntranceMethodData
 import com.dortemex.echo.data.model.remote.role.AlbumListData
 import com.dortemex.echo.data.model.remote.role.CharacterDetailData
+import com.dortemex.echo.data.model.remote.role.IntimacyRankData
 import com.dortemex.echo.data.model.remote.role.MomentsGetData
 import com.dortemex.echo.data.model.remote.user.MyRoleListData
 import com.dortemex.echo.data.model.remote.user.RecommendAllData
@@ -55,6 +56,12 @@ class ContentRepository {
         )
 
     /** type: "send_message" … */
+    suspend fun intimacyRank(aiId: String): IntimacyRankData = ApiClient.post("content/intimacy/rank", "aiId" to aiId)
+
+    /** What the AI calls the user (the exclusive identity). */
+    suspend fun exclusiveCallNameSave(aiId: String, callName: String): Boolean =
+        ApiClient.post("content/ai/call-name", "aiId" to aiId, "callName" to callName)
+
     suspend fun aiIntimacyAdd(aiId: String, type: String): IntimacyBoostData =
         ApiClient.post("content/intimacy/add", "aiId" to aiId, "type" to type)
 
