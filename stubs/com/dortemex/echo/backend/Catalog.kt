@@ -84,6 +84,7 @@ object Catalog {
         PayMethod("ALIPAY_APP", "支付宝支付", "alipay", "native", "native"),
         PayMethod("ALIPAY_QR", "支付宝扫码", "alipay", "qrcode", "qr"),
         PayMethod("DOUYIN_H5", "抖音支付", "douyin", "h5", "h5"),
+        PayMethod("DOUYIN_APP", "抖音APP支付", "douyin", "native", "native"),
         PayMethod("WECHAT_APP", "微信支付", "wechat", "native", "native")
     )
 

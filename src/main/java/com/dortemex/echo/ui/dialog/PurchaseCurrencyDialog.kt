@@ -37,7 +37,11 @@ class PurchaseCurrencyDialog(context: Context) : Dialog(context, R.style.FullScr
      */
     private val TAG = "PurchaseCurrencyDialog"
 
-    var tipListener: TipListener? = null
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(tipListener: TipListener) {
+        this.tipListener = tipListener
+    }
 
     /**
      * Callbacks to the host. close() fires from dismiss(), so it runs once for every dismissal

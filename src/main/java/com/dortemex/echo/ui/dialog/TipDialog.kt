@@ -23,7 +23,11 @@ class TipDialog(
      */
     private var closeButton: TextView? = null
 
-    var tipListener: TipListener? = null
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(tipListener: TipListener) {
+        this.tipListener = tipListener
+    }
 
     interface TipListener {
         fun sure()

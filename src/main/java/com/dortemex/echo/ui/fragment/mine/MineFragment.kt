@@ -66,6 +66,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     override fun initObserver() {
         super.initObserver()
         viewModel.userInfoResult.observe(this) {
+            App.userInfo = it
             //加载头像
             GlideUtil.loadCircleImage(mContext, it.avatarUrl, binding.headImg)
             binding.name.text = it.nickname
@@ -94,9 +95,10 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         }
         viewModel.userInfoUpdateResult.observe(this) {
             LogUtil.d(TAG, "userInfoUpdateResult: $it")
-            // Only a true result is announced. A false result is just logged.
+            // Only a true result is announced and reloads the profile. A false result is just logged.
             if (it) {
                 ToastUtil.showMessage("更改成功")
+                viewModel.findUserInfo()
             }
         }
 
@@ -317,7 +319,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     // ---------- 修改昵称弹窗 ----------
     private fun showChangeAppellationDialog() {
         val dialog = ChangeAppellationDialog(mContext)
-        dialog.setTipListener(object : ChangeAppellationDialog.TipListener {
+        dialog.tipListener = object : ChangeAppellationDialog.TipListener {
 
             /** 点击关闭按钮 */
             override fun close() {
@@ -326,7 +328,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     requireActivity(),
                     object : IntersAdStateDelegate(
                         adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        closeJump = true
+                        closeAds = true
                     ) {},
                     isVip = App.Companion.isVIP()
                 )
@@ -345,7 +347,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                 )
             }
 
-            override fun sure(nicknameStr: String?) {
+            override fun sure(nicknameStr: String) {
                 // The dialog is closed before the nickname request is sent. The result toast comes
                 // from the userInfoUpdateResult observer.
                 dialog.dismiss()
@@ -375,7 +377,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     isVip = App.Companion.isVIP()
                 )
             }
-        })
+        }
         dialog.show()
         // 上报行为日志
         viewModel.behaviorAdd(
@@ -488,7 +490,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     requireActivity(),
                     object : IntersAdStateDelegate(
                         adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        closeJump = true
+                        closeAds = true
                     ) {},
                     isVip = App.Companion.isVIP()
                 )
@@ -502,7 +504,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     requireActivity(),
                     object : RewardAdStateDelegate(
                         adsViewModel,
-                        AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value,
+                        AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
                         groupId,
                         false,
                         0,
