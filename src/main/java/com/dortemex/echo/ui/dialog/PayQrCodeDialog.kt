@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.os.Bundle
+import android.os.CountDownTimer
 import android.os.Handler
 import android.os.Looper
 import android.util.Base64
@@ -31,7 +32,6 @@ class PayQrCodeDialog(
 ) : Dialog(context, R.style.FullScreenDialog) {
 
     private val handler = Handler(Looper.getMainLooper())
-    private var remainSeconds = QR_VALID_SECONDS
 
     private lateinit var ivQrCode: ImageView
     private lateinit var tvCountdown: TextView
@@ -46,17 +46,15 @@ class PayQrCodeDialog(
         }
     }
 
-    private val tick = object : Runnable {
-        override fun run() {
-            remainSeconds--
-            if (remainSeconds > 0) {
-                showCountdown()
-                handler.postDelayed(this, 1000L)
-            } else {
-                stopTimers()
-                layoutQrCode.visibility = View.GONE
-                layoutExpired.visibility = View.VISIBLE
-            }
+    private val countdown = object : CountDownTimer(QR_VALID_SECONDS * 1000L, 1000L) {
+        override fun onTick(millisUntilFinished: Long) {
+            showCountdown((millisUntilFinished + 999) / 1000)
+        }
+
+        override fun onFinish() {
+            stopTimers()
+            layoutQrCode.visibility = View.GONE
+            layoutExpired.visibility = View.VISIBLE
         }
     }
 
@@ -116,18 +114,16 @@ class PayQrCodeDialog(
         layoutExpired.visibility = View.GONE
         layoutQrCode.visibility = View.VISIBLE
         stopTimers()
-        remainSeconds = QR_VALID_SECONDS
-        showCountdown()
-        handler.postDelayed(tick, 1000L)
+        countdown.start()
         handler.postDelayed(poll, POLL_MS)
     }
 
-    private fun showCountdown() {
-        tvCountdown.text = String.format("二维码有效期 %02d:%02d", remainSeconds / 60, remainSeconds % 60)
+    private fun showCountdown(seconds: Long) {
+        tvCountdown.text = String.format("二维码有效期 %02d:%02d", seconds / 60, seconds % 60)
     }
 
     private fun stopTimers() {
-        handler.removeCallbacks(tick)
+        countdown.cancel()
         handler.removeCallbacks(poll)
     }
 
