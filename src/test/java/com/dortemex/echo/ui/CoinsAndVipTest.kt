@@ -1,5 +1,6 @@
 package com.dortemex.echo.ui
 
+import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.dortemex.echo.App
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class CoinsAndVipTest {
@@ -39,6 +41,9 @@ class CoinsAndVipTest {
         assertEquals("6", pay.intent.getStringExtra("price"))
         assertEquals("60心动币", pay.intent.getStringExtra("title"))
         assertEquals("coinPackage", pay.intent.getStringExtra("purchaseSource"))
+        shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, null)
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("心动币购买成功", ShadowToast.getTextOfLatestToast())
 
         activity.binding.currencyDetails.performClick()
         assertEquals(CurrencyDetailsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)

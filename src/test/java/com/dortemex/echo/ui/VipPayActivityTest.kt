@@ -49,19 +49,14 @@ class VipPayActivityTest {
     }
 
     @Test
-    fun alipayAppEndsCancelledAndUnpaid() {
-        val activity = checkout("支付宝支付")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.isFinishing)
-    }
-
-    @Test
-    fun douyinAppEndsCancelledAndUnpaid() {
-        val activity = checkout("抖音APP支付")
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast())
-        assertFalse(activity.isFinishing)
+    fun alipayAndDouyinAppsEndCancelledAndUnpaid() {
+        for (method in listOf("支付宝支付", "抖音APP支付")) {
+            ShadowToast.reset()
+            val activity = checkout(method)
+            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            assertEquals("支付已取消", ShadowToast.getTextOfLatestToast())
+            assertFalse(activity.isFinishing)
+        }
     }
 
     @Test
