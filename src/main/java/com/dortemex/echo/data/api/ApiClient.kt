@@ -23,7 +23,7 @@ import java.net.URL
 object ApiClient {
     private val gson = Gson()
 
-    private fun baseUrl(): String =
+    fun baseUrl(): String =
         (System.getProperty("echo.api.url") ?: App.instance.getString(R.string.url)).trimEnd('/') + "/"
 
     suspend inline fun <reified T> post(path: String, vararg params: Pair<String, Any?>): T =

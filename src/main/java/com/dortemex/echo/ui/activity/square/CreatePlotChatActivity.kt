@@ -210,7 +210,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
                         createPlotChat(adId)
                     }
                 ),
-                isExclusiveVouchersGrant = false,
+                isVip = false,
             )
         }
     }

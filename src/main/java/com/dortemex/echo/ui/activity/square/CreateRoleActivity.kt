@@ -55,15 +55,15 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
             ToastUtil.showMessage("创建成功")
 
             viewModel.behaviorAdd(
-                behaviorPage = BehaviorTrigger.AI_CREATE_ROLE_EVENT.value,
-                behaviorTrigger = "other",
-                behaviorType = "other",
-                behaviorCurPageName = "创建角色页面",
-                landingPageId = BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
-                extendField = BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
-                behaviorResult = "创建角色成功",
-                pagePath = "首页",
-                behaviorCurElemntPanth = ""
+                BehaviorTrigger.AI_CREATE_ROLE_EVENT.value,
+                "other",
+                "other",
+                "创建角色页面",
+                BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
+                BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
+                "创建角色成功",
+                "首页",
+                ""
             )
             finish()
         }
@@ -73,15 +73,15 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         super.initData()
 
         viewModel.behaviorAdd(
-            behaviorPage = BehaviorTrigger.AI_CREATE_ROLE_EVENT.value,
-            behaviorTrigger = "other",
-            behaviorType = "userInto",
-            behaviorCurPageName = "创建角色页面",
-            landingPageId = BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
-            extendField = BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
-            behaviorResult = "创建角色页面展示",
-            pagePath = "首页",
-            behaviorCurElemntPanth = ""
+            BehaviorTrigger.AI_CREATE_ROLE_EVENT.value,
+            "other",
+            "userInto",
+            "创建角色页面",
+            BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
+            BehaviorTrigger.AI_CREATE_ROLE_EVENT.desc,
+            "创建角色页面展示",
+            "首页",
+            ""
         )
 
         // 设置大标题字体样式
@@ -148,11 +148,11 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
                 return@setOnClickListener
             }
             viewModel.customRoleCreate(
-                role = currentImageUrl,
+                bgImgUrl = currentImageUrl,
                 roleName = binding.name.text.toString(),
                 gender = gender,
-                character = binding.character.text.toString(),
-                welcome = binding.welcome.text.toString()
+                roleSetting = binding.character.text.toString(),
+                openingLine = binding.welcome.text.toString()
             )
         }
     }

@@ -44,7 +44,7 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding,CreateViewMo
            SquareFragment.sceneId = it.sceneId
             SquareFragment.roomId = it.roomId
             val intent = Intent(this, GroupChatActivity::class.java)
-            intent.putExtra("roomId", it.sceneId.toString())
+            intent.putExtra("roomId", it.roomId.toString())
             startActivity(intent)
             // Finishing means Back from the group chat does not return to this form.
             finish()
@@ -160,9 +160,9 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding,CreateViewMo
                     adsViewModel,
                     AdTrigger.AI_CREATE_SCENE_UNLOCK.value, //任务标识ID
                     adGroupId,
-                    isSplash = false,
+                    false,
                     0,
-                    dialog = loadingDialog,
+                    loadingDialog,
                     { viewModel.multiSceneUnlockEnter(adGroupId) }
                 ) {
 

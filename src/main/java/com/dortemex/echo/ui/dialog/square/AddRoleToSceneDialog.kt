@@ -30,7 +30,11 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: List<AIDetailsData>) :
         fun onItemClick(dataBean: AIDetailsData?, actorType: String?)
     }
 
-    var tipListener: TipListener? = null
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(listener: TipListener) {
+        tipListener = listener
+    }
     /**
      * These hold the last tapped row and its actor type. Each tap overwrites both. They stay null
      * until some row is tapped.

@@ -13,6 +13,8 @@ import com.dortemex.echo.R
 import com.dortemex.echo.common.utils.GlideUtil
 import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 import com.dortemex.echo.data.model.remote.square.Chats
+import com.dortemex.echo.data.model.remote.square.GroupChatBean
+import com.dortemex.echo.data.model.remote.square.MultiSceneCreateData
 import com.dortemex.echo.data.model.remote.square.MultiSceneData
 import com.dortemex.echo.ui.dialog.scene.AddAIPeopleDialog
 
@@ -40,11 +42,20 @@ class SelectRoleDialog(
     private var roleCard2: CardView? = null
 
     interface TipListener {
-        fun showNativeAdView(nativeAdView: FrameLayout?)
-        fun role(dataBean: AIDetailsData?, position: Int)
-        fun lookAds(dataBean: AIDetailsData?, position: Int)
-        fun sure(dataBean: MultiSceneData)
-        fun close()
+        fun showNativeAdView(nativeAdView: FrameLayout?) {}
+        fun role(dataBean: AIDetailsData?, position: Int) {}
+        fun lookAds(dataBean: AIDetailsData?, position: Int) {}
+        fun sure(dataBean: MultiSceneData) {}
+        fun close() {}
+        fun intimacyList(sceneType: String, minAffinity: String?) {}
+        fun multiSceneStart(groupChatBean: GroupChatBean) {}
+        fun result(state: SceneState) {}
+    }
+
+    sealed class SceneState {
+        /** message: the room id of the started group chat. */
+        class Success(val message: String) : SceneState()
+        class Failed(val reason: String) : SceneState()
     }
 
     private var tipListener: TipListener? = null
@@ -101,6 +112,7 @@ class SelectRoleDialog(
         sureButton?.setOnClickListener {
             dismiss()
             tipListener?.sure(dataBean)
+            tipListener?.multiSceneStart(GroupChatBean(dataBean.id ?: 0, dataBean.chats.orEmpty().mapNotNull { it.aiId }))
         }
 
         role1?.setOnClickListener {
@@ -149,6 +161,11 @@ class SelectRoleDialog(
         } else {
             GlideUtil.loadImage(context, dataBean2?.avatar, role2!!)
         }
+    }
+
+    /** The started group chat's room goes to the listener. */
+    fun startResult(data: MultiSceneCreateData) {
+        tipListener?.result(SceneState.Success(data.roomId.toString()))
     }
 
     fun showAddAIPeopleDialog(aIListData: List<AIDetailsData>, type: Int, position: Int) {

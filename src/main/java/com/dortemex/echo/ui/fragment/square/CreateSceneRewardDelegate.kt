@@ -17,15 +17,7 @@ class CreateSceneRewardDelegate(
     adGroupId: String,
     dialog: LoadingDialog,
     onArrived: (Boolean) -> Unit
-) : RewardAdStateDelegate(
-    model,
-    adGlobalCode = adGroupId,
-    trigger = trigger,
-    delayShowToast = false,
-    cooldownTime = 0,
-    loadingDialog = dialog,
-    onRewardArrived = onArrived
-) {
+) : RewardAdStateDelegate(model, trigger, adGroupId, false, 0, dialog, onArrived) {
     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, adTransId: String?) {
         // The base close handling runs first; only after that is the reward state checked below.
         super.onAdClose(adEcpmInfo, adTransId)
@@ -34,15 +26,15 @@ class CreateSceneRewardDelegate(
             // This is reported only when the ad closes without a reward, tagged as a failed
             // custom-scene unlock. A completed view reports nothing.
             fragment.viewModel.behaviorAdd(
-                type = BehaviorTrigger.AI_SQUARE_EVENT.value,
-                behaviorId = "other",
-                elementId = "other",
-                elementName = "广场页面",
-                remark = BehaviorTrigger.AI_SQUARE_EVENT.desc,
-                description = BehaviorTrigger.AI_SQUARE_EVENT.desc,
-                belongPageDefine = "自创场景解锁失败",
-                pageName = "首页",
-                pagePath = ""
+                BehaviorTrigger.AI_SQUARE_EVENT.value,
+                "other",
+                "other",
+                "广场页面",
+                BehaviorTrigger.AI_SQUARE_EVENT.desc,
+                BehaviorTrigger.AI_SQUARE_EVENT.desc,
+                "自创场景解锁失败",
+                "首页",
+                ""
             )
         }
     }

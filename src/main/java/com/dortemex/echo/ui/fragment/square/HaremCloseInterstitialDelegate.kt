@@ -8,9 +8,5 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
  */
 class HaremCloseInterstitialDelegate(
     model: AdsViewModel, trigger: String
-) : IntersAdStateDelegate(
-    model = model,
-    trigger = trigger,
-    showFullCooldownIntercept = true
-) {
+) : IntersAdStateDelegate(model, trigger) {
 }

@@ -14,15 +14,7 @@ class HaremLookAdsRewardDelegate(
     trigger: String,
     dialog: LoadingDialog?,
     onArrived: (Boolean) -> Unit
-) : RewardAdStateDelegate(
-    model = model,
-    trigger = trigger,
-    adGlobalCode = adGroupId,
-    loadingDialog = dialog,
-    delayShowToast = false,
-    cooldownTime = 0,
-    onRewardArrived = onArrived
-) {
+) : RewardAdStateDelegate(model, trigger, adGroupId, false, 0, dialog, onArrived) {
     /**
      * The base close handling always runs first. The reward state is read only after it, and no
      * reporting is added.

@@ -8,8 +8,5 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
  */
 class HaremNativeAdDelegate(
     model: AdsViewModel, trigger: String
-) : NativeAdStateDelegate(
-    model = model,
-    trigger = trigger
-) {
+) : NativeAdStateDelegate(model, trigger) {
 }

@@ -14,12 +14,4 @@ class PlainRewardDelegate(
     adGroupId: String,
     dialog: LoadingDialog,
     onArrived: (Boolean) -> Unit
-) : RewardAdStateDelegate(
-    model,
-    adGlobalCode = adGroupId,
-    trigger = trigger,
-    delayShowToast = false,
-    cooldownTime = 0,
-    loadingDialog = dialog,
-    onRewardArrived = onArrived
-)
+) : RewardAdStateDelegate(model, trigger, adGroupId, false, 0, dialog, onArrived)

@@ -76,6 +76,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     private var tabPosition = 0
     private var tagOptionsList = mutableListOf<PlazaTagOptionsData>()
     private var currentAiId: String? = null
+    private var sceneDialog: SelectRoleDialog? = null
     private var roleAdsNum = 0
     private var sceneAdsNum = 0
     // 定义接口回调的回调方法（用于传递点击 Tab 时的位置）
@@ -203,7 +204,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
         viewModel.multiSceneListResult.observe(this) {
             LogUtil.d("storyListResult", it.toString())
-            squareSceneAdapter?.setData(it.records)
+            if (page == 1) squareSceneAdapter?.setData(it.records) else squareSceneAdapter?.addData(it.records)
             squareSceneAdapter?.notifyDataSetChanged()
 
         }
@@ -278,6 +279,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             sceneId = it.sceneId
 
         }
+
+        viewModel.multiSceneStartResult.observe(this) { sceneDialog?.startResult(it) }
 
         viewModel.intimacyListResult.observe(this){
             LogUtil.d("intimacyListResult", it.toString())
@@ -463,6 +466,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 // Must be assigned before plazaTagOptions below, because the tag observer picks
                 // which list to load from tabPosition.
                 tabPosition = position
+                page = 1
                 when (position) {
                     0 -> {
                         binding.recyclerView.adapter = squareRoleAdapter
@@ -536,7 +540,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 dataBean: MultiSceneData
             ) {
                 // 场景类型末位决定弹窗样式
-                var sceneDialog: SelectRoleDialog? = null
+                sceneDialog = null
                 // Only the last character of sceneType matters. "2" opens the dialog in mode 0 and
                 // "3" in mode 1. Any other value or a null sceneType creates no dialog, so the
                 // click does nothing.
@@ -679,8 +683,8 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         }
 
         binding.refreshLayout.setOnLoadMoreListener {
-            // Incremented before the request so plazaPopularityResult sees page > 1 and appends.
-            // multiSceneList and storyList results always replace their list.
+            // Incremented before the request so the popularity and scene results see page > 1 and
+            // append. storyList results always replace their list.
             page += 1
             if (tabPosition == 0) {
                 viewModel.plazaPopularity(currentTagId, page, size)
@@ -711,7 +715,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             if (binding.createRoleTip.visibility == View.VISIBLE && roleAdsNum < createRoleNum && !(App.isVIP())) {
                 // 激励广告
                 AdShowManager.showRewardAd(
-                    requireActivity(), RoleRewardAdState(
+                    requireActivity(), CreateRoleRewardDelegate(
                         this,
                         adsViewModel,
                         AdTrigger.AI_SQUARE_CREATE_ROLE_UNLOCK.value,
@@ -763,7 +767,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 "首页","")
             if (binding.sceneTip.visibility == View.VISIBLE && sceneAdsNum < sceneNum && !(App.isVIP())) {
                 AdShowManager.showRewardAd(
-                    requireActivity(), SceneRewardAdState(
+                    requireActivity(), CreateSceneRewardDelegate(
                         this,
                         adsViewModel,
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
@@ -811,7 +815,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 }
             } else {
                 AdShowManager.showRewardAd(
-                    requireActivity(), CreateSceneRewardAdState(
+                    requireActivity(), PlainRewardDelegate(
                         adsViewModel,
                         AdTrigger.AI_SQUARE_CREATE_SCENE_UNLOCK.value,
                         sceneGroupId,
@@ -866,7 +870,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
      * Resolved on first use to the app-wide ads view model, so ad state is shared beyond this
      * fragment.
      */
-    private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
+    val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
 
 
     /**
@@ -885,7 +889,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun close() {
                     // 激励广告取消插屏广告
                     AdShowManager.showIntersAd(
-                        requireActivity(), HaremCloseIntersAdState(
+                        requireActivity(), HaremCloseInterstitialDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -894,7 +898,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
                 override fun lookAds(groupId: String) {
                     AdShowManager.showRewardAd(
-                        requireActivity(), HaremLookAdsRewardAdState(
+                        requireActivity(), HaremLookAdsRewardDelegate(
                             groupId,
                             adsViewModel,
                             AdTrigger.AI_SQUARE_ADD_HAREM_UNLOCK.value,
@@ -911,7 +915,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     // The dialog must pass a non-null container, since !! throws otherwise.
                     AdShowManager.showNativeAd(
-                        requireActivity(), nativeAdView!!, HaremNativeAdState(
+                        requireActivity(), nativeAdView!!, HaremNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ), App.isVIP()
@@ -934,7 +938,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         val groupId = AdIdGenerator.generateIdForAdGroupId()
 
         AdShowManager.showRewardAd(
-            requireActivity(), UnlockRewardAdState(
+            requireActivity(), UnlockRewardDelegate(
                 groupId,
                 adsViewModel,
                 AdTrigger.AI_SELECT_FIRST_UNLOCK.value,

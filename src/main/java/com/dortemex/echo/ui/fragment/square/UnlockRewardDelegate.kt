@@ -13,12 +13,4 @@ class UnlockRewardDelegate(
     trigger: String,
     dialog: LoadingDialog,
     onArrived: (Boolean) -> Unit
-) : RewardAdStateDelegate(
-    model,
-    adGlobalCode = adGroupId,
-    trigger = trigger,
-    delayShowToast = false,
-    loadingDialog = dialog,
-    cooldownTime = 1,
-    onRewardArrived = onArrived
-)
+) : RewardAdStateDelegate(model, trigger, adGroupId, false, 1, dialog, onArrived)
