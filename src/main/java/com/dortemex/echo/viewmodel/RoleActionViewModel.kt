@@ -4,18 +4,20 @@ import androidx.lifecycle.MutableLiveData
 import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.data.model.remote.harem.HaremCheckJoinData
 import com.dortemex.echo.data.model.remote.harem.HaremExpandData
+import com.dortemex.echo.data.model.remote.role.CharacterDetailData
 import com.dortemex.echo.data.repository.BehaviorRepository
 import com.dortemex.echo.data.repository.ContentRepository
 
 /**
- * The calls the role screens share: behaviour reports, unlocking an AI's chat with a reward ad and
- * joining the harem. Each request writes its own LiveData; a failure goes to errorState.
+ * The calls the role screens share: behaviour reports, a role's profile, unlocking an AI's chat with
+ * a reward ad and joining the harem. Each request writes its own LiveData; a failure goes to errorState.
  */
 open class RoleActionViewModel : BaseViewModel() {
     protected val contentRepository by lazy { ContentRepository() }
     private val behaviorRepository by lazy { BehaviorRepository() }
 
     val behaviorAddResult = MutableLiveData<String>()
+    val characterDetailResult = MutableLiveData<CharacterDetailData>()
     val contentAiAdClickStatAddResult = MutableLiveData<Boolean>()
     val aiAdUnlockDetailIsUnlockedResult = MutableLiveData<Boolean>()
     val contentAiAdUnlockDetailAddResult = MutableLiveData<Boolean>()
@@ -40,6 +42,13 @@ open class RoleActionViewModel : BaseViewModel() {
                 contentName, contentDetail, referer, behaviorDetail
             )
         }, { errorState.value = it })
+    }
+
+    fun characterDetail(aiAdConfigId: String) {
+        launchRequest(
+            { characterDetailResult.value = contentRepository.characterDetail(aiAdConfigId) },
+            { errorState.value = it }
+        )
     }
 
     fun contentAiAdClickStatAdd(aiAdConfigId: String, position: String) {

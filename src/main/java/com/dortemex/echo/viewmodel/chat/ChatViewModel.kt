@@ -13,7 +13,6 @@ import com.dortemex.echo.data.model.remote.chat.IntimacyBoostData
 import com.dortemex.echo.data.model.remote.chat.MultiChatRoomData
 import com.dortemex.echo.data.model.remote.chat.StoryChatHistoryData
 import com.dortemex.echo.data.model.remote.role.AlbumListData
-import com.dortemex.echo.data.model.remote.role.CharacterDetailData
 import com.dortemex.echo.data.model.remote.square.StoryChatRoomData
 import com.dortemex.echo.data.model.remote.system.GiftConfigData
 import com.dortemex.echo.data.repository.ChatRepository
@@ -30,7 +29,6 @@ class ChatViewModel : RoleActionViewModel() {
     private val squareRepository by lazy { SquareRepository() }
 
     val getAiAdConfigResult = MutableLiveData<AIDetailsData>()
-    val characterDetailResult = MutableLiveData<CharacterDetailData>()
     val getAiHistoryInfoResult = MutableLiveData<ChatHistoryData>()
     val chatCompletionsFullResult = MutableLiveData<ChatCompletionsData>()
     val aiIntimacyAddResult = MutableLiveData<IntimacyBoostData>()
@@ -57,13 +55,6 @@ class ChatViewModel : RoleActionViewModel() {
     fun getAiAdConfig(aiAdConfigId: String) {
         launchRequest(
             { getAiAdConfigResult.value = contentRepository.getAiAdConfig(aiAdConfigId) },
-            { errorState.value = it }
-        )
-    }
-
-    fun characterDetail(aiAdConfigId: String) {
-        launchRequest(
-            { characterDetailResult.value = contentRepository.characterDetail(aiAdConfigId) },
             { errorState.value = it }
         )
     }

@@ -14,12 +14,12 @@ class AddHaremLookAdsDelegate (
     triggerValue:String,
     loadingDialog: LoadingDialog?,
     unlock: (suc: Boolean) -> Unit
-) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, unlock = unlock){
+) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, onResult = unlock){
 
     /**
      * isRewardArrived() runs only after the base close handling has finished.
      */
-    override fun onAdClose(adEcpmInfo: AdEcpmInfo, transId: String?) {
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
         super.onAdClose(adEcpmInfo, transId)
         isRewardArrived()
     }

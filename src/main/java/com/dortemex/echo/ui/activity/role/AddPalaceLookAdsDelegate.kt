@@ -13,4 +13,4 @@ class AddPalaceLookAdsDelegate (
     triggerValue:String,
     loadingDialog: LoadingDialog?,
     unlock: (suc: Boolean) -> Unit
-) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, unlock = unlock)
+) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, onResult = unlock)

@@ -6,7 +6,7 @@ import com.dortemex.echo.ad.AdTrigger
 import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
 import com.dortemex.echo.ui.dialog.FeedbackDialog
 
-class FeedbackTipListener(private val activity: RoleCenterActivity) :
+abstract class FeedbackTipListener(private val activity: RoleCenterActivity) :
     FeedbackDialog.TipListener {
 
     /**
@@ -27,9 +27,7 @@ class FeedbackTipListener(private val activity: RoleCenterActivity) :
         )
     }
 
-    override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
-        // A null field reaches the view model as the text "null", since toString() is called on a
-        // nullable.
-        activity.viewModel.submitUserFeedback(peopleStr.toString(), sceneStr.toString(), halloffameStr.toString())
+    override fun completeLookAds(feedbackType: Int, content: String, name: String, email: String, groupId: String) {
+        activity.viewModel.submitUserFeedback(feedbackType, content, name, email)
     }
 }

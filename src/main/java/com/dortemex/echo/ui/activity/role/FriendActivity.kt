@@ -94,9 +94,8 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, HomeViewModel>() {
                     { _ ->
                         adsNum++
                         val unlockConfig = AppDataManager.getUnlockConfigByCode("MOMENTS")
-                        // With no config the target is 0, so the first reward always unlocks,
-                        // while the label at start shows 1.
-                        val adsCount = unlockConfig?.adCount ?: 0
+                        // With no config the target is 1, as the label at start shows.
+                        val adsCount = unlockConfig?.adCount ?: 1
                         binding.tvVideoUnlock.text = "视频解锁($adsNum/$adsCount)"
                         // Uses >= so rewards beyond the target still unlock.
                         if (adsNum >= adsCount) {

@@ -58,7 +58,7 @@ class IntimacyTipListener(private val activity: RoleCenterActivity, private val 
                 AdTrigger.AI_INTIMACY_EXPLAIN.value,
                 adGroupId,
                 loadingDialog = activity.loadingDialog,
-                unlock = { _ ->
+                onResult = { _ ->
                     activity.viewModel.intimacyBoostByAd(activity.aiAdConfigId, adGroupId)
                 }
             ) {},

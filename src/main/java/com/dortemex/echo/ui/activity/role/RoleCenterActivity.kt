@@ -55,7 +55,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
      * null name.
      */
     var aIDetailsData:AIDetailsData? = null
-    private var aiAdConfigId = ""
+    var aiAdConfigId = ""
 
     /**
      * -1 means no tab has been shown yet. The momentsGet fallback relies on this value.
@@ -79,7 +79,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
         onTabSelectedListener = listener
     }
 
-    private val adsViewModel by lazy { App.adsViewModel }
+    val adsViewModel by lazy { App.adsViewModel }
 
     override fun getViewBinding() = ActivityRoleCenterBinding.inflate(layoutInflater)
     override fun getViewModelClass() = RoleCenterViewModel::class.java
@@ -100,10 +100,10 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 binding.currentIntimacy.text =
                 "LV." + IntimacyConfigUtil.getIntimacyConfig(it.intimacyValue)?.name
             binding.nextIntimacy.text =
-                "LV." + IntimacyConfigUtil.getNextStage(it.intimacyValue)?.name
+                "LV." + (IntimacyConfigUtil.getNextStage(it.intimacyValue) ?: IntimacyConfigUtil.getIntimacyConfig(it.intimacyValue))?.name
             // The bar runs from 0 to the next stage's threshold and is fed the raw intimacy value.
-            // For example, 150 against a threshold of 300 fills it halfway.
-            binding.intimacyProgressBar.setMax(IntimacyConfigUtil.getNextStage(it.intimacyValue)?.threshold!!)
+            // For example, 150 against a threshold of 300 fills it halfway; at the top stage it is full.
+            binding.intimacyProgressBar.setMax(IntimacyConfigUtil.getNextStage(it.intimacyValue)?.threshold ?: it.intimacyValue)
 
             binding.intimacyProgressBar.setProgress(it.intimacyValue, true)
 
@@ -371,34 +371,10 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
         binding.intimacyExplanation.setOnClickListener {
             // A new flag is generated on every tap and tied to the reward ad shown from this
-            // dialog. The reward callback is empty here.
+            // dialog; a rewarded ad boosts the intimacy.
             val flag = AdIdGenerator.generateIdForAdGroupId()
             IntimacyExplanationDialog(this).run {
-                setTipListener(object : IntimacyExplanationDialog.TipListener {
-                    override fun lookAds(groupId: String) {
-                        AdShowManager.showRewardAd(
-                            this@RoleCenterActivity,
-                            object : RewardAdStateDelegate(
-                                flag,
-                                adsViewModel,
-                                AdTrigger.AI_BEHAVIOR_UNLOCK.value,
-                                loadingDialog,
-                                {}
-                            ) {},
-                            false
-                        )
-                    }
-
-                    override fun showNativeAdView(nativeAdView: FrameLayout) {
-                        AdShowManager.showNativeAd(
-                            this@RoleCenterActivity,
-                            nativeAdView,
-                            object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
-                            App.isVIP()
-                        )
-                    }
-
-                })
+                setTipListener(IntimacyTipListener(this@RoleCenterActivity, flag))
                 show()
             }
         }
@@ -596,13 +572,13 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun lookAds(groupId: String) {
                 AdShowManager.showRewardAd(
                     this@RoleCenterActivity,
-                    object : RewardAdStateDelegate(
+                    AddHaremLookAdsDelegate(
                         groupId,
                         adsViewModel,
                         AdTrigger.AI_ROLE_CENTER_ADD_HAREM_UNLOCK.value,
                         loadingDialog,
                         { tipDialog.lookAdsAdd() }
-                    ) {},
+                    ),
                     false
                 )
             }
@@ -617,7 +593,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@RoleCenterActivity,
-                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
+                    AddHaremCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVIP()
                 )
             }
@@ -626,7 +602,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 AdShowManager.showNativeAd(
                     this@RoleCenterActivity,
                     nativeAdView!!,
-                    object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
+                    AddHaremNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )
             }
@@ -655,8 +631,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun lookAds(groupId: String) {
                 AdShowManager.showRewardAd(
                     this@RoleCenterActivity,
-                    object : RewardAdStateDelegate(
+                    UnlockFriendRewardAdDelegate(
                         groupId,
+                        this@RoleCenterActivity,
                         adsViewModel,
                         AdTrigger.AI_ROLE_CENTER_FRIEND_UNLOCK.value,
                         loadingDialog,
@@ -676,7 +653,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                             )
                             tipDialog.lookAdsAdd()
                         }
-                    ) {},
+                    ),
                     false
                 )
             }
@@ -691,7 +668,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@RoleCenterActivity,
-                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
+                    UnlockFriendCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVIP()
                 )
             }
@@ -700,7 +677,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 AdShowManager.showNativeAd(
                     this@RoleCenterActivity,
                     nativeAdView!!,
-                    object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
+                    UnlockFriendNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )
             }
@@ -725,13 +702,13 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun lookAds(groupId: String) {
                 AdShowManager.showRewardAd(
                     this@RoleCenterActivity,
-                    object : RewardAdStateDelegate(
+                    AddPalaceLookAdsDelegate(
                         groupId,
                         adsViewModel,
                         AdTrigger.AI_ROLE_CENTER_ADD_PALACE_UNLOCK.value,
                         loadingDialog,
                         { tipDialog.lookAdsAdd() }
-                    ) {},
+                    ),
                     false
                 )
             }
@@ -745,7 +722,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@RoleCenterActivity,
-                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
+                    AddPalaceCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVIP()
                 )
             }
@@ -754,7 +731,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                 AdShowManager.showNativeAd(
                     this@RoleCenterActivity,
                     nativeAdView!!,
-                    object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
+                    AddPalaceNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )
             }
@@ -769,7 +746,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@RoleCenterActivity,
-                    object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
+                    MoreDialogCloseAdDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
                     App.isVIP()
                 )
             }
@@ -781,9 +758,11 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
                         AdShowManager.showRewardAd(
                             this@RoleCenterActivity,
                             object : RewardAdStateDelegate(
-                                groupId,
                                 adsViewModel,
                                 AdTrigger.AI_FEEDBACK_UNLOCK.value,
+                                groupId,
+                                false,
+                                0,
                                 loadingDialog,
                                 {}
                             ) {},
@@ -864,29 +843,29 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     private fun showUnlockDialog() {
         if (App.isVIP()) {
             viewModel.contentAiAdUnlockDetailAdd(
-                adId = aiAdConfigId,
+                aiId = aiAdConfigId,
                 type = "unlock",
-                flag = "",
-                source = "featured"
+                adGroupId = "",
+                scene = "featured"
             )
         } else {
             val flag = AdIdGenerator.generateIdForAdGroupId()
             AdShowManager.showRewardAd(
                 this,
-                object : RewardAdStateDelegate(
+                UnlockRewardAdDelegate(
                     flag,
                     adsViewModel,
                     AdTrigger.AI_SELECT_FIRST_UNLOCK.value,
                     loadingDialog,
                     {
                         viewModel.contentAiAdUnlockDetailAdd(
-                            adId = aiAdConfigId,
+                            aiId = aiAdConfigId,
                             type = "unlock",
-                            flag = flag,
-                            source = "featured"
+                            adGroupId = flag,
+                            scene = "featured"
                         )
                     }
-                ) {},
+                ),
                 false
             )
         }

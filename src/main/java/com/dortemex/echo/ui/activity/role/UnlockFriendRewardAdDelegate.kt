@@ -13,12 +13,12 @@ class UnlockFriendRewardAdDelegate (
     triggerValue:String,
     loadingDialog: LoadingDialog?,
     unlock: (suc: Boolean) -> Unit
-) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, unlock = unlock){
+) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, loadingDialog = loadingDialog, onResult = unlock){
 
     /**
      * Base close handling runs first, then the reward check decides whether to log.
      */
-    override fun onAdClose(adEcpmInfo: AdEcpmInfo, transId: String?) {
+    override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
         super.onAdClose(adEcpmInfo, transId)
         if (!isRewardArrived()) {
             // Logged only when no reward arrived. The detail joins aiAdConfigId and the AI name,
@@ -30,7 +30,7 @@ class UnlockFriendRewardAdDelegate (
                 "精选页",
                 BehaviorTrigger.AI_FRIEND_EVENT.desc,
                 BehaviorTrigger.AI_FRIEND_EVENT.desc,
-                "朋友圈解锁失败${activity.aiAdConfigId}-${activity.getAIDetailsData()?.aiName}",
+                "朋友圈解锁失败${activity.aiAdConfigId}-${activity.aIDetailsData?.aiName}",
                 "启动页",
                 ""
             )

@@ -5,7 +5,7 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Takes adGroupId first, passes it after triggerValue, and sets requestState to 1.
+ * Takes adGroupId first, passes it after triggerValue, and sets numberOfAdsRemaining to 1.
  */
 class UnlockRewardAdDelegate (
     adGroupId: String,
@@ -13,4 +13,4 @@ class UnlockRewardAdDelegate (
     triggerValue:String,
     loadingDialog: LoadingDialog?,
     unlock: (suc: Boolean) -> Unit
-) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, requestState = 1, loadingDialog = loadingDialog, unlock = unlock)
+) : RewardAdStateDelegate(adsViewModel, triggerValue, adGroupId, numberOfAdsRemaining = 1, loadingDialog = loadingDialog, onResult = unlock)

@@ -169,7 +169,7 @@ class AlbumFragment :
                             // reward only records the failure event; no unlock request is sent.
                             super.onAdClose(adEcpmInfo, transId)
                             // 关闭时如果没拿到奖励 → 埋点解锁失败
-                            if (!isRewardArrived) {
+                            if (!isRewardArrived()) {
                                 viewModel.behaviorAdd(
                                     BehaviorTrigger.AI_ALBUM_EVENT.value,
                                     "other",
