@@ -19,7 +19,7 @@ class HaremPagerAdapter(
 ) : RecyclerView.Adapter<HaremPagerAdapter.PageHolder>() {
 
     // 计算总页数
-    fun getPageCount(): Int = if (allData.isEmpty()) 1 else (allData.size + pageSize - 1) / pageSize
+    val pageCount: Int get() = if (allData.isEmpty()) 1 else (allData.size + pageSize - 1) / pageSize
 
     fun setData(data: List<Slots>) {
         allData = data
@@ -41,10 +41,10 @@ class HaremPagerAdapter(
         holder.bind(subList)
     }
 
-    override fun getItemCount(): Int = getPageCount()
+    override fun getItemCount(): Int = pageCount
 
     class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
+        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)!!
         private val palaceAdapter: PalaceAdapter
 
         init {

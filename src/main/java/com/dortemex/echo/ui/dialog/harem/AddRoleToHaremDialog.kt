@@ -30,7 +30,11 @@ class AddRoleToHaremDialog(context: Context, aIListDatas: List<AIDetailsData>) :
      */
     private val aIListDatasCopy = aIListDatas.map { it.copy() }.toMutableList()
 
-    var tipListener: TipListener? = null
+    private var tipListener: TipListener? = null
+
+    fun setTipListener(listener: TipListener) {
+        tipListener = listener
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -53,7 +57,7 @@ class AddRoleToHaremDialog(context: Context, aIListDatas: List<AIDetailsData>) :
         addRoleAdapter?.notifyDataSetChanged()
         addRoleAdapter?.setOnItemClickListener(object : AddRoleAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View?,
+                view: View,
                 position: Int,
                 dataBean: AIDetailsData?,
                 actorType: String

@@ -99,7 +99,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             LogUtil.d("HaremFragment", "intimacyListResult: $it")
             AddRoleToHaremDialog(mContext, it).apply {
                 setTipListener(object : AddRoleToHaremDialog.TipListener {
-                    override fun onItemClick(view: View, position: Int, dataBean: AIDetailsData?) {
+                    override fun onItemClick(view: View?, position: Int, dataBean: AIDetailsData?) {
                         viewModel.behaviorAdd(
                             BehaviorTrigger.AI_HAREM_EVENT.value,
                             "other",
@@ -156,6 +156,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
         // Must run before any request. The observers write to pagerAdapter, a lateinit property
         // that throws if a result is delivered before it is set.
         setupViewPager()
+        setupVideoPlayer()
         viewModel.haremOverview()
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_HAREM_EVENT.value,
@@ -199,8 +200,8 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                 "启动页",
                 ""
             )
-            // Gender falls back to 0 when nothing has been stored under "GENDER".
-            viewModel.intimacyList("", SpUtil.getInt(mContext, "GENDER", 0))
+            // The stored display gender (1 男生, otherwise 女生) is sent as the API's 1 = male, 2 = female.
+            viewModel.intimacyList("", if (SpUtil.getInt(mContext, "GENDER", 0) == 1) 1 else 2)
         }
         binding.sleep.setOnClickListener {
             viewModel.behaviorAdd(
@@ -337,7 +338,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                     // time, not taken from the check above.
                     AdShowManager.showIntersAd(
                         requireActivity(),
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isDialogClose = true){
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, closeAds = true){
 
                         },
                         App.isVIP()
@@ -378,9 +379,9 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                             AdTrigger.AI_ADD_PALACE_UNLOCK.value,
                             groupId,
                             false,
-                            customData = 0,
-                            loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                            onRewardComplete = {
+                            0,
+                            (activity as BaseActivity<*, *>).loadingDialog,
+                            {
                                 viewModel.behaviorAdd(
                                     BehaviorTrigger.AI_HAREM_EVENT.value,
                                     "other",
@@ -468,7 +469,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                 override fun close() {
                     AdShowManager.showIntersAd(
                         requireActivity(),
-                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, isDialogClose = true){
+                        object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, closeAds = true){
 
                         },
                         App.isVIP()
@@ -496,9 +497,9 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
                             AdTrigger.AI_ADD_HAREM_UNLOCK.value,
                             groupId,
                             false,
-                            customData = 0,
-                            loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
-                            onRewardComplete = { reward ->
+                            0,
+                            (activity as BaseActivity<*, *>).loadingDialog,
+                            { reward ->
                                 this@apply.lookAdsAdd()
                             }
                         ) {
