@@ -42,12 +42,6 @@ class SystemRepository {
             "aiTask" to aiTask, "interactiveScene" to interactiveScene, "chatCelebrity" to chatCelebrity
         )
 
-    suspend fun submitFeedback(feedbackType: Int, content: String, name: String, email: String): Boolean =
-        ApiClient.post(
-            "system/feedback/submit",
-            "feedbackType" to feedbackType, "content" to content, "name" to name, "email" to email
-        )
-
     suspend fun bannerList(bannerPosition: String?): List<BannerConfigData> =
         ApiClient.post("system/banner/list", "bannerPosition" to bannerPosition)
 

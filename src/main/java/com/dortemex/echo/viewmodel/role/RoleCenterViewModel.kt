@@ -44,9 +44,9 @@ class RoleCenterViewModel : RoleActionViewModel() {
         )
     }
 
-    fun submitUserFeedback(feedbackType: Int, content: String, name: String, email: String) {
+    fun submitUserFeedback(aiTask: String, interactiveScene: String, chatCelebrity: String) {
         launchRequest(
-            { submitUserFeedbackResult.value = systemRepository.submitFeedback(feedbackType, content, name, email) },
+            { submitUserFeedbackResult.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity) },
             { errorState.value = it }
         )
     }

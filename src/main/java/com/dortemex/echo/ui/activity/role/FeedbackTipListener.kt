@@ -6,7 +6,7 @@ import com.dortemex.echo.ad.AdTrigger
 import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
 import com.dortemex.echo.ui.dialog.FeedbackDialog
 
-abstract class FeedbackTipListener(private val activity: RoleCenterActivity) :
+class FeedbackTipListener(private val activity: RoleCenterActivity) :
     FeedbackDialog.TipListener {
 
     /**
@@ -27,7 +27,7 @@ abstract class FeedbackTipListener(private val activity: RoleCenterActivity) :
         )
     }
 
-    override fun completeLookAds(feedbackType: Int, content: String, name: String, email: String, groupId: String) {
-        activity.viewModel.submitUserFeedback(feedbackType, content, name, email)
+    override fun sure(peopleStr: String?, sceneStr: String?, halloffameStr: String?) {
+        activity.viewModel.submitUserFeedback(peopleStr.orEmpty(), sceneStr.orEmpty(), halloffameStr.orEmpty())
     }
 }

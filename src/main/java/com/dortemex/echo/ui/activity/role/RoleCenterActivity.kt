@@ -753,57 +753,7 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
             override fun feedback() {
                 val feedbackDialog = FeedbackDialog(this@RoleCenterActivity)
-                feedbackDialog.setTipListener(object : FeedbackDialog.TipListener {
-                    override fun lookAds(groupId: String) {
-                        AdShowManager.showRewardAd(
-                            this@RoleCenterActivity,
-                            object : RewardAdStateDelegate(
-                                adsViewModel,
-                                AdTrigger.AI_FEEDBACK_UNLOCK.value,
-                                groupId,
-                                false,
-                                0,
-                                loadingDialog,
-                                {}
-                            ) {},
-                            false
-                        )
-                    }
-
-                    override fun completeLookAds(
-                        feedbackType: Int,
-                        content: String,
-                        name: String,
-                        email: String,
-                        groupId: String
-                    ) {
-                        viewModel.submitUserFeedback(
-                            feedbackType,
-                            content,
-                            name,
-                            email,
-                        )
-
-                    }
-
-                    override fun close() {
-                        AdShowManager.showIntersAd(
-                            this@RoleCenterActivity,
-                            object : IntersAdStateDelegate(adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value) {},
-                            App.isVIP()
-                        )
-                    }
-
-                    override fun showNativeAdView(nativeAdView: FrameLayout?) {
-                        AdShowManager.showNativeAd(
-                            this@RoleCenterActivity,
-                            nativeAdView!!,
-                            object : NativeAdStateDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value) {},
-                            App.isVIP()
-                        )
-                    }
-
-                })
+                feedbackDialog.setTipListener(FeedbackTipListener(this@RoleCenterActivity))
 
                 feedbackDialog.show()
             }

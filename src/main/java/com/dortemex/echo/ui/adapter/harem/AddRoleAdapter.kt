@@ -96,6 +96,6 @@ class AddRoleAdapter(val mContext: Context) : RecyclerView.Adapter<AddRoleAdapte
 
     }
     interface OnItemClickListener {
-        fun onItemClick(view: View, position: Int, dataBean: AIDetailsData?, actorType: String)
+        fun onItemClick(view: View?, position: Int, dataBean: AIDetailsData?, actorType: String)
     }
 }

@@ -57,7 +57,7 @@ class AddRoleToHaremDialog(context: Context, aIListDatas: List<AIDetailsData>) :
         addRoleAdapter?.notifyDataSetChanged()
         addRoleAdapter?.setOnItemClickListener(object : AddRoleAdapter.OnItemClickListener {
             override fun onItemClick(
-                view: View,
+                view: View?,
                 position: Int,
                 dataBean: AIDetailsData?,
                 actorType: String

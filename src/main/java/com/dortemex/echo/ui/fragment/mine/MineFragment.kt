@@ -319,7 +319,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
     // ---------- 修改昵称弹窗 ----------
     private fun showChangeAppellationDialog() {
         val dialog = ChangeAppellationDialog(mContext)
-        dialog.tipListener = object : ChangeAppellationDialog.TipListener {
+        dialog.setTipListener(object : ChangeAppellationDialog.TipListener {
 
             /** 点击关闭按钮 */
             override fun close() {
@@ -377,7 +377,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
                     isVip = App.Companion.isVIP()
                 )
             }
-        }
+        })
         dialog.show()
         // 上报行为日志
         viewModel.behaviorAdd(
