@@ -106,7 +106,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * Application-wide instance, resolved on first use and handed to every ad delegate this screen
      * creates.
      */
-    private val adsViewModel by lazy { App.adsViewModel }
+    internal val adsViewModel by lazy { App.adsViewModel }
     /**
      * Kept so that showPurchaseCurrencyialog can refuse a second copy, and so a successful payment
      * or onDestroy can dismiss the one on screen.
@@ -121,15 +121,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         override fun show() {
             // 反馈弹窗展示
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_SHOW.value,
-                scrType = "other",
-                behaviorValue = "userInto",
-                behaviorName = "三人场景",
-                buttonName = "三人场景反馈弹框展示",
-                pageTitle = "三人场景反馈弹框展示",
-                pageUrl = "",
-                businessName = "首页",
-                contentId = ""
+                BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_SHOW.value,
+                "other", "userInto", "三人场景", "三人场景反馈弹框展示", "三人场景反馈弹框展示", "", "首页", ""
             )
         }
 
@@ -139,22 +132,15 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             // 反馈弹窗关闭
             AdShowManager.showIntersAd(
                 this@ThereChatActivity,
-                FeedbackCloseInters(
+                FeedbackCloseInterstitialDelegate(
                     adsViewModel,
                     AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ),
                 App.isVIP()
             )
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_CLOSE.value,
-                scrType = "other",
-                behaviorValue = "userClose",
-                behaviorName = "三人场景",
-                buttonName = "三人场景反馈弹框关闭",
-                pageTitle = "三人场景反馈弹框关闭",
-                pageUrl = "",
-                businessName = "首页",
-                contentId = ""
+                BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_CLOSE.value,
+                "other", "userClose", "三人场景", "三人场景反馈弹框关闭", "三人场景反馈弹框关闭", "", "首页", ""
             )
         }
 
@@ -170,15 +156,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 peopleStr?:"", sceneStr?:"", halloffameStr?:""
             )
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_SUBMIT.value,
-                scrType = "other",
-                behaviorValue = "userClick",
-                behaviorName = "三人场景",
-                buttonName = "三人场景反馈弹框提交成功",
-                pageTitle = "三人场景反馈弹框提交成功",
-                pageUrl = "",
-                businessName = "首页",
-                contentId = ""
+                BehaviorTrigger.AI_THERE_FEEDBACK_DIALOG_SUBMIT.value,
+                "other", "userClick", "三人场景", "三人场景反馈弹框提交成功", "三人场景反馈弹框提交成功", "", "首页", ""
             )
         }
 
@@ -260,11 +239,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 chatRoomData?.recordId = ""
 
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
-                    behaviorValue = "other", scrType = "other",
-                    behaviorName = "三人场景",
-                    buttonName = "消息发送成功", pageTitle = "", pageUrl = "",
-                    businessName = "首页", contentId = ""
+                    BehaviorTrigger.AI_MESSAGE_SEND_SUCCESS.value,
+                    "other", "other", "三人场景", "消息发送成功", "", "", "首页", ""
                 )
                 // Called once per completed round, after both replies, not once per reply.
                 NewUserGiftManage.onChatSendSuccess(this@ThereChatActivity)
@@ -287,10 +263,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             if (it) {
                 // 解锁成功
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,behaviorValue = "other", scrType = "other",
-                    behaviorName = "续费解锁弹窗",
-                    buttonName = "解锁成功", pageTitle = "", pageUrl = "",
-                    businessName = "首页", contentId = ""
+                    BehaviorTrigger.AI_RENEW_ADS_DIALOG_UNLOCK.value,
+                    "other", "other", "续费解锁弹窗", "解锁成功", "", "", "首页", ""
                 )
                 unlockDialog?.dismiss()
             }
@@ -414,7 +388,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 601 -> {
                     //续费次数不足，弹续费券窗
                     val message = MessageListRequest("assistant", "回复次数不足")
-                    if (messages[messages.size-1]?.role== "assistant"){
+                    if (messages.lastOrNull()?.role == "assistant"){
                         messages.removeAt(messages.size-1)
                     }
                     messages.add(message)
@@ -423,11 +397,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     showUnlockDialog()
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        behaviorValue = "other", scrType = "other",
-                        behaviorName = "三人场景",
-                        buttonName = "消息发送失败", pageTitle = "", pageUrl = "",
-                        businessName = "首页", contentId = ""
+                        BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        "other", "other", "三人场景", "消息发送失败", "", "", "首页", ""
                     )
                 }
                 // The rejected user message is dropped from the tail, so it is not part of the
@@ -435,25 +406,19 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 602 -> {
                     //敏感词拦截
                     ToastUtil.showMessage(it.message)
-                    if (messages[messages.size-1]?.role== "user"){
+                    if (messages.lastOrNull()?.role == "user"){
                         messages.removeAt(messages.size-1)
                     }
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
-                        behaviorValue = "other", scrType = "other",
-                        behaviorName = "三人场景",
-                        buttonName = "敏感词拦截", pageTitle = "", pageUrl = "",
-                        businessName = "首页", contentId = ""
+                        BehaviorTrigger.AI_WORD_INTERCEPTION.value,
+                        "other", "other", "三人场景", "敏感词拦截", "", "", "首页", ""
                     )
                     viewModel.behaviorAdd(
-                        behaviorType = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        behaviorValue = "other", scrType = "other",
-                        behaviorName = "三人场景",
-                        buttonName = "消息发送失败", pageTitle = "", pageUrl = "",
-                        businessName = "首页", contentId = ""
+                        BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        "other", "other", "三人场景", "消息发送失败", "", "", "首页", ""
                     )
                 }
                 // Same replace-or-append pattern as 601 with a retry notice, here checked against
@@ -476,7 +441,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // 1.
                 607 -> {
                     // 弹聊天解锁弹窗
-                    if (messages[messages.size-1]?.role== "user"){
+                    if (messages.lastOrNull()?.role == "user"){
                         messages.removeAt(messages.size-1)
                     }
                     chatAdapter?.setData(messages)
@@ -487,7 +452,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // Drops the unsent user message from the tail and shows the balance dialog, whose
                 // button opens CurrencyActivity.
                 609 -> {
-                    if (messages[messages.size-1]?.role== "user"){
+                    if (messages.lastOrNull()?.role == "user"){
                         messages.removeAt(messages.size-1)
                     }
                     chatAdapter?.setData(messages)
@@ -499,7 +464,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // Drops the unsent user message; the dialog type depends on App.isNoRisk(): 0 when
                 // it is true, otherwise 1.
                 606 -> {
-                    if (messages[messages.size-1]?.role== "user"){
+                    if (messages.lastOrNull()?.role == "user"){
                         messages.removeAt(messages.size-1)
                     }
                     chatAdapter?.setData(messages)
@@ -586,18 +551,15 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         )
 
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_CHAT_SHOW.value,
-            behaviorValue = "userInto", scrType = "other",
-            behaviorName = "三人场景",
-            buttonName = "聊天页展示", pageTitle = "", pageUrl = "",
-            businessName = "首页", contentId = ""
+            BehaviorTrigger.AI_CHAT_SHOW.value,
+            "other", "userInto", "三人场景", "聊天页展示", "", "", "首页", ""
         )
 
         // Entry interstitial; the VIP flag is passed through to the ad manager along with the
         // delegate.
         AdShowManager.showIntersAd(
             this,
-            InitIntersDelegate(adsViewModel, AdTrigger.AI_INTO_THERE_SCENE.value),
+            InitDataInterstitialDelegate(adsViewModel, AdTrigger.AI_INTO_THERE_SCENE.value),
             App.isVIP()
         )
     }
@@ -626,11 +588,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             binding.send.isEnabled = false
 
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_THERE_MESSAGE_SEND_CLICK.value,
-                behaviorValue = "userClick", scrType = "other",
-                behaviorName = "三人场景",
-                buttonName = "三人场景发送消息按钮点击", pageTitle = "三人场景发送消息按钮点击", pageUrl = "",
-                businessName = "首页", contentId = ""
+                BehaviorTrigger.AI_THERE_MESSAGE_SEND_CLICK.value,
+                "other", "userClick", "三人场景", "三人场景发送消息按钮点击", "三人场景发送消息按钮点击", "", "首页", ""
             )
             // The first request of a round always passes an empty recordId; only the hand-off
             // request in the reply observer passes the stored one.
@@ -650,11 +609,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         }
         binding.back.setOnClickListener {
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_CHAT_BACK.value,
-                behaviorValue = "userClick", scrType = "other",
-                behaviorName = "三人场景",
-                buttonName = "返回按钮点击", pageTitle = "", pageUrl = "",
-                businessName = "首页", contentId = ""
+                BehaviorTrigger.AI_CHAT_BACK.value,
+                "other", "userClick", "三人场景", "返回按钮点击", "", "", "首页", ""
             )
             finish()
         }
@@ -669,15 +625,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             // 反馈按钮点击
             FeedbackManage.showFeedbackDialog(this)
             viewModel.behaviorAdd(
-                behaviorType = BehaviorTrigger.AI_THERE_FEEDBACK_BTN_CLICK.value,
-                behaviorValue = "userClick",
-                scrType = "other",
-                behaviorName = "三人场景",
-                pageTitle = "三人场景反馈按钮点击",
-                pageUrl = "",
-                businessName = "首页",
-                contentId = "",
-                buttonName = "三人场景反馈按钮点击"
+                BehaviorTrigger.AI_THERE_FEEDBACK_BTN_CLICK.value,
+                "other", "userClick", "三人场景", "三人场景反馈按钮点击", "三人场景反馈按钮点击", "", "首页", ""
             )
         }
         // Tapping a character's label shows that character's full introduction in one shared text
@@ -831,11 +780,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         releaseVideoPlayer()
 
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.value,
-            behaviorValue = "userClose", scrType = "other",
-            behaviorName = "三人场景",
-            buttonName = BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.desc, pageTitle = BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.desc, pageUrl = "",
-            businessName = "首页", contentId = ""
+            BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.value,
+            "other", "userClose", "三人场景", BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.desc,
+            BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.desc, "", "首页", ""
         )
         purchaseCurrencyDialog?.takeIf { it.isShowing }?.dismiss()
         purchaseCurrencyDialog = null
@@ -855,15 +802,13 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         unlockDialog?.setTipListener(object : UnlockDialog.TipListener {
             override fun sure(adGroupId:String, lookAdNum: Int) {
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_CLICK.value,
-                    behaviorValue = "userClick", scrType = "other",
-                    behaviorName = "续费解锁弹窗",
-                    buttonName = "三人场景续聊弹框立即深入按钮点击", pageTitle = "三人场景续聊弹框立即深入按钮点击", pageUrl = "",
-                    businessName = "首页", contentId = ""
+                    BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_CLICK.value,
+                    "other", "userClick", "续费解锁弹窗", "三人场景续聊弹框立即深入按钮点击", "三人场景续聊弹框立即深入按钮点击", "", "首页",
+                    ""
                 )
                 AdShowManager.showRewardAd(
                     this@ThereChatActivity,
-                    UnlockRewardAd(
+                    UnlockSureRewardDelegate(
                         adGroupId,
                         lookAdNum,
                         this@ThereChatActivity,
@@ -893,7 +838,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
                     nativeAdView as ViewGroup,
-                    UnlockNativeAd(
+                    UnlockNativeAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ),
@@ -905,29 +850,23 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@ThereChatActivity,
-                    UnlockCloseInters(
+                    UnlockCloseInterstitialDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
                     App.isVIP()
                 )
                 viewModel.behaviorAdd(
-                    behaviorType = BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_CLOSE.value,
-                    behaviorValue = "userClose", scrType = "other",
-                    behaviorName = "续费解锁弹窗",
-                    buttonName = "三人场景续聊弹框关闭", pageTitle = "三人场景续聊弹框关闭", pageUrl = "",
-                    businessName = "首页", contentId = ""
+                    BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_CLOSE.value,
+                    "other", "userClose", "续费解锁弹窗", "三人场景续聊弹框关闭", "三人场景续聊弹框关闭", "", "首页", ""
                 )
             }
 
         })
         // The show behaviour is recorded before the dialog is displayed.
         viewModel.behaviorAdd(
-            behaviorType = BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_SHOW.value,
-            behaviorValue = "userInto", scrType = "other",
-            behaviorName = "续费解锁弹窗",
-            buttonName = "三人场景续聊弹框展示", pageTitle = "三人场景续聊弹框展示", pageUrl = "",
-            businessName = "首页", contentId = ""
+            BehaviorTrigger.AI_THERE_CONTINUED_CHAT_DIALOG_SHOW.value,
+            "other", "userInto", "续费解锁弹窗", "三人场景续聊弹框展示", "三人场景续聊弹框展示", "", "首页", ""
         )
         unlockDialog?.show()
     }
@@ -947,13 +886,13 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * 广告关闭后，显示VIP礼包弹窗
      */
     fun showVipDialogAfterUnlockClose() {
-        // NewUserGiftDialog is opened with the value 2, and VipGiftTip receives both the dialog
-        // and this activity.
+        // NewUserGiftDialog is opened with the value 2, and VipAfterUnlockTipListener receives
+        // both the dialog and this activity.
         val dialog = NewUserGiftDialog(
             this,
             2
         )
-        dialog.setTipListener(VipGiftTip(dialog,this))
+        dialog.setTipListener(VipAfterUnlockTipListener(dialog,this))
         dialog.show()
     }
 
@@ -984,7 +923,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // 弹窗关闭时触发插屏广告
                 AdShowManager.showIntersAd(
                     this@ThereChatActivity,
-                    PurchaseCloseInters(
+                    PurchaseCurrencyCloseInterstitialDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -1023,7 +962,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // 弹窗关闭时触发插屏广告
                 AdShowManager.showIntersAd(
                     this@ThereChatActivity,
-                    InsufficientCloseInters(
+                    InsufficientAmountCloseInterstitialDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -1036,7 +975,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
                     nativeAdView!! as ViewGroup,
-                    InsufficientNativeAd(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+                    InsufficientAmountNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )
             }

@@ -2,7 +2,7 @@
  * Reward ad delegate that records whether a valid reward arrived and, when the ad closes, logs a
  * completion or failure behaviour event through the activity's viewModel. onReward sets the flag
  * and onAdClose reads it, so the result depends on the ad SDK calling them in that order. Going by
- * the base's parameter order in ChatUnlockTipListener, triggerValue fills the base's adPosition
+ * the base's parameter order in ChatUnlockTip, triggerValue fills the base's adPosition
  * and this class's adPosition fills its adGroupId.
  */
 package com.dortemex.echo.ui.activity.chat
@@ -22,7 +22,7 @@ class UnlockSureRewardDelegate(
     triggerValue: String,
     dialog: LoadingDialog,
     function: (Boolean) -> Unit
-) : RewardAdStateDelegate(model, triggerValue, adPosition, false, type, dialog, adLoadTimeOutCallback = function){
+) : RewardAdStateDelegate(model, triggerValue, adPosition, false, type, dialog, function){
 
     /**
      * Starts false and only onReward sets it; nothing resets it, so once a valid reward arrives,
@@ -36,27 +36,27 @@ class UnlockSureRewardDelegate(
         // still false and the failure event is logged.
         if(isComplete){
             activity.viewModel.behaviorAdd(
-                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
-                dictId = "other",
-                cardItemId = "other",
-                pageName = "续费解锁弹窗",
-                objectId = "解锁视频完成",
-                aiId = "",
-                aiAnswer = "",
-                elementName = "首页",
-                aiName = ""
+                BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                "other",
+                "other",
+                "续费解锁弹窗",
+                "解锁视频完成",
+                "",
+                "",
+                "首页",
+                ""
             )
         } else {
             activity.viewModel.behaviorAdd(
-                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
-                dictId = "other",
-                cardItemId = "other",
-                pageName = "续费解锁弹窗",
-                objectId = "解锁失败",
-                aiId = "",
-                aiAnswer = "",
-                elementName = "首页",
-                aiName = ""
+                BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+                "other",
+                "other",
+                "续费解锁弹窗",
+                "解锁失败",
+                "",
+                "",
+                "首页",
+                ""
             )
         }
     }

@@ -22,7 +22,7 @@ import com.dortemex.echo.ui.dialog.ChatUnlockDialog
 /**
  * TipListener 实现
  */
-class ChatUnlockTipListener(
+class ChatUnlockTip(
     private val type: Int,
     private val activity: ThereChatActivity,
     private val adGroupId: String,
@@ -31,26 +31,26 @@ class ChatUnlockTipListener(
         // Only 1 and 0 are handled; any other type makes this button do nothing.
         when(type) {
             1 -> activity.startActivity(Intent(activity, VipActivity::class.java))
-            // The timeout callback builds its id string from the first two chats, e.g. aiIds 5 and
+            // The reward callback builds its id string from the first two chats, e.g. aiIds 5 and
             // 7 give "5,7", and a null sceneData gives "null,null"; a non-null chats list needs at
             // least two entries.
             0 -> AdShowManager.showRewardAd(
                 activity,
                 object : RewardAdStateDelegate(
-                    adsViewModel = activity.adsViewModel,
-                    adPosition = AdTrigger.AI_AGAIN_UNLOCK.value,
-                    adGroupId = adGroupId,
-                    isRetryLoadAd = false,  //续费解锁弹窗广告按钮
-                    type = 1,
-                    loadingDialog = activity.loadingDialog,
-                    adLoadTimeOutCallback = {
+                    activity.adsViewModel,
+                    AdTrigger.AI_AGAIN_UNLOCK.value,
+                    adGroupId,
+                    false,  //续费解锁弹窗广告按钮
+                    1,
+                    activity.loadingDialog,
+                    {
                         activity.viewModel.contentAiAdUnlockDetailAdd(
                             "${activity.sceneData?.chats?.get(0)?.aiId},${
                                 activity.sceneData?.chats?.get(1)?.aiId
                             }",
-                            playType = "continue",
+                            "continue",
                             adGroupId,
-                            adTrackingId = "continue_triple",
+                            "continue_triple",
                         )
                     },
                 ) {
@@ -59,30 +59,30 @@ class ChatUnlockTipListener(
                     override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                         super.onAdClose(adEcpmInfo, transId)
                         if(isRewardArrived()){
-                            // Both branches share every field except memberId and objectId, which
-                            // tell completion apart from failure.
+                            // Both branches share every field except the trigger and the label,
+                            // which tell completion apart from failure.
                             activity.viewModel.behaviorAdd(
-                                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
-                                dictId = "other",
-                                cardItemId = "other",
-                                pageName = "续费解锁弹窗",
-                                objectId = "解锁视频完成",
-                                aiId = "",
-                                aiAnswer = "",
-                                elementName = "首页",
-                                aiName = ""
+                                BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                                "other",
+                                "other",
+                                "续费解锁弹窗",
+                                "解锁视频完成",
+                                "",
+                                "",
+                                "首页",
+                                ""
                             )
                         } else {
                             activity.viewModel.behaviorAdd(
-                                memberId = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
-                                dictId = "other",
-                                cardItemId = "other",
-                                pageName = "续费解锁弹窗",
-                                objectId = "解锁失败",
-                                aiId = "",
-                                aiAnswer = "",
-                                elementName = "首页",
-                                aiName = ""
+                                BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+                                "other",
+                                "other",
+                                "续费解锁弹窗",
+                                "解锁失败",
+                                "",
+                                "",
+                                "首页",
+                                ""
                             )
                         }
                     }
