@@ -107,6 +107,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         }
         viewModel.multiChatRoomResult.observe(this){
             multiChatRoomData = it
+            loadBackground(it.bgImg)
             groupChatRoleAdapter?.setData(it.characterList)
             groupChatRoleAdapter?.notifyDataSetChanged()
             // History is requested only after the room arrives, because the first row built from
@@ -419,7 +420,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 currentPlayingMsgId = msgId
                 // The loading dialog is dismissed by chatTtsResult or by apiException.
                 loadingDialog.show()
-                viewModel.chatTts(roomId, dataBean?.content.toString(), msgId.toString())
+                viewModel.chatTts(dataBean?.aiId.toString(), dataBean?.content.toString(), msgId.toString())
             }
         })
         // The chosen name and id drive the send prefix and the inspiration request.
@@ -500,12 +501,13 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             "@$currentTargetRoleName $content"
         } else content
         sending = true
-        // The request starts before the row is added. The result is observed on the main thread
-        // after this method returns, so the row is always in place by then.
-        viewModel.multiChatSend(roomId, prefixed, currentTargetRoleName)
         // This optimistic user row is the one the apiException handlers remove when the last row
-        // is still "user".
+        // is still "user". It is added before the request starts, because a fast answer can
+        // arrive before the request call returns.
         messages.add(MessageListRequest("user", prefixed))
+        viewModel.multiChatSend(roomId, prefixed, currentTargetRoleName)
+        mainChatAdapter?.setData(messages)
+        mainChatAdapter?.notifyDataSetChanged()
         hideKeyboard()
 
         // sendMessageDirectly 本身不清理输入框
@@ -585,7 +587,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         if (roles.isEmpty()) return
         // 构建弹窗视图
         val content = LayoutInflater.from(this).inflate(R.layout.popup_role_mention, null)
-        val rv = content.findViewById<RecyclerView>(R.id.rv_role_mention)
+        val rv = content.findViewById<RecyclerView>(R.id.rv_role_mention)!!
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = MentionRoleAdapter(this, roles) { item ->
             // 调用 insertMention ，并把目标角色记录为选中（仅用于发送）
@@ -803,7 +805,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             adType
         ).apply {
             setTipListener(
-                ChatUnlockTipListener(
+                ChatUnlockDialogTipListener(
                     adType,
                     this@GroupChatActivity, translatedContent, newAdGroupId
                 )

@@ -141,7 +141,7 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
         // groupPhotoAdapter is assigned in initData. If it is still null here, no item listener is
         // attached.
         groupPhotoAdapter?.setOnItemClickListener(object : GroupPhotoAdapter.OnItemClickListener {
-            override fun onItemClick(view: View, position: Int, data: GroupPhotoItem) {
+            override fun onItemClick(view: View?, position: Int, data: GroupPhotoItem) {
                 if (!data.isUnlocked) {
                     viewModel.behaviorAdd(
                         BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
@@ -168,12 +168,9 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                     AdShowManager.showRewardAd(   //激励视频广告1
                         this@GroupPhotoActivity,
                         object : RewardAdStateDelegate(
-                            appViewModel = adsViewModel,
-                            triggerId = AdTrigger.AI_GROUP_PHOTO_UNLOCK.value,
-                            groupId = groupId,
-                            isExpandTask = false,
-                            loadingDialog = loadingDialog,
-                            onRewardCallback = { success ->
+                            adsViewModel,
+                            AdTrigger.AI_GROUP_PHOTO_UNLOCK.value, groupId, false, 0, loadingDialog,
+                            { success ->
                                 viewModel.behaviorAdd(
                                     BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
                                     "other",
@@ -280,12 +277,9 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                 AdShowManager.showRewardAd(   //激励视频广告1
                     this@GroupPhotoActivity,
                     object : RewardAdStateDelegate(
-                        appViewModel = adsViewModel,
-                        triggerId = AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value,
-                        groupId = groupId,
-                        isExpandTask = false,
-                        loadingDialog = loadingDialog,
-                        onRewardCallback = {
+                        adsViewModel,
+                        AdTrigger.AI_GROUP_PHOTO_CLICK_BTN.value, groupId, false, 0, loadingDialog,
+                        {
                             adsNum ++
                             binding.button.text = "合拍（${adsNum}/${AppDataManager.getUnlockConfigByCode("PHOTO_TOGETHER")?.adCount ?: 1}）"
                         }

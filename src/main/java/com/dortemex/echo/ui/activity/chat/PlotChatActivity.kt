@@ -339,7 +339,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // Rollback example: [details, assistant "A", user "hi"] becomes [details,
                     // assistant "A"]. If the tail is already an assistant, nothing is removed and
                     // the list is only refreshed.
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -352,15 +352,8 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // reward ad.
                     showUnlockDialog(it.message)
                     viewModel.behaviorAdd(
-                        trigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        refer = "other",
-                        sourceFrom = "other",
-                        page = "聊天页",
-                        remark = "消息发送失败",
-                        pDetailId = "",
-                        pDetailKey = "",
-                        sourcePage = "首页",
-                        btnOption = ""
+                        BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        "other", "other", "聊天页", "消息发送失败", "", "", "首页", ""
                     )
 
                 }
@@ -370,7 +363,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // records two events, an interception event and a send-failure event.
                     ToastUtil.showMessage(it.message)
 
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -379,32 +372,18 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     binding.recyclerView.scrollToPosition(messages.size - 1)
 
                     viewModel.behaviorAdd(
-                        trigger = BehaviorTrigger.AI_WORD_INTERCEPTION.value,
-                        refer = "other",
-                        sourceFrom = "other",
-                        page = "聊天页",
-                        remark = "敏感词拦截",
-                        pDetailId = "",
-                        pDetailKey = "",
-                        sourcePage = "首页",
-                        btnOption = ""
+                        BehaviorTrigger.AI_WORD_INTERCEPTION.value,
+                        "other", "other", "聊天页", "敏感词拦截", "", "", "首页", ""
                     )
 
                     viewModel.behaviorAdd(
-                        trigger = BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
-                        refer = "other",
-                        sourceFrom = "other",
-                        page = "聊天页",
-                        remark = "消息发送失败",
-                        pDetailId = "",
-                        pDetailKey = "",
-                        sourcePage = "首页",
-                        btnOption = ""
+                        BehaviorTrigger.AI_MESSAGE_SEND_FAIL.value,
+                        "other", "other", "聊天页", "消息发送失败", "", "", "首页", ""
                     )
                 }
 
                 603 -> {
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -414,7 +393,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 }
 
                 606 -> {
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -431,7 +410,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 }
 
                 607 -> {
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -441,7 +420,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 }
 
                 609 -> {
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -453,7 +432,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
                 // Code 400 only rolls back the unsent entry, with no dialog.
                 400 -> {
-                    if (messages[messages.size - 1].role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     mainChatAdapter?.setData(messages)
@@ -638,12 +617,14 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      */
     private fun sendMessageDirectly(msg: String) {
         sending = true
-        viewModel.storyChatSend(roomId, msg, null)
 
         val bean = MessageListRequest(
             role = "user", content = msg
         )
         messages.add(bean)
+        viewModel.storyChatSend(roomId, msg, null)
+        mainChatAdapter?.setData(messages)
+        mainChatAdapter?.notifyDataSetChanged()
         hideKeyboard()
 
         binding.recyclerView.scrollToPosition(messages.size - 1)
@@ -660,7 +641,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
     /**
      * Builds a new unlock dialog each call and records a show event before showing it. Closing
      * shows an interstitial and records a close event. Confirming records a click, then shows a
-     * reward ad whose dismiss-or-fail callback calls contentAiAdUnlockDetailAdd; the result of
+     * reward ad whose reward callback calls contentAiAdUnlockDetailAdd; the result of
      * that call dismisses the dialog through its observer.
      */
     private fun showUnlockDialog(aiId: String?) {
@@ -672,99 +653,68 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 AdShowManager.showIntersAd(
                     this@PlotChatActivity,
                     object : IntersAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isCleanContext = true
+                        adsViewModel,
+                        AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {
 
                     },
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLOSE.value,
-                    refer = "other",
-                    sourceFrom = "userClose",
-                    page = "续费解锁弹窗",
-                    remark = "弹框关闭",
-                    pDetailId = "",
-                    pDetailKey = "",
-                    sourcePage = "首页",
-                    btnOption = ""
+                    BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLOSE.value,
+                    "other", "userClose", "续费解锁弹窗", "弹框关闭", "", "", "首页", ""
                 )
             }
 
             override fun sure(adGroupId: String, lookAdNum: Int) {
                 viewModel.behaviorAdd(
-                    trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLICK.value,
-                    refer = "other",
-                    sourceFrom = "userClick",
-                    page = "续费解锁弹窗",
-                    remark = "解锁视频点击",
-                    pDetailId = "",
-                    pDetailKey = "",
-                    sourcePage = "首页",
-                    btnOption = ""
+                    BehaviorTrigger.AI_RENEW_ADS_DIALOG_CLICK.value,
+                    "other", "userClick", "续费解锁弹窗", "解锁视频点击", "", "", "首页", ""
                 )
                 // The reward ad takes adGroupId and lookAdNum from the dialog's sure callback and
                 // is shown with isVIP false whatever the user's status.
                 AdShowManager.showRewardAd(
                     this@PlotChatActivity,
                     object : RewardAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
-                        adGroupId = adGroupId,
-                        lookAdNum = lookAdNum,
-                        loadingDialog = loadingDialog,
-                        customOnAdDismissedOrFailed = { isRewardArrived ->
+                        adsViewModel,
+                        AdTrigger.AI_AGAIN_UNLOCK.value, adGroupId, false, lookAdNum, loadingDialog,
+                        { isRewardArrived ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 "$aiId",
                                 "continue",
                                 adGroupId,
                                 "continue_chat"
                             )
-                        }) {
+                        }
+                    ) {
 
                         // Set only by a valid reward on this ad instance, then read in onAdClose
                         // to log completion or failure.
                         var isComplete = false
 
-                        override fun onAdClose(adEcpmInfo: AdEcpmInfo, transId: String) {
+                        override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                             super.onAdClose(adEcpmInfo, transId)
 
                             if (isComplete) {
                                 viewModel.behaviorAdd(
-                                    trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
-                                    refer = "other",
-                                    sourceFrom = "other",
-                                    page = "续费解锁弹窗",
-                                    remark = "解锁视频完成",
-                                    pDetailId = "",
-                                    pDetailKey = "",
-                                    sourcePage = "首页",
-                                    btnOption = ""
+                                    BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                                    "other", "other", "续费解锁弹窗", "解锁视频完成", "", "", "首页", ""
                                 )
                             } else {
                                 viewModel.behaviorAdd(
-                                    trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
-                                    refer = "other",
-                                    sourceFrom = "other",
-                                    page = "续费解锁弹窗",
-                                    remark = "解锁失败",
-                                    pDetailId = "",
-                                    pDetailKey = "",
-                                    sourcePage = "首页",
-                                    btnOption = ""
+                                    BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+                                    "other", "other", "续费解锁弹窗", "解锁失败", "", "", "首页", ""
                                 )
                             }
                         }
 
                         override fun onReward(
-                            adEcpmInfo: AdEcpmInfo,
-                            transId: String,
+                            adEcpmInfo: AdEcpmInfo?,
+                            transId: String?,
                             isRewardValid: Boolean,
                             rewardType: Int,
-                            extraInfo: Bundle
+                            extraInfo: Bundle?
                         ) {
                             super.onReward(adEcpmInfo, transId, isRewardValid, rewardType, extraInfo)
                             if (isRewardValid) {
@@ -772,7 +722,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                             }
                         }
                     },
-                    isVIP = false
+                    isVip = false
                 )
             }
 
@@ -783,25 +733,18 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     this@PlotChatActivity,
                     nativeAdView,
                     object : NativeAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_Renew_DIALOG_NATIVE.value
+                        adsViewModel,
+                        AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ) {},
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
             }
         })
 
         viewModel.behaviorAdd(
-            trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_SHOW.value,
-            refer = "other",
-            sourceFrom = "userInto",
-            page = "续费解锁弹窗",
-            remark = "解锁弹框展示",
-            pDetailId = "",
-            pDetailKey = "",
-            sourcePage = "首页",
-            btnOption = ""
+            BehaviorTrigger.AI_RENEW_ADS_DIALOG_SHOW.value,
+            "other", "userInto", "续费解锁弹窗", "解锁弹框展示", "", "", "首页", ""
         )
         unlockDialog?.show()
 
@@ -820,13 +763,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 AdShowManager.showIntersAd(
                     this@PlotChatActivity,
                     object : IntersAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isCleanContext = true
+                        adsViewModel,
+                        AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {
 
                     },
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
             }
@@ -841,10 +783,10 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     this@PlotChatActivity,
                     nativeAdView!!,
                     object : NativeAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        adsViewModel,
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
             }
@@ -855,7 +797,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
     /**
      * Type 1 sends the first button to VipActivity. Type 0 shows a single reward ad (lookAdNum 1)
-     * whose dismiss-or-fail callback records the unlock. One adGroupId is generated per dialog, so
+     * whose reward callback records the unlock. One adGroupId is generated per dialog, so
      * the ad and the unlock call share it.
      */
     private fun showChatUnlocDialog(type: Int, aiId: String? = "") {
@@ -870,54 +812,38 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     AdShowManager.showRewardAd(
                         this@PlotChatActivity,
                         object : RewardAdStateDelegate(
-                            viewModel = adsViewModel,
-                            adTrigger = AdTrigger.AI_AGAIN_UNLOCK.value,
-                            adGroupId = adGroupId,
-                            lookAdNum = 1,
-                            loadingDialog = loadingDialog,
-                            customOnAdDismissedOrFailed = { isRewardArrived ->
+                            adsViewModel,
+                            AdTrigger.AI_AGAIN_UNLOCK.value, adGroupId, false, 1, loadingDialog,
+                            { isRewardArrived ->
                                 viewModel.contentAiAdUnlockDetailAdd(
                                     "$aiId",
                                     "continue",
                                     adGroupId,
                                     "continue_chat"
                                 )
-                            }) {
+                            }
+                        ) {
 
-                            override fun onAdClose(adEcpmInfo: AdEcpmInfo, transId: String) {
+                            override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                                 super.onAdClose(adEcpmInfo, transId)
 
                                 // isRewardArrived comes from the reward delegate and decides
                                 // between the completion and the failure event.
                                 if (isRewardArrived()) {
                                     viewModel.behaviorAdd(
-                                        trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
-                                        refer = "other",
-                                        sourceFrom = "other",
-                                        page = "续费解锁弹窗",
-                                        remark = "解锁视频完成",
-                                        pDetailId = "",
-                                        pDetailKey = "",
-                                        sourcePage = "首页",
-                                        btnOption = ""
+                                        BehaviorTrigger.AI_RENEW_ADS_DIALOG_COMPLETE.value,
+                                        "other", "other", "续费解锁弹窗", "解锁视频完成", "", "", "首页", ""
                                     )
                                 } else {
                                     viewModel.behaviorAdd(
-                                        trigger = BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
-                                        refer = "other",
-                                        sourceFrom = "other",
-                                        page = "续费解锁弹窗",
-                                        remark = "解锁失败",
-                                        pDetailId = "",
-                                        pDetailKey = "",
-                                        sourcePage = "首页",
-                                        btnOption = ""
+                                        BehaviorTrigger.AI_RENEW_ADS_DIALOG_FAIL.value,
+                                        "other", "other", "续费解锁弹窗", "解锁失败", "", "", "首页", ""
                                     )
                                 }
 
                             }
                         },
-                        isVIP = false
+                        isVip = false
                     )
                 }
             }
@@ -936,13 +862,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     AdShowManager.showIntersAd(
                         this@PlotChatActivity,
                         object : IntersAdStateDelegate(
-                            viewModel = adsViewModel,
-                            adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                            isCleanContext = true
+                            adsViewModel,
+                            AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                         ) {
 
                         },
-                        isVIP = App.isVIP()
+                        isVip = App.isVIP()
                     )
                 }
             }
@@ -952,10 +877,10 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     this@PlotChatActivity,
                     nativeAdView!!,
                     object : NativeAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        adsViewModel,
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
 
@@ -979,13 +904,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 AdShowManager.showIntersAd(
                     this@PlotChatActivity,
                     object : IntersAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isCleanContext = true
+                        adsViewModel,
+                        AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {
 
                     },
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
 
@@ -994,10 +918,10 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     this@PlotChatActivity,
                     nativeAdView!!,
                     object : NativeAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        adsViewModel,
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
         })
@@ -1018,13 +942,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 AdShowManager.showIntersAd(
                     this@PlotChatActivity,
                     object : IntersAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isCleanContext = true
+                        adsViewModel,
+                        AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {
 
                     },
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
 
             }
@@ -1076,13 +999,12 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                 AdShowManager.showIntersAd(
                     this@PlotChatActivity,
                     object : IntersAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value,
-                        isCleanContext = true
+                        adsViewModel,
+                        AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value, true
                     ) {
 
                     },
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
 
@@ -1091,10 +1013,10 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     this@PlotChatActivity,
                     nativeAdView!!,
                     object : NativeAdStateDelegate(
-                        viewModel = adsViewModel,
-                        adTrigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
+                        adsViewModel,
+                        AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ) {},
-                    isVIP = App.isVIP()
+                    isVip = App.isVIP()
                 )
             }
         })

@@ -249,8 +249,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
             when (it.code) {
                 // 400: a retry placeholder takes the place of any trailing assistant entry, then
-                // the continue-unlock dialog opens. This is the only branch that checks for an
-                // empty list first.
+                // the continue-unlock dialog opens.
                 400 -> {
                     val messageList = MessageListRequest("assistant", "好像出了一点点问题，再试一次吧")
 
@@ -271,7 +270,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 601 -> {
                     val messageList = MessageListRequest("assistant", "回复次数不足")
 
-                    if (messages[messages.size - 1]?.role.equals("assistant")) {
+                    if (messages.lastOrNull()?.role.equals("assistant")) {
                         messages.removeAt(messages.size - 1)
                     }
 
@@ -291,7 +290,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 606 -> {
                     // 606: drops the unsent user message at the tail so the next request does not
                     // resend it. The dialog type is 0 when App.isNoRisk() is true and 1 otherwise.
-                    if (messages[messages.size - 1]?.role.equals("user")) {
+                    if (messages.lastOrNull()?.role.equals("user")) {
                         messages.removeAt(messages.size - 1)
                     }
                     chatAdapter?.setData(messages)
@@ -307,7 +306,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 // 显示解锁付费弹窗
                 607 -> {
                     // 607: same tail removal as 606, but always uses dialog type 1.
-                    if (messages[messages.size - 1]?.role.equals("user")) {
+                    if (messages.lastOrNull()?.role.equals("user")) {
                         messages.removeAt(messages.size - 1)
                     }
                     chatAdapter?.setData(messages)
@@ -320,7 +319,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 609 -> {
                     // 609: insufficient balance. The user message is removed, then the balance
                     // dialog opens.
-                    if (messages[messages.size - 1]?.role.equals("user")) {
+                    if (messages.lastOrNull()?.role.equals("user")) {
                         messages.removeAt(messages.size - 1)
                     }
                     chatAdapter?.setData(messages)
@@ -333,7 +332,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     // 602: shows the server's message as a toast, removes the blocked user
                     // message, and logs both an interception event and a send-failure event.
                     ToastUtil.showMessage(it.message)
-                    if (messages[messages.size - 1]?.role.equals("user")) {
+                    if (messages.lastOrNull()?.role.equals("user")) {
                         messages.removeAt(messages.size - 1)
                     }
                     chatAdapter?.setData(messages)

@@ -16,7 +16,7 @@ import com.dortemex.echo.common.utils.GlideUtil
  * Selection is tracked by position in dataBean; -1 means nothing is selected.
  */
 class GroupPhotoAdapter(val mContext: Context): RecyclerView.Adapter<GroupPhotoAdapter.MyHolder>() {
-    var dataBean: List<GroupPhotoItem> = mutableListOf()
+    var dataBean: MutableList<GroupPhotoItem> = mutableListOf()
     private var mOnItemClickListener: OnItemClickListener? = null
     var selectPosition = -1
         private set
@@ -25,16 +25,16 @@ class GroupPhotoAdapter(val mContext: Context): RecyclerView.Adapter<GroupPhotoA
      * Replaces the list reference without copying it and clears the selection, because an old
      * position would point at a different item in the new list.
      */
-    fun setData(data: List<GroupPhotoItem>) {
+    fun setData(data: MutableList<GroupPhotoItem>) {
         dataBean = data
         selectPosition = -1
         notifyDataSetChanged()
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val img: ImageView = itemView.findViewById(R.id.img)
-        val lock: ImageView = itemView.findViewById(R.id.lock)
-        val select: RelativeLayout = itemView.findViewById(R.id.select)
+        val img: ImageView = itemView.findViewById(R.id.img)!!
+        val lock: ImageView = itemView.findViewById(R.id.lock)!!
+        val select: RelativeLayout = itemView.findViewById(R.id.select)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
