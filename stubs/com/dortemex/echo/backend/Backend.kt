@@ -577,7 +577,8 @@ class Backend(private val url: (String) -> String) {
             if (text.isEmpty()) throw Fail(400, "消息不能为空")
             checkWords(text)
             val chatId = q.s("chatId")
-            // A scene chat's hand-off reply joins the record of the round it continues.
+            // A scene chat's hand-off reply joins the record of the round it continues, after the
+            // separator line the three-party chat splits a stored round on.
             val chat = chatId.takeIf { it.isNotEmpty() }?.let { sceneChat(it) }
             val records = history.getOrPut(chat?.id ?: r.id.toString()) { mutableListOf() }
             val joined = records.firstOrNull { chat != null && it.id == q.s("recordId") }
@@ -590,7 +591,7 @@ class Backend(private val url: (String) -> String) {
             }
             val reply = compose(r, text, records.size + (if (joined == null) 0 else 1))
                 .let { if (chat?.key?.contains(',') == true) "【${r.name}】$it" else it }
-            val rec = joined?.also { it.answer += "\n" + reply }
+            val rec = joined?.also { it.answer += "------------分割线--------------" + reply }
                 ?: Rec("R${next()}", text, reply).also { records += it }
             Streamed(reply.chunked(4), ChatCompletionsData(reply, rec.id, chatId))
         }
