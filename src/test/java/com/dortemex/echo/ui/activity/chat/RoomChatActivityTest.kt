@@ -1,0 +1,126 @@
+package com.dortemex.echo.ui.activity.chat
+
+import android.content.Intent
+import android.view.inputmethod.EditorInfo
+import com.dortemex.echo.App
+import com.dortemex.echo.ad.AdIdGenerator
+import com.dortemex.echo.data.api.BindingsItem
+import com.dortemex.echo.data.model.remote.square.GroupChatBean
+import com.dortemex.echo.data.repository.BehaviorRepository
+import com.dortemex.echo.data.repository.ContentRepository
+import com.dortemex.echo.data.repository.SquareRepository
+import com.dortemex.echo.ui.dialog.ChatUnlockDialog
+import com.dortemex.echo.ui.dialog.home.UnlockDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The group chat and the story chat, opened with the room id the square hands them. */
+@RunWith(RobolectricTestRunner::class)
+class RoomChatActivityTest {
+    @get:Rule
+    val backend = FreshBackend()
+
+    private val square = SquareRepository()
+
+    private fun groupRoom(): String =
+        runBlocking { square.multiSceneStart(GroupChatBean(4, listOf(4, 6))) }.roomId.toString()
+
+    private fun openGroup(roomId: String): GroupChatActivity {
+        val activity = Robolectric.buildActivity(
+            GroupChatActivity::class.java, Intent(App.instance, GroupChatActivity::class.java).putExtra("roomId", roomId)
+        ).setup().get()
+        val strip = activity.binding.roleRecyclerView
+        idleUntil { strip.findViewHolderForAdapterPosition(1) != null }
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        return activity
+    }
+
+    private fun GroupChatActivity.send(text: String) {
+        binding.messageInput.append(text)
+        binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
+    }
+
+    /** Uses up the room's free turns and the starting coins. */
+    private fun drain(roomId: String, sends: Int) = runBlocking {
+        repeat(sends) { square.multiChatSend(roomId, "你好", null) }
+    }
+
+    @Test
+    fun groupChatSendsToThePickedRoleAndShowsItsReply() {
+        val activity = openGroup(groupRoom())
+        assertEquals("@顾北辰 ", activity.binding.messageInput.text.toString())
+
+        activity.send("晚上好")
+        idleUntil { activity.messages.last().role == "assistant" }
+        assertEquals("@顾北辰 晚上好", activity.messages[activity.messages.size - 2].content)
+        assertEquals("6", activity.messages.last().aiId)
+        assertTrue(activity.messages.last().content.contains("晚上好"))
+    }
+
+    @Test
+    fun outOfRepliesOpensTheContinueDialogAndAWatchedAdRenewsTheRoom() {
+        val roomId = groupRoom()
+        drain(roomId, 20)
+        val activity = openGroup(roomId)
+
+        activity.send("还在吗")
+        idleUntil { shownDialog<UnlockDialog>() != null }
+        assertFalse(activity.messages.any { it.content.endsWith("还在吗") })
+
+        val dialog = shownDialog<UnlockDialog>()!!
+        dialog.listener<UnlockDialog.TipListener>().sure(AdIdGenerator.generateIdForAdGroupId(), 1)
+        idleUntil { !dialog.isShowing }
+
+        activity.send("还在吗")
+        idleUntil { activity.messages.last().role == "assistant" }
+    }
+
+    @Test
+    fun paidTierOfTheQuotaOffersAnAdThroughTheUnlockDialog() {
+        val roomId = groupRoom()
+        drain(roomId, 20)
+        runBlocking {
+            repeat(2) { ContentRepository().contentAiAdUnlockDetailAdd("room-$roomId", "continue", "g$it", "continue_chat") }
+        }
+        drain(roomId, 10)
+        val activity = openGroup(roomId)
+
+        activity.send("还在吗")
+        idleUntil { shownDialog<ChatUnlockDialog>() != null }
+        val dialog = shownDialog<ChatUnlockDialog>()!!
+        dialog.listener<ChatUnlockDialog.TipListener>().button1()
+        idleUntil { !dialog.isShowing }
+
+        activity.send("还在吗")
+        idleUntil { activity.messages.last().role == "assistant" }
+    }
+
+    @Test
+    fun storyChatShowsItsRoomAndAnswersASentMessage() {
+        val groupId = AdIdGenerator.generateIdForAdGroupId()
+        val roomId = runBlocking {
+            BehaviorRepository().behaviorAdd("story", "ad", "reward", groupId, "ad", "", "", "", "")
+            square.storySelectRoles(
+                "1", listOf("11", "12"), listOf(BindingsItem("11", "USER"), BindingsItem("12", "AI", "3")), groupId
+            )
+            square.storyEnter("1").roomId.toString()
+        }
+        val activity = Robolectric.buildActivity(
+            PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", roomId)
+        ).setup().get()
+        idleUntil { activity.binding.title.text == "校园怪谈" && activity.messages.isNotEmpty() }
+
+        activity.binding.messageInput.setText("听到琴声了吗")
+        activity.binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        idleUntil { activity.messages.last().role == "assistant" }
+        assertEquals("听到琴声了吗", activity.messages[activity.messages.size - 2].content)
+        assertTrue(activity.messages.last().content.startsWith("转学生："))
+    }
+}

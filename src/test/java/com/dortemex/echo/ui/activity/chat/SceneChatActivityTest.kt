@@ -1,0 +1,105 @@
+package com.dortemex.echo.ui.activity.chat
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.dortemex.echo.App
+import com.dortemex.echo.R
+import com.dortemex.echo.data.api.MessageListRequest
+import com.dortemex.echo.data.model.remote.square.MultiSceneData
+import com.dortemex.echo.data.repository.ChatRepository
+import com.dortemex.echo.data.repository.ContentRepository
+import com.dortemex.echo.data.repository.SceneRepository
+import com.dortemex.echo.data.repository.SquareRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The two- and three-person scene chats, opened as the square opens them: with the scene as "SceneData". */
+@RunWith(RobolectricTestRunner::class)
+class SceneChatActivityTest {
+    @get:Rule
+    val backend = FreshBackend()
+
+    private fun scene(type: String): MultiSceneData =
+        runBlocking { SquareRepository().multiSceneList(0, 1, 10) }.records.first { it.sceneType == type }
+
+    private fun <A : android.app.Activity> open(cls: Class<A>, scene: MultiSceneData): A =
+        Robolectric.buildActivity(cls, Intent(App.instance, cls).putExtra("SceneData", scene)).setup().get()
+
+    private fun rowText(rv: androidx.recyclerview.widget.RecyclerView, position: Int, id: Int): String {
+        idleUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        return rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id)!!.text.toString()
+    }
+
+    @Test
+    fun twoPersonSceneAnswersASentMessageAndCountsTheTurn() {
+        val activity = open(TwoChatActivity::class.java, scene("multi_2"))
+        val b = activity.binding
+        idleUntil { b.progressTv.text == "0/30" }
+        assertEquals(activity.sceneData!!.chats!![0].aiName, b.nameTv.text)
+
+        b.sendEt.setText("今天下雨了")
+        b.send.performClick()
+        idleUntil { b.progressTv.text == "1/30" }
+
+        assertEquals(2, b.recyclerView.adapter!!.itemCount)
+        assertEquals("今天下雨了", rowText(b.recyclerView, 0, R.id.tv_content))
+        assertTrue(rowText(b.recyclerView, 1, R.id.content).contains("今天下雨了"))
+        assertTrue(b.send.isEnabled)
+    }
+
+    @Test
+    fun sceneEndsAfterItsThirtyTurns() {
+        val scene = scene("multi_2")
+        val aiId = scene.chats!![0].aiId.toString()
+        runBlocking {
+            val chat = SceneRepository().aiChatAdd(scene.id.toString(), aiId)
+            // Renewals made before the first turn stand for the free turns: 4 x 5, and coins cover 10.
+            repeat(4) { ContentRepository().contentAiAdUnlockDetailAdd(aiId, "continue", "g$it", "continue_double") }
+            repeat(29) {
+                ChatRepository().chatCompletions(aiId, listOf(MessageListRequest("user", "第${it}句")), chat.id!!, "", "multi_2")
+            }
+        }
+        val b = open(TwoChatActivity::class.java, scene).binding
+        idleUntil { b.progressTv.text == "29/30" }
+        assertEquals(View.GONE, b.endLayout.visibility)
+
+        b.sendEt.setText("最后一句")
+        b.send.performClick()
+        idleUntil { b.progressTv.text == "30/30" }
+        assertEquals(View.VISIBLE, b.endLayout.visibility)
+
+        b.sendEt.setText("还有吗")
+        b.send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("场景已结束，请退出重新开始！", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun threePersonSceneGetsARepliesFromBothRolesAndKeepsThemApartInHistory() {
+        val scene = scene("multi_3")
+        val names = scene.chats!!.map { it.aiName }.toSet()
+        val b = open(ThereChatActivity::class.java, scene).binding
+        idleUntil { b.progressTv.text == "0/30" }
+
+        b.sendEt.setText("去海边吧")
+        b.send.performClick()
+        idleUntil { b.recyclerView.adapter!!.itemCount == 3 && b.progressTv.text == "1/30" }
+
+        assertEquals("去海边吧", rowText(b.recyclerView, 0, R.id.tv_content))
+        assertEquals(names, setOf(rowText(b.recyclerView, 1, R.id.name), rowText(b.recyclerView, 2, R.id.name)))
+        assertTrue(b.send.isEnabled)
+        val again = open(ThereChatActivity::class.java, scene).binding
+        idleUntil { again.recyclerView.adapter!!.itemCount == 3 }
+        assertEquals(names, setOf(rowText(again.recyclerView, 1, R.id.name), rowText(again.recyclerView, 2, R.id.name)))
+    }
+}
