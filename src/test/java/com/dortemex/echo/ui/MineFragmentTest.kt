@@ -50,7 +50,10 @@ class MineFragmentTest {
         val roles = runBlocking { ContentRepository().myRoleList() }
         val (_, fragment) = openMine()
         val b = fragment.binding
-        waitFor { b.name.text.isNotEmpty() && b.recyclerView.adapter!!.itemCount > 0 && b.bannerCard.visibility == 0 }
+        waitFor {
+            b.name.text.isNotEmpty() && b.recyclerView.adapter!!.itemCount > 0 && b.bannerCard.visibility == 0 &&
+                b.currencyCoin.text.toString() == coins.totalCoin.toString()
+        }
         assertEquals(user.nickname, b.name.text.toString())
         assertEquals(coins.totalCoin.toString(), b.currencyCoin.text.toString())
         assertEquals(roles.size, b.recyclerView.adapter!!.itemCount)

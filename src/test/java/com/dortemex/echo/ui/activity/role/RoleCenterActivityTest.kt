@@ -70,6 +70,7 @@ class RoleCenterActivityTest {
     @Test
     fun momentsUnlockByAdsThenTheFriendTabShowsThem() {
         val a = open("7", RoleCenterActivity.TAB_FRIEND)
+        waitUntil { ShadowDialog.getLatestDialog() is TipDialog2 }
         val tip = ShadowDialog.getLatestDialog() as TipDialog2
         repeat(AppDataManager.getUnlockConfigByCode("MOMENTS")!!.adCount) {
             tip.findViewById<View>(R.id.sure)!!.performClick()
