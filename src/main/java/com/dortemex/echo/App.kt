@@ -1,11 +1,14 @@
 package com.dortemex.echo
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import com.dortemex.echo.common.utils.FontManager
 import com.dortemex.echo.common.utils.LogUtil
 import com.dortemex.echo.config.AppDataManager
 import com.dortemex.echo.data.model.remote.user.UserInfoData
 import com.dortemex.echo.data.repository.UserRepository
+import com.dortemex.echo.manage.NewUserGiftManage
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 import com.umeng.commonsdk.UMConfigure
 import kotlinx.coroutines.MainScope
@@ -35,12 +38,14 @@ open class App : Application() {
     }
 
     private val appScope = MainScope()
+    private var startedActivities = 0
 
     override fun onCreate() {
         super.onCreate()
         instance = this
         UMConfigure.preInit(this, getString(R.string.um_appkey), getString(R.string.channel))
         FontManager.preload(this)
+        registerActivityLifecycleCallbacks(GiftPopupCallbacks())
         appScope.launch {
             try {
                 AppDataManager.load()
@@ -49,5 +54,25 @@ open class App : Application() {
                 LogUtil.e(TAG, "loading app data failed", e)
             }
         }
+    }
+
+    /** Tells NewUserGiftManage when the app goes to the background, comes back, and resumes a screen. */
+    private inner class GiftPopupCallbacks : ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            if (startedActivities++ == 0) NewUserGiftManage.onAppForeground(activity)
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            if (--startedActivities == 0) NewUserGiftManage.onAppBackground()
+        }
+
+        override fun onActivityResumed(activity: Activity) {
+            NewUserGiftManage.onActivityResumed(activity)
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityPaused(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
     }
 }

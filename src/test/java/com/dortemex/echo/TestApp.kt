@@ -3,16 +3,18 @@ package com.dortemex.echo
 import com.dortemex.echo.backend.EchoServer
 
 /**
- * The application Robolectric runs the tests with: App, talking to the backend stand-in, which is
- * started once per JVM on a free port.
+ * The application Robolectric runs each test with: App, talking to a backend stand-in of its own,
+ * started on a free port, so no test sees what another one did.
  */
 class TestApp : App() {
     override fun onCreate() {
-        System.setProperty("echo.api.url", server.url)
+        server?.stop()
+        server = EchoServer.start(0).also { System.setProperty("echo.api.url", it.url) }
         super.onCreate()
     }
 
     companion object {
-        val server: EchoServer by lazy { EchoServer.start(0) }
+        var server: EchoServer? = null
+            private set
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class CoinsAndVipTest {
@@ -30,7 +31,7 @@ class CoinsAndVipTest {
         val coins = runBlocking { UserRepository().coinBalance() }
         val activity = Robolectric.buildActivity(CurrencyActivity::class.java).setup().get()
         val list = activity.binding.recyclerView
-        waitFor { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount > 0 }
         assertEquals(coins.totalCoin.toString(), activity.binding.currencyCoin.text.toString())
 
         list.getChildAt(0).findViewById<TextView>(R.id.tv_price)!!.performClick()
@@ -42,7 +43,7 @@ class CoinsAndVipTest {
         assertEquals("60心动币", pay.intent.getStringExtra("title"))
         assertEquals("coinPackage", pay.intent.getStringExtra("purchaseSource"))
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, null)
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("心动币购买成功", ShadowToast.getTextOfLatestToast())
 
         activity.binding.currencyDetails.performClick()
@@ -56,7 +57,7 @@ class CoinsAndVipTest {
         val flow = runBlocking { UserRepository().coinFlowPage(1, 20, null, null) }
         val activity = Robolectric.buildActivity(CurrencyDetailsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)!!
-        waitFor { list.childCount > 0 }
+        waitUntil { list.childCount > 0 }
         assertEquals(flow.records.size, list.adapter!!.itemCount)
         val first = flow.records[0]
         val row = list.getChildAt(0)
@@ -69,12 +70,12 @@ class CoinsAndVipTest {
     fun vipScreenShowsPackagesAndSubscribingEndsOnAnUnpaidCashier() {
         val activity = Robolectric.buildActivity(VipActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.vip_list_rv)!!
-        waitFor { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount > 0 }
         assertEquals("月卡会员", list.getChildAt(0).findViewById<TextView>(R.id.vip_name)!!.text.toString())
 
         activity.findViewById<TextView>(R.id.openVip)!!.performClick()
         var web: android.content.Intent? = null
-        waitFor { shadowOf(activity).nextStartedActivity?.also { web = it } != null }
+        waitUntil { shadowOf(activity).nextStartedActivity?.also { web = it } != null }
         assertEquals(WebActivity::class.java.name, web!!.component!!.className)
         assertTrue(web!!.getStringExtra("url")!!.contains("/pay/"))
         assertTrue(web!!.getBooleanExtra("is_pay", false))

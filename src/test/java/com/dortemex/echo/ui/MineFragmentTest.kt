@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MineFragmentTest {
@@ -50,7 +51,7 @@ class MineFragmentTest {
         val roles = runBlocking { ContentRepository().myRoleList() }
         val (_, fragment) = openMine()
         val b = fragment.binding
-        waitFor {
+        waitUntil {
             b.name.text.isNotEmpty() && b.recyclerView.adapter!!.itemCount > 0 && b.bannerCard.visibility == 0 &&
                 b.currencyCoin.text.toString() == coins.totalCoin.toString()
         }
@@ -64,7 +65,7 @@ class MineFragmentTest {
         runCatching { runBlocking { ChatRepository().chatCompletions("1", listOf(MessageListRequest("user", "你好"))) } }
         val (activity, fragment) = openMine()
         val b = fragment.binding
-        waitFor { b.recyclerView.childCount > 0 && b.bannerCard.visibility == 0 }
+        waitUntil { b.recyclerView.childCount > 0 && b.bannerCard.visibility == 0 }
         val first = runBlocking { ContentRepository().myRoleList() }.first()
         b.recyclerView.getChildAt(0).performClick()
         val chat = shadowOf(activity).nextStartedActivity
@@ -87,12 +88,12 @@ class MineFragmentTest {
     @Test
     fun renamedNicknameShowsAfterTheCall() {
         val (_, fragment) = openMine()
-        waitFor { fragment.binding.name.text.isNotEmpty() }
+        waitUntil { fragment.binding.name.text.isNotEmpty() }
         fragment.binding.changeName.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.nickname)!!.setText("夜航")
         dialog.findViewById<android.view.View>(R.id.sure)!!.performClick()
-        waitFor { fragment.binding.name.text.toString() == "夜航" }
+        waitUntil { fragment.binding.name.text.toString() == "夜航" }
         assertEquals("更改成功", ShadowToast.getTextOfLatestToast())
         assertEquals("夜航", App.userInfo.nickname)
     }
@@ -100,10 +101,10 @@ class MineFragmentTest {
     @Test
     fun newAvatarIsUploadedAndShowsAfterTheCall() {
         val (activity, fragment) = openMine()
-        waitFor { fragment.binding.name.text.isNotEmpty() }
+        waitUntil { fragment.binding.name.text.isNotEmpty() }
         val before = fragment.viewModel.userInfoResult.value!!.avatarUrl
         pickAvatar(activity, fragment, ByteArray(2048) { it.toByte() })
-        waitFor { fragment.viewModel.userInfoResult.value!!.avatarUrl != before }
+        waitUntil { fragment.viewModel.userInfoResult.value!!.avatarUrl != before }
         assertEquals("头像更新成功，请等待审核", ShadowToast.getTextOfLatestToast())
         val avatar = fragment.viewModel.userInfoResult.value!!.avatarUrl!!
         assertTrue(avatar.contains("upload-"))
@@ -113,9 +114,9 @@ class MineFragmentTest {
     @Test
     fun pictureOverOneMegabyteIsRefused() {
         val (activity, fragment) = openMine()
-        waitFor { fragment.binding.name.text.isNotEmpty() }
+        waitUntil { fragment.binding.name.text.isNotEmpty() }
         pickAvatar(activity, fragment, ByteArray(1024 * 1024 + 1))
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("图片过大，请上传小于1M的图片", ShadowToast.getTextOfLatestToast())
         assertEquals(null, fragment.viewModel.uploadImageResult.value)
     }

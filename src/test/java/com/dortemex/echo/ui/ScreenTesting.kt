@@ -13,6 +13,7 @@ import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.data.repository.BehaviorRepository
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import com.dortemex.echo.awaitThat
 
 /** Hosts one fragment in R.id.fragmentContainer, as MainActivity does. */
 class FragmentHost : BaseActivity<ViewBinding, BaseViewModel>() {
@@ -20,17 +21,6 @@ class FragmentHost : BaseActivity<ViewBinding, BaseViewModel>() {
         FrameLayout(this).let { root -> root.id = R.id.fragmentContainer; ViewBinding { root } }
 
     override fun getViewModelClass() = BaseViewModel::class.java
-}
-
-/** Runs the main looper and its clock (ads play on it) until done gives a value. */
-fun <T : Any> awaitThat(timeoutMs: Long = 10_000, done: () -> T?): T {
-    val deadline = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        done()?.let { return it }
-        check(System.currentTimeMillis() < deadline) { "not done within $timeoutMs ms" }
-        Thread.sleep(10)
-    }
 }
 
 fun Activity.awaitStarted(): Intent = awaitThat { shadowOf(this).nextStartedActivity }

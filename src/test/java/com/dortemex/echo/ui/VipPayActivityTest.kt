@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h800dp")
@@ -39,7 +40,7 @@ class VipPayActivityTest {
             .putExtra("purchaseSource", source)
         val activity = Robolectric.buildActivity(VipPayActivity::class.java, intent).setup().get()
         val list = activity.binding.payListRv
-        waitFor { list.childCount == 4 }
+        waitUntil { list.childCount == 4 }
         assertNull(list.findText("微信支付"))
         val row = list.findText(method)!!.parent as View
         row.performClick()
@@ -53,7 +54,7 @@ class VipPayActivityTest {
         for (method in listOf("支付宝支付", "抖音APP支付")) {
             ShadowToast.reset()
             val activity = checkout(method)
-            waitFor { ShadowToast.getTextOfLatestToast() != null }
+            waitUntil { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("支付已取消", ShadowToast.getTextOfLatestToast())
             assertFalse(activity.isFinishing)
         }
@@ -65,7 +66,7 @@ class VipPayActivityTest {
         try {
             GiftPayResultHolder.reset()
             val activity = checkout("支付宝支付", "301", "giftNewUser")
-            waitFor { ShadowDialog.getLatestDialog() is TipDialog }
+            waitUntil { ShadowDialog.getLatestDialog() is TipDialog }
             assertEquals(true, GiftPayResultHolder.result.value)
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure)!!.performClick()
             assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
@@ -78,15 +79,15 @@ class VipPayActivityTest {
     @Test
     fun qrCodeIsPolledAndIHavePaidTellsItIsUnpaid() {
         val activity = checkout("支付宝扫码")
-        waitFor { ShadowDialog.getLatestDialog() is PayQrCodeDialog }
+        waitUntil { ShadowDialog.getLatestDialog() is PayQrCodeDialog }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("¥6", dialog.findViewById<TextView>(R.id.tvAmount)!!.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        waitFor { activity.viewModel.queryPatmentResult.value != null }
+        waitUntil { activity.viewModel.queryPatmentResult.value != null }
         assertNull(ShadowToast.getTextOfLatestToast())
 
         dialog.findViewById<View>(R.id.btnPaid)!!.performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("未检测到支付，请确认已完成支付后再点击", ShadowToast.getTextOfLatestToast())
         assertTrue(dialog.isShowing)
     }
@@ -95,7 +96,7 @@ class VipPayActivityTest {
     fun h5CashierOpensWithItsRefererAndTheOrderIsQueriedUnpaidOnReturn() {
         val activity = checkout("抖音支付")
         var started: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
-        waitFor { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
+        waitUntil { shadowOf(activity).nextStartedActivityForResult?.also { started = it } != null }
         val web = started!!.intent
         assertEquals(WebActivity::class.java.name, web.component!!.className)
         assertEquals("收银台", web.getStringExtra("title"))

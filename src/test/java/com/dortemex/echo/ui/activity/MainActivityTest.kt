@@ -33,22 +33,8 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-
-/**
- * Runs the main looper, its clock keeping pace, until the condition holds, while requests finish
- * on other threads.
- */
-fun waitUntil(timeoutMs: Long = 10_000, condition: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + timeoutMs
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        if (condition()) return
-        check(System.currentTimeMillis() < deadline) { "condition not met within $timeoutMs ms" }
-        Thread.sleep(10)
-    }
-}
-
-inline fun <reified T : Dialog> shownDialog(): T? = ShadowDialog.getShownDialogs().filterIsInstance<T>().lastOrNull { it.isShowing }
+import com.dortemex.echo.showing
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -126,8 +112,8 @@ class MainActivityTest {
         // Offered by the stand-in to a version below its latest, until the prompt is closed once.
         shadowOf(App.instance.packageManager).getInternalMutablePackageInfo(App.instance.packageName).longVersionCode = 0
         val activity = start()
-        waitUntil { shownDialog<UpdataDialog>() != null }
-        val offered = shownDialog<UpdataDialog>()!!
+        waitUntil { showing<UpdataDialog>() != null }
+        val offered = showing<UpdataDialog>()!!
         assertTrue(offered.findViewById<TextView>(R.id.content)!!.text.contains("新增多人场景"))
         offered.findViewById<View>(R.id.sure)!!.performClick()
         val download = shadowOf(activity).nextStartedActivity
@@ -137,12 +123,12 @@ class MainActivityTest {
 
         val apk = "https://example.com/echo-2.apk"
         activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "可选更新", apk, false, 7)
-        shownDialog<UpdataDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
-        assertNull(shownDialog<UpdataDialog>())
+        showing<UpdataDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
+        assertNull(showing<UpdataDialog>())
         assertFalse(activity.isFinishing)
 
         activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "必须更新", apk, true, 7)
-        val forced = shownDialog<UpdataDialog>()!!
+        val forced = showing<UpdataDialog>()!!
         forced.findViewById<View>(R.id.sure)!!.performClick()
         assertEquals(apk, shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(forced.isShowing)
@@ -154,9 +140,9 @@ class MainActivityTest {
     @Test
     fun newUserGiftOfferLeadsToCheckoutOnce() {
         val activity = start()
-        waitUntil { shownDialog<NewUserGiftDialog>() != null }
+        waitUntil { showing<NewUserGiftDialog>() != null }
         assertTrue(SpUtil.getBoolean(activity, "key_new_user_gift_shown", false))
-        shownDialog<NewUserGiftDialog>()!!.findViewById<View>(R.id.button)!!.performClick()
+        showing<NewUserGiftDialog>()!!.findViewById<View>(R.id.button)!!.performClick()
         waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val checkout = shadowOf(activity).nextStartedActivityForResult
         assertEquals(1001, checkout.requestCode)
@@ -171,14 +157,14 @@ class MainActivityTest {
         ShadowDialog.reset()
         start()
         shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shownDialog<NewUserGiftDialog>())
+        assertNull(showing<NewUserGiftDialog>())
     }
 
     @Test
     fun feedbackAnswersAreSubmitted() {
         val activity = start()
         activity.showFeedbackDialog()
-        val dialog = shownDialog<FeedbackDialog>()!!
+        val dialog = showing<FeedbackDialog>()!!
         dialog.findViewById<EditText>(R.id.halloffame)!!.setText("李白")
         dialog.findViewById<View>(R.id.sure)!!.performClick()
         assertTrue(activity.viewModel.submitUserFeedbackResult.awaitValue())
@@ -191,9 +177,9 @@ class MainActivityTest {
         val activity = start()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         activity.showHomeFlickerDialog()
-        shownDialog<HomeFlickerDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
+        showing<HomeFlickerDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertTrue(shownDialog<HomeSceneIntoDialog>() != null)
+        assertTrue(showing<HomeSceneIntoDialog>() != null)
         // The ad stand-in shows an interstitial as a plain Dialog.
         assertTrue(ShadowDialog.getShownDialogs().none { it.javaClass == Dialog::class.java })
     }
@@ -202,12 +188,12 @@ class MainActivityTest {
     fun homePromotionsLeadToSceneListAndHallOfFame() {
         val activity = start()
         activity.showHomeFlickerDialog()
-        shownDialog<HomeFlickerDialog>()!!.findViewById<View>(R.id.button1)!!.performClick()
+        showing<HomeFlickerDialog>()!!.findViewById<View>(R.id.button1)!!.performClick()
         assertEquals(SceneListActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         activity.showHomeSceneIntoDialog()
-        shownDialog<HomeSceneIntoDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
-        shownDialog<HomeMaskLayerDialog>()!!.findViewById<View>(R.id.maskLayer)!!.performClick()
+        showing<HomeSceneIntoDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
+        showing<HomeMaskLayerDialog>()!!.findViewById<View>(R.id.maskLayer)!!.performClick()
         assertEquals(HallOfFameActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 

@@ -9,13 +9,13 @@ import com.dortemex.echo.R
 import com.dortemex.echo.showing
 import com.dortemex.echo.ui.dialog.chat.ChangeAppellationDialog
 import com.dortemex.echo.ui.dialog.rank.RankSelectAIDialog
-import com.dortemex.echo.until
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RankingActivityTest {
@@ -23,7 +23,7 @@ class RankingActivityTest {
     private fun open(aiId: String): RankingActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), RankingActivity::class.java).putExtra("aiAdConfigId", aiId)
         val activity = Robolectric.buildActivity(RankingActivity::class.java, intent).setup().get()
-        until { activity.binding.recyclerView.adapter!!.itemCount > 0 }
+        waitUntil { activity.binding.recyclerView.adapter!!.itemCount > 0 }
         return activity
     }
 
@@ -35,13 +35,13 @@ class RankingActivityTest {
         assertEquals("ID：10001", activity.binding.userId.text.toString())
 
         activity.binding.selectAi.performClick()
-        until { showing<RankSelectAIDialog>() != null }
+        waitUntil { showing<RankSelectAIDialog>() != null }
         val roles = showing<RankSelectAIDialog>()!!.findViewById<RecyclerView>(R.id.recyclerView)!!
-        until { roles.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { roles.findViewHolderForAdapterPosition(1) != null }
         val row = roles.findViewHolderForAdapterPosition(1)!!.itemView
         val picked = row.findViewById<TextView>(R.id.name)!!.text.toString()
         row.findViewById<View>(R.id.select_btn)!!.performClick()
-        until { activity.binding.aiName.text.toString() == picked }
+        waitUntil { activity.binding.aiName.text.toString() == picked }
     }
 
     @Test
@@ -51,6 +51,6 @@ class RankingActivityTest {
         val dialog = showing<ChangeAppellationDialog>()!!
         dialog.findViewById<EditText>(R.id.nickname)!!.setText("排行达人")
         dialog.findViewById<View>(R.id.sure)!!.performClick()
-        until { activity.binding.nickName.text.toString() == "排行达人" }
+        waitUntil { activity.binding.nickName.text.toString() == "排行达人" }
     }
 }

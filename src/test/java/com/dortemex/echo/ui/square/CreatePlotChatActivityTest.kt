@@ -8,7 +8,6 @@ import com.dortemex.echo.data.repository.SquareRepository
 import com.dortemex.echo.ui.activity.chat.PlotChatActivity
 import com.dortemex.echo.ui.activity.square.CreatePlotChatActivity
 import com.dortemex.echo.ui.awaitStarted
-import com.dortemex.echo.ui.awaitThat
 import com.dortemex.echo.ui.dialog.square.AddRoleToSceneDialog
 import com.dortemex.echo.ui.row
 import kotlinx.coroutines.runBlocking
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.awaitThat
 
 @RunWith(RobolectricTestRunner::class)
 class CreatePlotChatActivityTest {

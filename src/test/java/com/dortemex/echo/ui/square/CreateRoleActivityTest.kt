@@ -7,7 +7,6 @@ import android.net.Uri
 import android.view.View
 import com.dortemex.echo.data.repository.SquareRepository
 import com.dortemex.echo.ui.activity.square.CreateRoleActivity
-import com.dortemex.echo.ui.awaitThat
 import com.dortemex.echo.ui.reportRewards
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import com.dortemex.echo.awaitThat
 
 @RunWith(RobolectricTestRunner::class)
 class CreateRoleActivityTest {

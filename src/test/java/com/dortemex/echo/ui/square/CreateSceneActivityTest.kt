@@ -4,7 +4,6 @@ import com.dortemex.echo.data.repository.SquareRepository
 import com.dortemex.echo.ui.activity.chat.GroupChatActivity
 import com.dortemex.echo.ui.activity.square.CreateSceneActivity
 import com.dortemex.echo.ui.awaitStarted
-import com.dortemex.echo.ui.awaitThat
 import com.dortemex.echo.ui.row
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.awaitThat
 
 @RunWith(RobolectricTestRunner::class)
 class CreateSceneActivityTest {

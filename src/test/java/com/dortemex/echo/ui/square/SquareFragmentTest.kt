@@ -21,7 +21,6 @@ import com.dortemex.echo.ui.activity.square.CreateSceneActivity
 import com.dortemex.echo.ui.adapter.square.SquareRoleAdapter
 import com.dortemex.echo.ui.adapter.square.SquareSceneAdapter
 import com.dortemex.echo.ui.awaitStarted
-import com.dortemex.echo.ui.awaitThat
 import com.dortemex.echo.ui.reportRewards
 import com.dortemex.echo.ui.row
 import com.dortemex.echo.ui.dialog.TipDialog2
@@ -40,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.awaitThat
 
 /** The square tab against the backend stand-in: what it shows and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -189,7 +189,7 @@ class SquareFragmentTest {
         b.goCustomer.performClick()
         val customer = shadowOf(host).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, customer.action)
-        assertEquals(TestApp.server.url.trimEnd('/') + "/page/customer", customer.dataString)
+        assertEquals(TestApp.server!!.url.trimEnd('/') + "/page/customer", customer.dataString)
         b.goFriend.performClick()
         assertEquals(FriendActivity::class.java.name, shadowOf(host).nextStartedActivity.component?.className)
     }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 /** The group photo screen, opened without extras as the one-to-one chat and the home card open it. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +34,14 @@ class GroupPhotoActivityTest {
         val adapter = grid.adapter as GroupPhotoAdapter
         assertEquals(listOf(true, true, false), adapter.dataBean.take(3).map { it.isUnlocked })
 
-        idleUntil { grid.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(R.drawable.group_photo2, shadowOf(activity.binding.photoImg1.drawable).createdFromResId)
 
         grid.scrollToPosition(2)
-        idleUntil { grid.findViewHolderForAdapterPosition(2) != null }
+        waitUntil { grid.findViewHolderForAdapterPosition(2) != null }
         grid.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
-        idleUntil { adapter.dataBean[2].isUnlocked }
+        waitUntil { adapter.dataBean[2].isUnlocked }
     }
 
     @Test
@@ -50,9 +51,9 @@ class GroupPhotoActivityTest {
         assertEquals("合拍（0/2）", button.text)
 
         button.performClick()
-        idleUntil { button.text == "合拍（1/2）" }
+        waitUntil { button.text == "合拍（1/2）" }
         button.performClick()
-        idleUntil { button.text == "合拍（2/2）" }
+        waitUntil { button.text == "合拍（2/2）" }
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("照片合成失败，请稍后再试！", ShadowToast.getTextOfLatestToast())

@@ -36,7 +36,6 @@ import com.dortemex.echo.ui.dialog.chat.ChatGiftDialog
 import com.dortemex.echo.ui.dialog.chat.ChatInteractionDialog
 import com.dortemex.echo.ui.dialog.chat.LoveRecordDialog
 import com.dortemex.echo.ui.dialog.home.UnlockDialog
-import com.dortemex.echo.until
 import java.io.ByteArrayOutputStream
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -52,6 +51,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 /** The one-to-one chat, opened with a stand-in role's id, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,7 +66,7 @@ class MainChatActivityTest {
     private fun open(aiId: String): MainChatActivity {
         val intent = Intent(RuntimeEnvironment.getApplication(), MainChatActivity::class.java).putExtra("aiAdConfigId", aiId)
         val activity = Robolectric.buildActivity(MainChatActivity::class.java, intent).setup().get()
-        until { rows(activity).any { it.role == "details" } && activity.viewModel.chatModeGetResult.value != null }
+        waitUntil { rows(activity).any { it.role == "details" } && activity.viewModel.chatModeGetResult.value != null }
         return activity
     }
 
@@ -81,7 +81,7 @@ class MainChatActivityTest {
     private fun watchAd() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     /** Watches the ads every offer dialog asks for until done. */
-    private fun watchOffersUntil(done: () -> Boolean) = until {
+    private fun watchOffersUntil(done: () -> Boolean) = waitUntil {
         showing<TipDialog2>()?.let {
             it.findViewById<View>(R.id.sure)!!.performClick()
             watchAd()
@@ -90,7 +90,7 @@ class MainChatActivityTest {
     }
 
     private fun RecyclerView.clickRow(position: Int, id: Int? = null) {
-        until { findViewHolderForAdapterPosition(position) != null }
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
         val row = findViewHolderForAdapterPosition(position)!!.itemView
         (if (id == null) row else row.findViewById(id)!!).performClick()
     }
@@ -121,7 +121,7 @@ class MainChatActivityTest {
     fun sentMessageGetsTheRolesReply() {
         val activity = open("1")
         send(activity, "今天下雨了")
-        until { rows(activity).last().role == "assistant" }
+        waitUntil { rows(activity).last().role == "assistant" }
         val rows = rows(activity)
         assertEquals("今天下雨了", rows[rows.size - 2].content)
         assertTrue(rows.last().content.contains("今天下雨了"))
@@ -131,7 +131,7 @@ class MainChatActivityTest {
     fun sensitiveWordIsToldAndTheMessageTakenBack() {
         val activity = open("1")
         send(activity, "带你去赌博")
-        until { toast() == "消息包含敏感词，请修改后再发送" }
+        waitUntil { toast() == "消息包含敏感词，请修改后再发送" }
         assertFalse(rows(activity).any { it.content == "带你去赌博" })
     }
 
@@ -147,7 +147,7 @@ class MainChatActivityTest {
         val dialog = showing<UnlockDialog>()!!
         dialog.findViewById<View>(R.id.sure)!!.performClick()
         watchAd()
-        until { toast() == "已成功解锁对话次数~" }
+        waitUntil { toast() == "已成功解锁对话次数~" }
         assertFalse(dialog.isShowing)
     }
 
@@ -159,7 +159,7 @@ class MainChatActivityTest {
         assertFalse(rows(activity).any { it.content == "再聊一会" })
         showing<ChatUnlockDialog>()!!.findViewById<View>(R.id.button1)!!.performClick()
         watchAd()
-        until { toast() == "已成功解锁对话次数~" }
+        waitUntil { toast() == "已成功解锁对话次数~" }
 
         activity.viewModel.apiException.value = ApiException(607, "3")
         showing<ChatUnlockDialog>()!!.findViewById<View>(R.id.button1)!!.performClick()
@@ -177,23 +177,23 @@ class MainChatActivityTest {
     fun inspirationReplySendsWithATap() {
         val activity = open("4")
         activity.binding.inspiration.performClick()
-        until { activity.binding.inspirationRecyclerView.visibility == View.VISIBLE }
+        waitUntil { activity.binding.inspirationRecyclerView.visibility == View.VISIBLE }
         assertEquals(3, activity.binding.inspirationRecyclerView.adapter!!.itemCount)
         activity.binding.inspirationRecyclerView.clickRow(0)
         assertEquals(View.GONE, activity.binding.inspirationLayout.visibility)
         assertEquals("当事人想听你讲讲今天的事", rows(activity).last().content)
-        until { rows(activity).last().role == "assistant" }
+        waitUntil { rows(activity).last().role == "assistant" }
     }
 
     @Test
     fun replyPlaysAsVoiceAndASecondTapStopsIt() {
         val activity = open("5")
         send(activity, "给我读一读")
-        until { rows(activity).last().role == "assistant" }
+        waitUntil { rows(activity).last().role == "assistant" }
         val player = MainChatActivity::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
         val last = rows(activity).size - 1
         activity.binding.recyclerView.clickRow(last, R.id.playVoice)
-        until { (player.get(activity) as MediaPlayer?)?.isPlaying == true }
+        waitUntil { (player.get(activity) as MediaPlayer?)?.isPlaying == true }
         activity.binding.recyclerView.clickRow(last, R.id.playVoice)
         assertEquals(null, player.get(activity))
     }
@@ -204,7 +204,7 @@ class MainChatActivityTest {
         val before = activity.binding.intimacyProgressBar.progress
         activity.binding.lookAds.performClick()
         watchAd()
-        until { activity.binding.intimacyProgressBar.progress == before + 30 }
+        waitUntil { activity.binding.intimacyProgressBar.progress == before + 30 }
     }
 
     @Test
@@ -216,7 +216,7 @@ class MainChatActivityTest {
         watchOffersUntil { activity.viewModel.chatModeUnlockResult.value?.loveUnlocked == true }
         modes.findViewById<View>(R.id.love_model)!!.performClick()
         modes.findViewById<View>(R.id.button)!!.performClick()
-        until { toast() == "模式更换成功" }
+        waitUntil { toast() == "模式更换成功" }
         assertEquals(2, runBlocking { ChatRepository().chatModeGet(7) }.currentMode)
     }
 
@@ -227,18 +227,18 @@ class MainChatActivityTest {
         watchOffersUntil { showing<ChangeClothesDialog>() != null }
         showing<ChangeClothesDialog>()!!.findViewById<RecyclerView>(R.id.recyclerView)!!.clickRow(0)
         val photo = runBlocking { ContentRepository().privateAlbumList("8") }.first().imageUrl
-        until { runBlocking { ContentRepository().dressChangeGet("8") }.dressBgUrl == photo }
+        waitUntil { runBlocking { ContentRepository().dressChangeGet("8") }.dressBgUrl == photo }
     }
 
     @Test
     fun lockedGiftUnlocksByAdThenPlays() {
         val activity = open("1")
-        until { activity.viewModel.giftConfigListResult.value != null }
+        waitUntil { activity.viewModel.giftConfigListResult.value != null }
         activity.binding.ivGift.performClick()
         val gifts = showing<ChatGiftDialog>()!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         gifts.clickRow(1)
         watchAd()
-        until { gifts.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lock)!!.visibility == View.GONE }
+        waitUntil { gifts.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.lock)!!.visibility == View.GONE }
         gifts.clickRow(1)
         assertTrue(showing<GiftPlayDialog>() != null)
     }
@@ -246,12 +246,12 @@ class MainChatActivityTest {
     @Test
     fun lockedPunishmentUnlocksByAdThenPlays() {
         val activity = open("1")
-        until { activity.viewModel.giftConfigListResult.value != null }
+        waitUntil { activity.viewModel.giftConfigListResult.value != null }
         activity.binding.punishmentGame.performClick()
         val items = showing<ChatInteractionDialog>()!!.findViewById<RecyclerView>(R.id.recyclerView)!!
         items.clickRow(2)
         watchAd()
-        until { items.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.lock)!!.visibility == View.GONE }
+        waitUntil { items.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.lock)!!.visibility == View.GONE }
         items.clickRow(2)
         assertTrue(showing<GiftPlayDialog>() != null)
     }
@@ -285,9 +285,9 @@ class MainChatActivityTest {
         val record = showing<LoveRecordDialog>()!!
         record.findViewById<View>(R.id.sure)!!.performClick()
         watchAd()
-        until { record.findViewById<View>(R.id.look)!!.visibility == View.VISIBLE }
+        waitUntil { record.findViewById<View>(R.id.look)!!.visibility == View.VISIBLE }
         record.findViewById<View>(R.id.download)!!.performClick()
-        until { toast() != null }
+        waitUntil { toast() != null }
         assertEquals("图片已保存到相册", toast())
         assertTrue(picture.size() > 0)
         record.findViewById<View>(R.id.share)!!.performClick()

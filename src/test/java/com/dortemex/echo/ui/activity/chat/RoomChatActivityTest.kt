@@ -15,17 +15,16 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.dortemex.echo.showing
+import com.dortemex.echo.waitUntil
 
 /** The group chat and the story chat, opened with the room id the square hands them. */
 @RunWith(RobolectricTestRunner::class)
 class RoomChatActivityTest {
-    @get:Rule
-    val backend = FreshBackend()
 
     private val square = SquareRepository()
 
@@ -37,7 +36,7 @@ class RoomChatActivityTest {
             GroupChatActivity::class.java, Intent(App.instance, GroupChatActivity::class.java).putExtra("roomId", roomId)
         ).setup().get()
         val strip = activity.binding.roleRecyclerView
-        idleUntil { strip.findViewHolderForAdapterPosition(1) != null }
+        waitUntil { strip.findViewHolderForAdapterPosition(1) != null && activity.messages.isNotEmpty() }
         strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         return activity
     }
@@ -58,7 +57,7 @@ class RoomChatActivityTest {
         assertEquals("@顾北辰 ", activity.binding.messageInput.text.toString())
 
         activity.send("晚上好")
-        idleUntil { activity.messages.last().role == "assistant" }
+        waitUntil { activity.messages.last().role == "assistant" }
         assertEquals("@顾北辰 晚上好", activity.messages[activity.messages.size - 2].content)
         assertEquals("6", activity.messages.last().aiId)
         assertTrue(activity.messages.last().content.contains("晚上好"))
@@ -71,15 +70,15 @@ class RoomChatActivityTest {
         val activity = openGroup(roomId)
 
         activity.send("还在吗")
-        idleUntil { shownDialog<UnlockDialog>() != null }
+        waitUntil { showing<UnlockDialog>() != null }
         assertFalse(activity.messages.any { it.content.endsWith("还在吗") })
 
-        val dialog = shownDialog<UnlockDialog>()!!
+        val dialog = showing<UnlockDialog>()!!
         dialog.listener<UnlockDialog.TipListener>().sure(AdIdGenerator.generateIdForAdGroupId(), 1)
-        idleUntil { !dialog.isShowing }
+        waitUntil { !dialog.isShowing }
 
         activity.send("还在吗")
-        idleUntil { activity.messages.last().role == "assistant" }
+        waitUntil { activity.messages.last().role == "assistant" }
     }
 
     @Test
@@ -93,13 +92,13 @@ class RoomChatActivityTest {
         val activity = openGroup(roomId)
 
         activity.send("还在吗")
-        idleUntil { shownDialog<ChatUnlockDialog>() != null }
-        val dialog = shownDialog<ChatUnlockDialog>()!!
+        waitUntil { showing<ChatUnlockDialog>() != null }
+        val dialog = showing<ChatUnlockDialog>()!!
         dialog.listener<ChatUnlockDialog.TipListener>().button1()
-        idleUntil { !dialog.isShowing }
+        waitUntil { !dialog.isShowing }
 
         activity.send("还在吗")
-        idleUntil { activity.messages.last().role == "assistant" }
+        waitUntil { activity.messages.last().role == "assistant" }
     }
 
     @Test
@@ -115,11 +114,11 @@ class RoomChatActivityTest {
         val activity = Robolectric.buildActivity(
             PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", roomId)
         ).setup().get()
-        idleUntil { activity.binding.title.text == "校园怪谈" && activity.messages.isNotEmpty() }
+        waitUntil { activity.binding.title.text == "校园怪谈" && activity.messages.isNotEmpty() }
 
         activity.binding.messageInput.setText("听到琴声了吗")
         activity.binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        idleUntil { activity.messages.last().role == "assistant" }
+        waitUntil { activity.messages.last().role == "assistant" }
         assertEquals("听到琴声了吗", activity.messages[activity.messages.size - 2].content)
         assertTrue(activity.messages.last().content.startsWith("转学生："))
     }

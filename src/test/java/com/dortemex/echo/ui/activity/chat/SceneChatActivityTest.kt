@@ -15,19 +15,17 @@ import com.dortemex.echo.data.repository.SquareRepository
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 /** The two- and three-person scene chats, opened as the square opens them: with the scene as "SceneData". */
 @RunWith(RobolectricTestRunner::class)
 class SceneChatActivityTest {
-    @get:Rule
-    val backend = FreshBackend()
 
     private fun scene(type: String): MultiSceneData =
         runBlocking { SquareRepository().multiSceneList(0, 1, 10) }.records.first { it.sceneType == type }
@@ -36,7 +34,7 @@ class SceneChatActivityTest {
         Robolectric.buildActivity(cls, Intent(App.instance, cls).putExtra("SceneData", scene)).setup().get()
 
     private fun rowText(rv: androidx.recyclerview.widget.RecyclerView, position: Int, id: Int): String {
-        idleUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id)!!.text.toString()
     }
 
@@ -44,12 +42,12 @@ class SceneChatActivityTest {
     fun twoPersonSceneAnswersASentMessageAndCountsTheTurn() {
         val activity = open(TwoChatActivity::class.java, scene("multi_2"))
         val b = activity.binding
-        idleUntil { b.progressTv.text == "0/30" }
+        waitUntil { b.progressTv.text == "0/30" }
         assertEquals(activity.sceneData!!.chats!![0].aiName, b.nameTv.text)
 
         b.sendEt.setText("今天下雨了")
         b.send.performClick()
-        idleUntil { b.progressTv.text == "1/30" }
+        waitUntil { b.progressTv.text == "1/30" }
 
         assertEquals(2, b.recyclerView.adapter!!.itemCount)
         assertEquals("今天下雨了", rowText(b.recyclerView, 0, R.id.tv_content))
@@ -70,12 +68,12 @@ class SceneChatActivityTest {
             }
         }
         val b = open(TwoChatActivity::class.java, scene).binding
-        idleUntil { b.progressTv.text == "29/30" }
+        waitUntil { b.progressTv.text == "29/30" }
         assertEquals(View.GONE, b.endLayout.visibility)
 
         b.sendEt.setText("最后一句")
         b.send.performClick()
-        idleUntil { b.progressTv.text == "30/30" }
+        waitUntil { b.progressTv.text == "30/30" }
         assertEquals(View.VISIBLE, b.endLayout.visibility)
 
         b.sendEt.setText("还有吗")
@@ -89,17 +87,17 @@ class SceneChatActivityTest {
         val scene = scene("multi_3")
         val names = scene.chats!!.map { it.aiName }.toSet()
         val b = open(ThereChatActivity::class.java, scene).binding
-        idleUntil { b.progressTv.text == "0/30" }
+        waitUntil { b.progressTv.text == "0/30" }
 
         b.sendEt.setText("去海边吧")
         b.send.performClick()
-        idleUntil { b.recyclerView.adapter!!.itemCount == 3 && b.progressTv.text == "1/30" }
+        waitUntil { b.recyclerView.adapter!!.itemCount == 3 && b.progressTv.text == "1/30" }
 
         assertEquals("去海边吧", rowText(b.recyclerView, 0, R.id.tv_content))
         assertEquals(names, setOf(rowText(b.recyclerView, 1, R.id.name), rowText(b.recyclerView, 2, R.id.name)))
         assertTrue(b.send.isEnabled)
         val again = open(ThereChatActivity::class.java, scene).binding
-        idleUntil { again.recyclerView.adapter!!.itemCount == 3 }
+        waitUntil { again.recyclerView.adapter!!.itemCount == 3 }
         assertEquals(names, setOf(rowText(again.recyclerView, 1, R.id.name), rowText(again.recyclerView, 2, R.id.name)))
     }
 }

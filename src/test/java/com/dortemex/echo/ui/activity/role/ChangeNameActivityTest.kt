@@ -2,7 +2,6 @@ package com.dortemex.echo.ui.activity.role
 
 import android.content.Intent
 import com.dortemex.echo.data.repository.ContentRepository
-import com.dortemex.echo.until
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,6 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class ChangeNameActivityTest {
@@ -22,7 +22,7 @@ class ChangeNameActivityTest {
         assertEquals("许念安", activity.binding.name.text.toString())
         activity.binding.nickname.setText("小太阳")
         activity.binding.save.performClick()
-        until { activity.isFinishing }
+        waitUntil { activity.isFinishing }
         assertEquals("小太阳", runBlocking { ContentRepository().getAiAdConfig("8") }.exclusiveCallName)
     }
 }

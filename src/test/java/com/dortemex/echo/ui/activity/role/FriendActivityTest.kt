@@ -2,7 +2,6 @@ package com.dortemex.echo.ui.activity.role
 
 import android.view.View
 import com.dortemex.echo.config.AppDataManager
-import com.dortemex.echo.ui.waitUntil
 import com.dortemex.echo.ui.watchAd
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -10,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class FriendActivityTest {

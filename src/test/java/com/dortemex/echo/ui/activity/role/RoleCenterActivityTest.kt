@@ -14,7 +14,6 @@ import com.dortemex.echo.ui.fragment.role.AlbumFragment
 import com.dortemex.echo.ui.fragment.role.FriendFragment
 import com.dortemex.echo.ui.fragment.role.InfoFragment
 import com.dortemex.echo.ui.rows
-import com.dortemex.echo.ui.waitUntil
 import com.dortemex.echo.ui.watchAd
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class RoleCenterActivityTest {

@@ -9,7 +9,6 @@ import com.dortemex.echo.awaitValue
 import com.dortemex.echo.ui.dialog.harem.SleepDialog
 import com.dortemex.echo.ui.rows
 import com.dortemex.echo.ui.text
-import com.dortemex.echo.ui.waitUntil
 import com.dortemex.echo.ui.watchAd
 import com.dortemex.echo.viewmodel.harem.HaremViewModel
 import org.junit.Assert.assertEquals
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class SleepActivityTest {

@@ -17,7 +17,6 @@ import com.dortemex.echo.ui.dialog.TipDialog2
 import com.dortemex.echo.ui.dialog.harem.AddRoleToHaremDialog
 import com.dortemex.echo.ui.rows
 import com.dortemex.echo.ui.text
-import com.dortemex.echo.ui.waitUntil
 import com.dortemex.echo.ui.watchAd
 import com.dortemex.echo.viewmodel.harem.HaremViewModel
 import kotlinx.coroutines.runBlocking
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import com.dortemex.echo.waitUntil
 
 /** A plain screen to hold the fragment, as the main screen's harem tab does. */
 class HostActivity : BaseActivity<ViewBinding, BaseViewModel>() {

@@ -10,8 +10,6 @@ import com.dortemex.echo.ui.activity.MainActivity
 import com.dortemex.echo.ui.activity.chat.GroupPhotoActivity
 import com.dortemex.echo.ui.activity.chat.MainChatActivity
 import com.dortemex.echo.ui.activity.role.RoleCenterActivity
-import com.dortemex.echo.ui.activity.shownDialog
-import com.dortemex.echo.ui.activity.waitUntil
 import com.dortemex.echo.ui.adapter.home.HomeAllAdapter
 import com.dortemex.echo.ui.dialog.TipDialog2
 import org.junit.After
@@ -24,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import com.dortemex.echo.showing
+import com.dortemex.echo.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -135,10 +135,10 @@ class HomeTest {
         waitUntil { all.binding.recyclerView.childCount > position }
         all.binding.recyclerView.getChildAt(position).findViewById<View>(R.id.addHarem)!!.performClick()
 
-        waitUntil { shownDialog<TipDialog2>() != null }
+        waitUntil { showing<TipDialog2>() != null }
         // Watch the offered ads (expanding the palace first if it is full) until the role joins.
         waitUntil(30_000) {
-            shownDialog<TipDialog2>()?.let {
+            showing<TipDialog2>()?.let {
                 it.findViewById<View>(R.id.sure)!!.performClick()
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
             }
