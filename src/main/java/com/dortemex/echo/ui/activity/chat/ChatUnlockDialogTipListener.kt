@@ -63,7 +63,7 @@ class ChatUnlockDialogTipListener private constructor(
         }
         AdShowManager.showIntersAd(
             activity,
-            UnlockCloseIntersAdStateDelegate(App.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+            UnlockCloseInterstitialDelegate(App.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
             App.isVIP()
         )
     }
@@ -72,7 +72,7 @@ class ChatUnlockDialogTipListener private constructor(
         AdShowManager.showNativeAd(
             activity,
             nativeAdView!!,
-            UnlockNativeAdStateDelegate(App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+            UnlockNativeAdDelegate(App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
             App.isVIP()
         )
     }

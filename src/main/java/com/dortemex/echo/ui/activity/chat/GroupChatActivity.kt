@@ -665,7 +665,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     AdShowManager.showNativeAd(
                         this@GroupChatActivity,
                         nativeAdView,
-                        delegate = UnlockNativeAdStateDelegate(
+                        delegate = UnlockNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_Renew_DIALOG_NATIVE.value
                         ),
@@ -677,7 +677,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // 关闭时展示插屏广告
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        delegate = UnlockCloseIntersAdStateDelegate(
+                        delegate = UnlockCloseInterstitialDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
@@ -764,7 +764,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // 关闭时展示插屏广告
                     AdShowManager.showIntersAd(
                         this@GroupChatActivity,
-                        delegate = GoVipCloseIntersAdStateDelegate(
+                        delegate = GoVipIntersAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ),
@@ -777,7 +777,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     AdShowManager.showNativeAd(
                         this@GroupChatActivity,
                         nativeAdView!!,
-                        delegate = GoVipNativeAdStateDelegate(
+                        delegate = GoVipNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ),
@@ -836,7 +836,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 // 关闭时展示插屏广告
                 AdShowManager.showIntersAd(
                     this@GroupChatActivity,
-                    delegate = PurchaseCloseIntersAdStateDelegate(
+                    delegate = PurchaseCurrencyIntersAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -892,7 +892,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 AdShowManager.showNativeAd(
                     this@GroupChatActivity,
                     nativeAdView!!,
-                    delegate = InsufficientNativeAdStateDelegate(
+                    delegate = InsufficientAmountNativeAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                     ),
@@ -904,7 +904,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                 // 关闭时展示插屏广告
                 AdShowManager.showIntersAd(
                     this@GroupChatActivity,
-                    delegate = InsufficientCloseIntersAdStateDelegate(
+                    delegate = InsufficientAmountCloseInterstitialDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),

@@ -407,7 +407,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         )
 
         // 进入两人场景
-        AdShowManager.showIntersAd(this, delegate = InitDataIntersAdStateDelegate(
+        AdShowManager.showIntersAd(this, delegate = InitDataInterstitialDelegate(
             adsViewModel,
             AdTrigger.AI_INTO_TWO_SCENE.value
         ), App.isVIP())
@@ -519,7 +519,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         override fun close() {
             // Closing the feedback dialog shows an interstitial before the close event is logged.
             AdShowManager.showIntersAd(
-                this@TwoChatActivity, delegate = FeedbackCloseIntersAdStateDelegate(
+                this@TwoChatActivity, delegate = FeedbackCloseInterstitialDelegate(
                     adsViewModel,
                     AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ), App.isVIP()
@@ -749,7 +749,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
         unlockDialog = UnlockDialog(this, sceneData?.continueChatPopup, false)
         unlockDialog?.setTipListener(object : UnlockDialog.TipListener {
             override fun close() {
-                AdShowManager.showIntersAd(this@TwoChatActivity, delegate = UnlockCloseIntersAdStateDelegate(
+                AdShowManager.showIntersAd(this@TwoChatActivity, delegate = UnlockCloseInterstitialDelegate(
                     adsViewModel,
                     AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                 ), App.isVIP())
@@ -765,7 +765,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             override fun loadNativeAd(nativeAdView: FrameLayout) {
                 AdShowManager.showNativeAd(
                     this@TwoChatActivity,
-                    nativeAdView, delegate = UnlockNativeAdStateDelegate(
+                    nativeAdView, delegate = UnlockNativeAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
                     ), App.isVIP()
@@ -873,7 +873,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             override fun close() {
                 AdShowManager.showIntersAd(
                     this@TwoChatActivity,
-                    delegate = PurchaseCurrencyCloseIntersAdStateDelegate(
+                    delegate = PurchaseCurrencyCloseInterstitialDelegate(
                         adsViewModel,
                         AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                     ),
@@ -907,7 +907,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 override fun close() {
                     AdShowManager.showIntersAd(
                         this@TwoChatActivity,
-                        delegate = InsufficientCloseIntersAdStateDelegate(
+                        delegate = InsufficientAmountCloseInterstitialDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -924,7 +924,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     AdShowManager.showNativeAd(
                         this@TwoChatActivity,
                         nativeAdView!!,
-                        delegate = InsufficientNativeAdStateDelegate(
+                        delegate = InsufficientAmountNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ),

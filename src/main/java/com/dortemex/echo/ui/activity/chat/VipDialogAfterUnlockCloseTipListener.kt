@@ -26,7 +26,7 @@ class VipDialogAfterUnlockCloseTipListener(
     override fun close() {
         AdShowManager.showIntersAd(
             activity,
-            InitDataIntersAdStateDelegate(App.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
+            InitDataInterstitialDelegate(App.adsViewModel, AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value),
             App.isVIP()
         )
     }
@@ -35,7 +35,7 @@ class VipDialogAfterUnlockCloseTipListener(
         AdShowManager.showNativeAd(
             activity,
             nativeAdView!!,
-            UnlockNativeAdStateDelegate(App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
+            UnlockNativeAdDelegate(App.adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
             App.isVIP()
         )
     }
