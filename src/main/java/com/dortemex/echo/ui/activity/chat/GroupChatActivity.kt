@@ -587,7 +587,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         if (roles.isEmpty()) return
         // 构建弹窗视图
         val content = LayoutInflater.from(this).inflate(R.layout.popup_role_mention, null)
-        val rv = content.findViewById<RecyclerView>(R.id.rv_role_mention)!!
+        val rv = content.findViewById<RecyclerView>(R.id.rv_role_mention)
         rv.layoutManager = LinearLayoutManager(this)
         rv.adapter = MentionRoleAdapter(this, roles) { item ->
             // 调用 insertMention ，并把目标角色记录为选中（仅用于发送）

@@ -32,9 +32,9 @@ class GroupPhotoAdapter(val mContext: Context): RecyclerView.Adapter<GroupPhotoA
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val img: ImageView = itemView.findViewById(R.id.img)!!
-        val lock: ImageView = itemView.findViewById(R.id.lock)!!
-        val select: RelativeLayout = itemView.findViewById(R.id.select)!!
+        val img: ImageView = itemView.findViewById(R.id.img)
+        val lock: ImageView = itemView.findViewById(R.id.lock)
+        val select: RelativeLayout = itemView.findViewById(R.id.select)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {

@@ -16,7 +16,7 @@ class InspirationSuggestionAdapter(
 ) : RecyclerView.Adapter<InspirationSuggestionAdapter.ViewHolder>() {
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)!!
+        val tvSuggestion: TextView = itemView.findViewById(R.id.tv_suggestion)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

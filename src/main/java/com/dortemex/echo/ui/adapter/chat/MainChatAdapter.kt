@@ -212,19 +212,19 @@ class MainChatAdapter(val mContext:Context,val type: Int=0) : RecyclerView.Adapt
 
         //编写Holder，也可以用于内部类
         class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            var details: LinearLayout = itemView.findViewById(R.id.details)!!
-            var tv_details: TextView = itemView.findViewById(R.id.tv_details)!!
-            var add_identity: LinearLayout = itemView.findViewById(R.id.add_identity)!!//新增身份
-            var mine: LinearLayout = itemView.findViewById(R.id.mine)!!
-            var tv_content: TextView = itemView.findViewById(R.id.tv_content)!!
-            var you_layout: RelativeLayout = itemView.findViewById(R.id.you_layout)!!
-            var markdownText: TextView = itemView.findViewById(R.id.markdownText)!!
-            var loading: ProgressBar = itemView.findViewById(R.id.loading)!!
-            var playTip: TextView = itemView.findViewById(R.id.playTip)!!
-            var playTipLayout: LinearLayout = itemView.findViewById(R.id.playTipLayout)!!
-            var roleHeadImgCard: CardView = itemView.findViewById(R.id.roleHeadImgCard)!!
-            var roleHeadImg: ImageView = itemView.findViewById(R.id.roleHeadImg)!!
-            var playVoice: ImageView = itemView.findViewById(R.id.playVoice)!!
+            var details: LinearLayout = itemView.findViewById(R.id.details)
+            var tv_details: TextView = itemView.findViewById(R.id.tv_details)
+            var add_identity: LinearLayout = itemView.findViewById(R.id.add_identity)//新增身份
+            var mine: LinearLayout = itemView.findViewById(R.id.mine)
+            var tv_content: TextView = itemView.findViewById(R.id.tv_content)
+            var you_layout: RelativeLayout = itemView.findViewById(R.id.you_layout)
+            var markdownText: TextView = itemView.findViewById(R.id.markdownText)
+            var loading: ProgressBar = itemView.findViewById(R.id.loading)
+            var playTip: TextView = itemView.findViewById(R.id.playTip)
+            var playTipLayout: LinearLayout = itemView.findViewById(R.id.playTipLayout)
+            var roleHeadImgCard: CardView = itemView.findViewById(R.id.roleHeadImgCard)
+            var roleHeadImg: ImageView = itemView.findViewById(R.id.roleHeadImg)
+            var playVoice: ImageView = itemView.findViewById(R.id.playVoice)
         }
 
 

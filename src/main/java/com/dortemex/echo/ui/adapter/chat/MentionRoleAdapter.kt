@@ -40,7 +40,7 @@ class MentionRoleAdapter(
     override fun getItemCount(): Int = data.size
 
     class MentionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val avatar = itemView.findViewById<ImageView>(R.id.avatar)!!
-        val name = itemView.findViewById<TextView>(R.id.name)!!
+        val avatar = itemView.findViewById<ImageView>(R.id.avatar)
+        val name = itemView.findViewById<TextView>(R.id.name)
     }
 }

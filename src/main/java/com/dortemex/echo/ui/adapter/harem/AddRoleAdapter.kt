@@ -89,10 +89,10 @@ class AddRoleAdapter(val mContext: Context) : RecyclerView.Adapter<AddRoleAdapte
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var avatar: ImageView = itemView.findViewById(R.id.avatar)!!
-        var intimacy: TextView = itemView.findViewById(R.id.intimacy)!!
-        var name: TextView = itemView.findViewById(R.id.name)!!
-        var select: ImageView = itemView.findViewById(R.id.select)!!
+        var avatar: ImageView = itemView.findViewById(R.id.avatar)
+        var intimacy: TextView = itemView.findViewById(R.id.intimacy)
+        var name: TextView = itemView.findViewById(R.id.name)
+        var select: ImageView = itemView.findViewById(R.id.select)
 
     }
     interface OnItemClickListener {

@@ -44,7 +44,7 @@ class HaremPagerAdapter(
     override fun getItemCount(): Int = pageCount
 
     class PageHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)!!
+        private val recyclerView: RecyclerView = itemView.findViewById(R.id.recyclerView)
         private val palaceAdapter: PalaceAdapter
 
         init {

@@ -47,8 +47,8 @@ class PalaceAdapter(val mContext: Context) : RecyclerView.Adapter<PalaceAdapter.
     }
 
     class MyHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val headImg: ImageView = itemView.findViewById<ImageView>(R.id.headImg)!!
-        val name: TextView = itemView.findViewById<TextView>(R.id.name)!!
+        val headImg: ImageView = itemView.findViewById<ImageView>(R.id.headImg)
+        val name: TextView = itemView.findViewById<TextView>(R.id.name)
     }
 
     interface OnItemClickListener {

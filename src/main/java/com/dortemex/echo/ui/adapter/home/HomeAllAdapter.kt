@@ -128,15 +128,15 @@ class HomeAllAdapter(val mContext: Context) : RecyclerView.Adapter<HomeAllAdapte
         var headImgLayout: LinearLayout
 
         init {
-            img = itemView.findViewById(R.id.img)!!
-            headImg = itemView.findViewById(R.id.headImg)!!
-            name = itemView.findViewById(R.id.name)!!
-            hot = itemView.findViewById(R.id.hot)!!
-            addHarem = itemView.findViewById(R.id.addHarem)!!
-            friend = itemView.findViewById(R.id.friend)!!
-            details = itemView.findViewById(R.id.details)!!
-            labelView = itemView.findViewById(R.id.labelView)!!
-            headImgLayout = itemView.findViewById(R.id.headImgLayout)!!
+            img = itemView.findViewById(R.id.img)
+            headImg = itemView.findViewById(R.id.headImg)
+            name = itemView.findViewById(R.id.name)
+            hot = itemView.findViewById(R.id.hot)
+            addHarem = itemView.findViewById(R.id.addHarem)
+            friend = itemView.findViewById(R.id.friend)
+            details = itemView.findViewById(R.id.details)
+            labelView = itemView.findViewById(R.id.labelView)
+            headImgLayout = itemView.findViewById(R.id.headImgLayout)
         }
     }
 

@@ -161,17 +161,17 @@ class HomeCardAdapter(
     }
 
     class CardHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: ImageView = itemView.findViewById(R.id.card_image)!!
-        val videoView: PlayerView = itemView.findViewById(R.id.videoView)!!
-        val name: TextView = itemView.findViewById(R.id.card_name)!!
-        val labelView: LabelsView = itemView.findViewById(R.id.labelView)!!
-        val album: LinearLayout = itemView.findViewById(R.id.album)!!
-        val harem: LinearLayout = itemView.findViewById(R.id.harem)!!
-        val friend: LinearLayout = itemView.findViewById(R.id.friend)!!
-        val camera: LinearLayout = itemView.findViewById(R.id.camera)!!
-        val details: TextView = itemView.findViewById(R.id.details)!!
-        val leftImg: ImageView = itemView.findViewById(R.id.leftImg)!!
-        val rightImg: ImageView = itemView.findViewById(R.id.rightImg)!!
+        val imageView: ImageView = itemView.findViewById(R.id.card_image)
+        val videoView: PlayerView = itemView.findViewById(R.id.videoView)
+        val name: TextView = itemView.findViewById(R.id.card_name)
+        val labelView: LabelsView = itemView.findViewById(R.id.labelView)
+        val album: LinearLayout = itemView.findViewById(R.id.album)
+        val harem: LinearLayout = itemView.findViewById(R.id.harem)
+        val friend: LinearLayout = itemView.findViewById(R.id.friend)
+        val camera: LinearLayout = itemView.findViewById(R.id.camera)
+        val details: TextView = itemView.findViewById(R.id.details)
+        val leftImg: ImageView = itemView.findViewById(R.id.leftImg)
+        val rightImg: ImageView = itemView.findViewById(R.id.rightImg)
         /**
          * Owned by the adapter; null while the card shows an image or after release.
          */

@@ -121,14 +121,14 @@ class SquareRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SquareRole
         var labelView: LabelsView  // 标签
 
         init {
-            img = itemView.findViewById(R.id.img)!!
-            headImg = itemView.findViewById(R.id.headImg)!!
-            name = itemView.findViewById(R.id.name)!!
-            hot = itemView.findViewById(R.id.hot)!!
-            addHarem = itemView.findViewById(R.id.addHarem)!!
-            friend = itemView.findViewById(R.id.friend)!!
-            details = itemView.findViewById(R.id.details)!!
-            labelView = itemView.findViewById(R.id.labelView)!!
+            img = itemView.findViewById(R.id.img)
+            headImg = itemView.findViewById(R.id.headImg)
+            name = itemView.findViewById(R.id.name)
+            hot = itemView.findViewById(R.id.hot)
+            addHarem = itemView.findViewById(R.id.addHarem)
+            friend = itemView.findViewById(R.id.friend)
+            details = itemView.findViewById(R.id.details)
+            labelView = itemView.findViewById(R.id.labelView)
         }
     }
 }

@@ -110,12 +110,12 @@ class SquareSceneAdapter(val mContext: Context) : RecyclerView.Adapter<SquareSce
         var type: TextView     // 类型
 
         init {
-            img = itemView.findViewById(R.id.img)!!
-            title = itemView.findViewById(R.id.title)!!
-            details = itemView.findViewById(R.id.details)!!
-            labelView = itemView.findViewById(R.id.labelView)!!
-            hotCount = itemView.findViewById(R.id.hotCount)!!
-            type = itemView.findViewById(R.id.type)!!
+            img = itemView.findViewById(R.id.img)
+            title = itemView.findViewById(R.id.title)
+            details = itemView.findViewById(R.id.details)
+            labelView = itemView.findViewById(R.id.labelView)
+            hotCount = itemView.findViewById(R.id.hotCount)
+            type = itemView.findViewById(R.id.type)
         }
     }
 }

@@ -45,7 +45,7 @@ class SquareSceneRoleAdapter(val mContext: Context) : RecyclerView.Adapter<Squar
         var avatar: ImageView  //头像
 
         init {
-            avatar = itemView.findViewById(R.id.avatar)!!
+            avatar = itemView.findViewById(R.id.avatar)
         }
     }
 }

@@ -88,7 +88,7 @@ class ChangeModelDialog(context: Context, var chatModeUnlockData: ChatModeUnlock
         )
         
         for (textViewId in textViewIds) {
-            val textView = findViewById<TextView>(textViewId)!!
+            val textView = findViewById<TextView>(textViewId)
             // 应用渐变色效果
             GradientTextUtil.applyWhiteToPinkGradient(textView)
         }
