@@ -31,7 +31,7 @@ class CoinsAndVipTest {
         val coins = runBlocking { UserRepository().coinBalance() }
         val activity = Robolectric.buildActivity(CurrencyActivity::class.java).setup().get()
         val list = activity.binding.recyclerView
-        waitUntil { list.adapter!!.itemCount == 3 && list.childCount > 0 }
+        waitUntil { list.adapter!!.itemCount == 3 && list.childCount > 0 && activity.viewModel.coinBalanceResult.value != null }
         assertEquals(coins.totalCoin.toString(), activity.binding.currencyCoin.text.toString())
 
         list.getChildAt(0).findViewById<TextView>(R.id.tv_price)!!.performClick()

@@ -42,7 +42,8 @@ class SceneChatActivityTest {
     fun twoPersonSceneAnswersASentMessageAndCountsTheTurn() {
         val activity = open(TwoChatActivity::class.java, scene("multi_2"))
         val b = activity.binding
-        waitUntil { b.progressTv.text == "0/30" }
+        waitUntil { activity.viewModel.aiChatDetailResult.value != null }
+        assertEquals("0/30", b.progressTv.text.toString())
         assertEquals(activity.sceneData!!.chats!![0].aiName, b.nameTv.text)
 
         b.sendEt.setText("今天下雨了")
@@ -86,8 +87,10 @@ class SceneChatActivityTest {
     fun threePersonSceneGetsARepliesFromBothRolesAndKeepsThemApartInHistory() {
         val scene = scene("multi_3")
         val names = scene.chats!!.map { it.aiName }.toSet()
-        val b = open(ThereChatActivity::class.java, scene).binding
-        waitUntil { b.progressTv.text == "0/30" }
+        val there = open(ThereChatActivity::class.java, scene)
+        val b = there.binding
+        waitUntil { there.viewModel.aiChatDetailResult.value != null }
+        assertEquals("0/30", b.progressTv.text.toString())
 
         b.sendEt.setText("去海边吧")
         b.send.performClick()
