@@ -1,17 +1,15 @@
 #!/usr/bin/env python3
 """Android resource step of the Maven build (run by exec-maven-plugin in generate-sources).
 
-  android-res.py <android-all jar> "<excluded source globs, whitespace separated>"
+  android-res.py <android-all jar>
 
-1. Mirrors src/main/java into target/src-build, leaving out the excluded globs.
-2. Unzips the AARs that copy-dependencies put into target/aar-files, makes their res/ readable for
+1. Unzips the AARs that copy-dependencies put into target/aar-files, makes their res/ readable for
    Debian's aapt (v1), and extracts their classes into target/classes.
-3. Builds target/framework-extras.apk with the framework names newer than framework-res.apk.
-4. Compiles the manifest, src/main/res and the AAR res with aapt into target/app.ap_, pinning every
+2. Builds target/framework-extras.apk with the framework names newer than framework-res.apk.
+3. Compiles the manifest, src/main/res and the AAR res with aapt into target/app.ap_, pinning every
    resource to the id the committed R classes give it, and writes one R.java per library package.
-5. Writes the Robolectric test_config.properties.
+4. Writes the Robolectric test_config.properties.
 """
-import fnmatch
 import os
 import re
 import shutil
@@ -53,23 +51,6 @@ JETIFY = [("android/support/design/widget/CoordinatorLayout",
 
 def run(cmd, **kw):
     return subprocess.run(cmd, check=True, capture_output=True, text=True, **kw).stdout
-
-
-def mirror_sources(excluded):
-    out = os.path.join(TARGET, "src-build")
-    shutil.rmtree(out, ignore_errors=True)
-    kept = 0
-    for root, _, files in os.walk(SRC):
-        for f in files:
-            path = os.path.join(root, f)
-            rel = os.path.relpath(path, SRC)
-            if any(fnmatch.fnmatch(rel, g) for g in excluded):
-                continue
-            dest = os.path.join(out, rel)
-            os.makedirs(os.path.dirname(dest), exist_ok=True)
-            shutil.copy2(path, dest)
-            kept += 1
-    print(f"android-res: {kept} source files in the build, {len(excluded)} exclusion globs")
 
 
 # ---------------------------------------------------------------- AARs
@@ -405,9 +386,7 @@ def library_r(aars):
 
 def main():
     jar = sys.argv[1]
-    excluded = sys.argv[2].split() if len(sys.argv) > 2 else []
     os.makedirs(TARGET, exist_ok=True)
-    mirror_sources(excluded)
     aars = unpack_aars()
     aar_res = [os.path.join(a, "res") for a in aars if os.path.isdir(os.path.join(a, "res"))]
     res_out = os.path.join(TARGET, "res")
