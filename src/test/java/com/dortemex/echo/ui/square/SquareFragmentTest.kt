@@ -2,6 +2,7 @@ package com.dortemex.echo.ui.square
 
 import android.content.Intent
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,8 @@ import com.dortemex.echo.data.repository.SquareRepository
 import com.dortemex.echo.ui.FragmentHost
 import com.dortemex.echo.ui.activity.ChatRecordActivity
 import com.dortemex.echo.ui.activity.chat.GroupChatActivity
+import com.dortemex.echo.ui.activity.chat.ThereChatActivity
+import com.dortemex.echo.ui.activity.chat.TwoChatActivity
 import com.dortemex.echo.ui.activity.chat.MainChatActivity
 import com.dortemex.echo.ui.activity.role.FriendActivity
 import com.dortemex.echo.ui.activity.role.RoleCenterActivity
@@ -23,6 +26,8 @@ import com.dortemex.echo.ui.adapter.square.SquareSceneAdapter
 import com.dortemex.echo.ui.awaitStarted
 import com.dortemex.echo.ui.reportRewards
 import com.dortemex.echo.ui.row
+import com.dortemex.echo.ui.rows
+import com.dortemex.echo.ui.text
 import com.dortemex.echo.ui.dialog.TipDialog2
 import com.dortemex.echo.ui.dialog.scene.AddAIPeopleDialog
 import com.dortemex.echo.ui.dialog.square.SelectRoleDialog
@@ -40,6 +45,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import com.dortemex.echo.awaitThat
+import com.dortemex.echo.awaitValue
+import com.dortemex.echo.showing
+import com.dortemex.echo.waitUntil
 
 /** The square tab against the backend stand-in: what it shows and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -124,22 +132,52 @@ class SquareFragmentTest {
         assertEquals(true, roles()[position].joinedHarem)
     }
 
-    @Test
-    fun sceneWithTheChosenRoleStartsItsGroupChat() {
+    /**
+     * Opens the scene of type from the 多人场景 tab, fills each slot with a locked role of the picker
+     * by its ad, and starts it; gives the chat's intent and the roles picked.
+     */
+    private fun startScene(type: String, slots: List<Int>): Pair<Intent, List<String>> {
+        fragment.viewModel.intimacyListResult.awaitValue()
         classTab(1)
-        b.recyclerView.row(0).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as SelectRoleDialog
-        dialog.findViewById<ImageView>(R.id.role1)!!.performClick()
-        val picker = ShadowDialog.getLatestDialog() as AddAIPeopleDialog
-        val row = picker.findViewById<RecyclerView>(R.id.recyclerView)!!.row(0)
-        val chosen = row.findViewById<TextView>(R.id.intimacy)!!.text.split(" ")[0]
-        row.findViewById<TextView>(R.id.sure)!!.performClick()
+        val scenes = awaitThat { (b.recyclerView.adapter as? SquareSceneAdapter)?.dataBean?.takeIf { it.isNotEmpty() } }
+        b.recyclerView.row(scenes.indexOfFirst { it.sceneType == type }).performClick()
+        val dialog = showing<SelectRoleDialog>()!!
+        val chosen = slots.map { slot ->
+            dialog.findViewById<ImageView>(listOf(R.id.role1, R.id.role2)[slot])!!.performClick()
+            val picker = showing<AddAIPeopleDialog>()!!
+            val rows = picker.findViewById<RecyclerView>(R.id.recyclerView)!!.rows()
+            val row = rows.first { it.findViewById<View>(R.id.lookAds)!!.visibility == View.VISIBLE }
+            row.findViewById<View>(R.id.lookAds)!!.performClick()
+            waitUntil { !picker.isShowing }
+            row.text(R.id.intimacy).split(" ")[0]
+        }
         dialog.findViewById<TextView>(R.id.sure)!!.performClick()
+        return host.awaitStarted() to chosen
+    }
 
-        val started = host.awaitStarted()
-        assertEquals(GroupChatActivity::class.java.name, started.component?.className)
-        val room = runBlocking { SquareRepository().multiChatRoom(started.getStringExtra("roomId")!!) }
-        assertEquals(listOf(chosen), room.characterList.map { it.aiName })
+    private fun send(recyclerView: RecyclerView, sendEt: EditText, send: View, rows: Int) {
+        sendEt.setText("去海边吧")
+        send.performClick()
+        waitUntil { recyclerView.adapter!!.itemCount == rows }
+    }
+
+    @Test
+    fun twoPersonSceneOpensItsChatWithTheRoleUnlockedInThePicker() {
+        val (started, chosen) = startScene("multi_2", listOf(0))
+        assertEquals(TwoChatActivity::class.java.name, started.component?.className)
+        val chat = Robolectric.buildActivity(TwoChatActivity::class.java, started).setup().get().binding
+        assertEquals(chosen[0], chat.nameTv.text)
+        send(chat.recyclerView, chat.sendEt, chat.send, 2)
+        assertTrue(chat.recyclerView.row(1).text(R.id.content).contains("去海边吧"))
+    }
+
+    @Test
+    fun threePartySceneOpensItsChatAndBothPickedRolesAnswer() {
+        val (started, chosen) = startScene("multi_3", listOf(0, 1))
+        assertEquals(ThereChatActivity::class.java.name, started.component?.className)
+        val chat = Robolectric.buildActivity(ThereChatActivity::class.java, started).setup().get().binding
+        send(chat.recyclerView, chat.sendEt, chat.send, 3)
+        assertEquals(chosen.toSet(), setOf(chat.recyclerView.row(1).text(R.id.name), chat.recyclerView.row(2).text(R.id.name)))
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 
 /**
  * The AIs that can fill a scene slot, with their intimacy; the ones already in a slot read 已选择.
+ * One the user has no intimacy with yet is locked: it offers 看视频解锁 instead of 选择.
  */
 class AddAIPeopleAdapter(val mContext: Context) : RecyclerView.Adapter<AddAIPeopleAdapter.MyHolder>() {
     private var dataBean: MutableList<AIDetailsData> = ArrayList()
@@ -43,6 +44,10 @@ class AddAIPeopleAdapter(val mContext: Context) : RecyclerView.Adapter<AddAIPeop
         holder.sure.text = if (selected) "已选择" else "选择"
         holder.itemView.setOnClickListener { mOnItemClickListener?.onItemClick(it, position, bean) }
         holder.sure.setOnClickListener { if (!selected) mOnItemClickListener?.sure(bean) }
+        val locked = !selected && bean.intimacyValue == 0
+        holder.lookAds.visibility = if (locked) View.VISIBLE else View.GONE
+        holder.sure.visibility = if (locked) View.GONE else View.VISIBLE
+        holder.lookAds.setOnClickListener { mOnItemClickListener?.lookAds(bean) }
     }
 
     override fun getItemCount(): Int = dataBean.size
@@ -61,5 +66,6 @@ class AddAIPeopleAdapter(val mContext: Context) : RecyclerView.Adapter<AddAIPeop
         val img: ImageView = itemView.findViewById(R.id.img)!!
         val intimacy: TextView = itemView.findViewById(R.id.intimacy)!!
         val sure: TextView = itemView.findViewById(R.id.sure)!!
+        val lookAds: View = itemView.findViewById(R.id.lookAds)!!
     }
 }

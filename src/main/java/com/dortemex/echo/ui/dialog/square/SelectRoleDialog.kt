@@ -14,7 +14,6 @@ import com.dortemex.echo.common.utils.GlideUtil
 import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 import com.dortemex.echo.data.model.remote.square.Chats
 import com.dortemex.echo.data.model.remote.square.GroupChatBean
-import com.dortemex.echo.data.model.remote.square.MultiSceneCreateData
 import com.dortemex.echo.data.model.remote.square.MultiSceneData
 import com.dortemex.echo.ui.dialog.scene.AddAIPeopleDialog
 
@@ -112,7 +111,6 @@ class SelectRoleDialog(
         sureButton?.setOnClickListener {
             dismiss()
             tipListener?.sure(dataBean)
-            tipListener?.multiSceneStart(GroupChatBean(dataBean.id ?: 0, dataBean.chats.orEmpty().mapNotNull { it.aiId }))
         }
 
         role1?.setOnClickListener {
@@ -161,11 +159,6 @@ class SelectRoleDialog(
         } else {
             GlideUtil.loadImage(context, dataBean2?.avatar, role2!!)
         }
-    }
-
-    /** The started group chat's room goes to the listener. */
-    fun startResult(data: MultiSceneCreateData) {
-        tipListener?.result(SceneState.Success(data.roomId.toString()))
     }
 
     fun showAddAIPeopleDialog(aIListData: List<AIDetailsData>, type: Int, position: Int) {

@@ -49,6 +49,7 @@ import com.dortemex.echo.ui.dialog.chat.SpacesItemDecoration
 import com.dortemex.echo.ui.dialog.square.SelectRoleDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 import com.dortemex.echo.viewmodel.square.SquareViewModel
+import kotlin.jvm.internal.Ref
 
 class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
@@ -76,7 +77,6 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     private var tabPosition = 0
     private var tagOptionsList = mutableListOf<PlazaTagOptionsData>()
     private var currentAiId: String? = null
-    private var sceneDialog: SelectRoleDialog? = null
     private var roleAdsNum = 0
     private var sceneAdsNum = 0
     // 定义接口回调的回调方法（用于传递点击 Tab 时的位置）
@@ -279,8 +279,6 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             sceneId = it.sceneId
 
         }
-
-        viewModel.multiSceneStartResult.observe(this) { sceneDialog?.startResult(it) }
 
         viewModel.intimacyListResult.observe(this){
             LogUtil.d("intimacyListResult", it.toString())
@@ -540,7 +538,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 dataBean: MultiSceneData
             ) {
                 // 场景类型末位决定弹窗样式
-                sceneDialog = null
+                var sceneDialog: SelectRoleDialog? = null
                 // Only the last character of sceneType matters. "2" opens the dialog in mode 0 and
                 // "3" in mode 1. Any other value or a null sceneType creates no dialog, so the
                 // click does nothing.
@@ -549,7 +547,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 } else if (dataBean.sceneType?.takeLast(1) == "3") {
                     sceneDialog = SelectRoleDialog(requireActivity(), dataBean, aIDetailsDatas, 1)
                 }
-                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener {
+                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener by SelectRoleTipListener(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog>().apply { element = sceneDialog }) {
                     override fun intimacyList(sceneType: String, minAffinity: String?) {
                         viewModel.intimacyList(sceneType, minAffinity)
                     }
