@@ -11,13 +11,14 @@ import com.dortemex.echo.data.api.MessageListRequest
 
 /**
  * 两人场景聊天泡泡：用户消息在右，AI 回复在左；system 行（人设与场景说明）只发给模型，不显示。
+ * Positions are the activity's message indices, so the system row stays as an empty row.
  */
 class ChatAdapter(val mContext: Context) : RecyclerView.Adapter<ChatAdapter.MyHolder>() {
 
     private var dataBean: List<MessageListRequest> = emptyList()
 
     fun setData(data: List<MessageListRequest>) {
-        dataBean = data.filter { it.role != "system" }
+        dataBean = data.toList()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder =
@@ -26,6 +27,7 @@ class ChatAdapter(val mContext: Context) : RecyclerView.Adapter<ChatAdapter.MyHo
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         val item = dataBean[position]
         val mine = item.role == "user"
+        holder.itemView.layoutParams.height = if (item.role == "system") 0 else ViewGroup.LayoutParams.WRAP_CONTENT
         holder.mine.visibility = if (mine) View.VISIBLE else View.GONE
         holder.you.visibility = if (mine) View.GONE else View.VISIBLE
         (if (mine) holder.mine else holder.you).text = item.content

@@ -14,7 +14,8 @@ import com.dortemex.echo.data.model.remote.square.Chats
 
 /**
  * 三人场景聊天泡泡。回复以「【角色名】」开头，按名字取该角色的头像；用户消息末尾的 P0/P1 与
- * 交给另一位角色的「继续P0/P1」只发给模型，不显示，system 行也不显示。
+ * 交给另一位角色的「继续P0/P1」只发给模型，不显示，system 行也不显示。Positions are the activity's
+ * message indices, so those rows stay as empty rows.
  */
 class ThereChatAdapter(val mContext: Context, private val chats: List<Chats>?) :
     RecyclerView.Adapter<ThereChatAdapter.MyHolder>() {
@@ -24,7 +25,7 @@ class ThereChatAdapter(val mContext: Context, private val chats: List<Chats>?) :
 
     /** Notifies by itself: the first reply of a round is handed over without a notify. */
     fun setData(data: List<MessageListRequest>) {
-        dataBean = data.filter { it.role == "assistant" || (it.role == "user" && !it.content.startsWith("继续P")) }
+        dataBean = data.toList()
         notifyDataSetChanged()
     }
 
@@ -33,6 +34,8 @@ class ThereChatAdapter(val mContext: Context, private val chats: List<Chats>?) :
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         val item = dataBean[position]
+        val shown = item.role == "assistant" || (item.role == "user" && !item.content.startsWith("继续P"))
+        holder.itemView.layoutParams.height = if (shown) ViewGroup.LayoutParams.WRAP_CONTENT else 0
         if (item.role == "user") {
             holder.mine.visibility = View.VISIBLE
             holder.you.visibility = View.GONE

@@ -167,8 +167,8 @@ class SquareFragmentTest {
         assertEquals(TwoChatActivity::class.java.name, started.component?.className)
         val chat = Robolectric.buildActivity(TwoChatActivity::class.java, started).setup().get().binding
         assertEquals(chosen[0], chat.nameTv.text)
-        send(chat.recyclerView, chat.sendEt, chat.send, 2)
-        assertTrue(chat.recyclerView.row(1).text(R.id.content).contains("去海边吧"))
+        send(chat.recyclerView, chat.sendEt, chat.send, 3)
+        assertTrue(chat.recyclerView.row(2).text(R.id.content).contains("去海边吧"))
     }
 
     @Test
@@ -176,8 +176,8 @@ class SquareFragmentTest {
         val (started, chosen) = startScene("multi_3", listOf(0, 1))
         assertEquals(ThereChatActivity::class.java.name, started.component?.className)
         val chat = Robolectric.buildActivity(ThereChatActivity::class.java, started).setup().get().binding
-        send(chat.recyclerView, chat.sendEt, chat.send, 3)
-        assertEquals(chosen.toSet(), setOf(chat.recyclerView.row(1).text(R.id.name), chat.recyclerView.row(2).text(R.id.name)))
+        send(chat.recyclerView, chat.sendEt, chat.send, 5)
+        assertEquals(chosen.toSet(), setOf(chat.recyclerView.row(2).text(R.id.name), chat.recyclerView.row(4).text(R.id.name)))
     }
 
     @Test

@@ -3,8 +3,10 @@ package com.dortemex.echo.ui.activity.chat
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.dortemex.echo.App
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.dortemex.echo.R
 import com.dortemex.echo.data.api.MessageListRequest
 import com.dortemex.echo.data.model.remote.square.MultiSceneData
@@ -34,6 +36,7 @@ class SceneChatActivityTest {
         Robolectric.buildActivity(cls, Intent(App.instance, cls).putExtra("SceneData", scene)).setup().get()
 
     private fun rowText(rv: androidx.recyclerview.widget.RecyclerView, position: Int, id: Int): String {
+        rv.scrollToPosition(position)
         waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
         return rv.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<TextView>(id)!!.text.toString()
     }
@@ -42,7 +45,7 @@ class SceneChatActivityTest {
     fun twoPersonSceneAnswersASentMessageAndCountsTheTurn() {
         val activity = open(TwoChatActivity::class.java, scene("multi_2"))
         val b = activity.binding
-        waitUntil { activity.viewModel.aiChatDetailResult.value != null }
+        waitUntil { activity.viewModel.aiChatDetailResult.value != null && activity.viewModel.getAiHistoryInfoResult.value != null }
         assertEquals("0/30", b.progressTv.text.toString())
         assertEquals(activity.sceneData!!.chats!![0].aiName, b.nameTv.text)
 
@@ -50,9 +53,9 @@ class SceneChatActivityTest {
         b.send.performClick()
         waitUntil { b.progressTv.text == "1/30" }
 
-        assertEquals(2, b.recyclerView.adapter!!.itemCount)
-        assertEquals("今天下雨了", rowText(b.recyclerView, 0, R.id.tv_content))
-        assertTrue(rowText(b.recyclerView, 1, R.id.content).contains("今天下雨了"))
+        assertEquals(3, b.recyclerView.adapter!!.itemCount)
+        assertEquals("今天下雨了", rowText(b.recyclerView, 1, R.id.tv_content))
+        assertTrue(rowText(b.recyclerView, 2, R.id.content).contains("今天下雨了"))
         assertTrue(b.send.isEnabled)
     }
 
@@ -89,18 +92,36 @@ class SceneChatActivityTest {
         val names = scene.chats!!.map { it.aiName }.toSet()
         val there = open(ThereChatActivity::class.java, scene)
         val b = there.binding
-        waitUntil { there.viewModel.aiChatDetailResult.value != null }
+        waitUntil { there.viewModel.aiChatDetailResult.value != null && there.viewModel.getAiHistoryInfoResult.value != null }
         assertEquals("0/30", b.progressTv.text.toString())
 
         b.sendEt.setText("去海边吧")
         b.send.performClick()
-        waitUntil { b.recyclerView.adapter!!.itemCount == 3 && b.progressTv.text == "1/30" }
+        waitUntil { b.recyclerView.adapter!!.itemCount == 5 && b.progressTv.text == "1/30" }
 
-        assertEquals("去海边吧", rowText(b.recyclerView, 0, R.id.tv_content))
-        assertEquals(names, setOf(rowText(b.recyclerView, 1, R.id.name), rowText(b.recyclerView, 2, R.id.name)))
+        assertEquals("去海边吧", rowText(b.recyclerView, 1, R.id.tv_content))
+        assertEquals(names, setOf(rowText(b.recyclerView, 2, R.id.name), rowText(b.recyclerView, 4, R.id.name)))
         assertTrue(b.send.isEnabled)
         val again = open(ThereChatActivity::class.java, scene).binding
-        waitUntil { again.recyclerView.adapter!!.itemCount == 3 }
-        assertEquals(names, setOf(rowText(again.recyclerView, 1, R.id.name), rowText(again.recyclerView, 2, R.id.name)))
+        waitUntil { again.recyclerView.adapter!!.itemCount == 4 }
+        assertEquals(names, setOf(rowText(again.recyclerView, 2, R.id.name), rowText(again.recyclerView, 3, R.id.name)))
+    }
+
+    /** Four rounds fill the screen; after each reply the last row on screen is that reply. */
+    @Test
+    fun bothSceneChatsShowTheNewestReplyLast() {
+        fun talk(rv: androidx.recyclerview.widget.RecyclerView, sendEt: EditText, send: View, progress: TextView) {
+            for (round in 1..4) {
+                sendEt.setText("今天下雨了，我们去海边散步吧，顺便看看日落。第${round}句")
+                send.performClick()
+                waitUntil { progress.text == "$round/30" && send.isEnabled }
+                val last = (rv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                assertEquals(rv.adapter!!.itemCount - 1, last)
+            }
+        }
+        val two = open(TwoChatActivity::class.java, scene("multi_2")).binding
+        talk(two.recyclerView, two.sendEt, two.send, two.progressTv)
+        val there = open(ThereChatActivity::class.java, scene("multi_3")).binding
+        talk(there.recyclerView, there.sendEt, there.send, there.progressTv)
     }
 }

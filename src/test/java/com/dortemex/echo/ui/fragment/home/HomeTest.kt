@@ -12,6 +12,7 @@ import com.dortemex.echo.ui.activity.chat.MainChatActivity
 import com.dortemex.echo.ui.activity.role.RoleCenterActivity
 import com.dortemex.echo.ui.adapter.home.HomeAllAdapter
 import com.dortemex.echo.ui.dialog.TipDialog2
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -123,6 +124,24 @@ class HomeTest {
         val chat = started()
         assertEquals(MainChatActivity::class.java.name, chat.component!!.className)
         assertEquals(roles[0].aiId.toString(), chat.getStringExtra("aiAdConfigId"))
+    }
+
+    /** Each pull ends (its header or footer goes away), so the next one starts. */
+    @Test
+    fun allTabPagesRefreshesAndPagesAgain() {
+        home.binding.allBtn.performClick()
+        waitUntil { home.childFragmentManager.findFragmentByTag("AllFragment")?.isResumed == true }
+        val all = home.childFragmentManager.findFragmentByTag("AllFragment") as AllFragment
+        val layout = all.binding.refreshLayout
+        val result = all.viewModel.recommendAllResult
+        result.awaitValue()
+        val loadMore = { layout.autoLoadMore() }
+        for ((pull, page) in listOf(loadMore to 2, { layout.autoRefresh() } to 1, loadMore to 2)) {
+            val before = result.value
+            waitUntil { layout.state == RefreshState.None && pull() }
+            waitUntil { layout.state == RefreshState.None && result.value !== before }
+            assertEquals(page, result.value!!.current)
+        }
     }
 
     @Test
