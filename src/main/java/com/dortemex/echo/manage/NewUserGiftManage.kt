@@ -216,12 +216,14 @@ class NewUserGiftManage {
                     val status = ContentRepository().giftNewUserPurchaseStatus(giftPackage.id)
                     // Any nonzero purchased count, not just one, counts as already bought.
                     if (status.purchasedCount != 0L) return@launch
+                    // The activity may have finished while the network calls were suspended.
+                    if (activity.isFinishing || activity.isDestroyed) return@launch
                     onPurchasable()
                 } catch (e: Exception) {
                     LogUtil.e("NewUserGiftManage", "giftNewUserPurchaseStatus error", e)
                     // A failed lookup still shows the dialog. Only a confirmed nonzero purchase
-                    // count or an empty package list suppresses it.
-                    onPurchasable()
+                    // count, an empty package list or a finished activity suppresses it.
+                    if (!activity.isFinishing && !activity.isDestroyed) onPurchasable()
                 }
             }
         }

@@ -35,4 +35,20 @@ class NewUserGiftManageTest {
         waitUntil { System.currentTimeMillis() > settled }
         assertNull(showing<NewUserGiftDialog>())
     }
+
+    @Test
+    fun aScreenClosedDuringThePurchaseCheckGetsNoGift() {
+        val app = RuntimeEnvironment.getApplication()
+        SpUtil.putBoolean(app, "key_new_user_gift_shown", true)
+        SpUtil.putBoolean(app, "key_new_user_gift_second_shown", true)
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+
+        screen.pause().stop()
+        screen.restart().start().resume()
+        screen.pause().stop().destroy()
+        val settled = System.currentTimeMillis() + 1_000
+        waitUntil { System.currentTimeMillis() > settled }
+        assertTrue(SpUtil.getBoolean(app, "key_new_user_gift_third_shown"))
+        assertNull(showing<NewUserGiftDialog>())
+    }
 }

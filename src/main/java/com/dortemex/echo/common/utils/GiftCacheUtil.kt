@@ -58,20 +58,22 @@ object GiftCacheUtil {
 
     private fun download(url: String, target: File): Boolean {
         var conn: HttpURLConnection? = null
+        // Written under a name of its own and renamed once complete, so no other reader takes a
+        // file still being written, or left half written, for a cached one.
+        val part = File.createTempFile(target.name, ".part", target.parentFile)
         return try {
             conn = URL(url).openConnection() as HttpURLConnection
             conn.connectTimeout = 15000
             conn.readTimeout = 15000
             conn.instanceFollowRedirects = true
             conn.inputStream.use { input ->
-                FileOutputStream(target).use { output -> input.copyTo(output) }
+                FileOutputStream(part).use { output -> input.copyTo(output) }
             }
             conn.disconnect()
-            true
+            part.renameTo(target)
         } catch (e: Exception) {
-            // The partial file is removed. Any non-empty file would otherwise be returned as a
-            // cache hit.
-            target.delete()
+            // The partial file is removed.
+            part.delete()
             conn?.disconnect()
             false
         } catch (e: Throwable) {

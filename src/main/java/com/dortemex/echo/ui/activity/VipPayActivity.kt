@@ -129,11 +129,12 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
                     // 刷新二维码时若弹窗仍在展示，仅替换图片；否则进入完整展示流程
                     val newQrUrl = it.data
                     val existingDialog = qrPayDialog
-                    // The image is swapped in place only while the old dialog is still showing and
-                    // the new data is non-empty. Otherwise showQrCodePay builds a new dialog and
-                    // resets the polling state.
+                    // The image is swapped in place, and the polls go to the new order, only while the
+                    // old dialog is still showing and the new data is non-empty. Otherwise
+                    // showQrCodePay builds a new dialog and resets the polling state.
                     if (isRefreshing && existingDialog != null && existingDialog.isShowing && !newQrUrl.isNullOrEmpty()) {
                         existingDialog.refreshQrCode(newQrUrl)
+                        qrPayOrderId = it.orderId ?: qrPayOrderId
                     } else {
                         showQrCodePay(it, resolvedPayType)
                     }
@@ -427,11 +428,11 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
             platform = platform,
             amount = price ?: "0",
             onCheckPayment = { // 自动轮询：未支付时不 toast
-                viewModel.queryPatmentResult(orderId)
+                viewModel.queryPatmentResult(qrPayOrderId ?: orderId)
             },
             onManualCheckPayment = { // 用户手动点击"我已支付"：未支付时 toast 提示
                 isManualQuery = true
-                viewModel.queryPatmentResult(orderId)
+                viewModel.queryPatmentResult(qrPayOrderId ?: orderId)
             },
             onRefreshQr = {
                 // 用当前选中的支付方式重新发起支付，拿到新二维码
@@ -510,6 +511,8 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
     }
 
     private val runnable1 = Runnable {
+        // The Alipay call may return after onDestroy has removed the pending callbacks.
+        if (isDestroyed) return@Runnable
         val memo = payInfo?.get("memo")
         if (!memo.isNullOrEmpty()) ToastUtil.showMessage(memo)
         val resultStatus = payInfo?.get("resultStatus")
