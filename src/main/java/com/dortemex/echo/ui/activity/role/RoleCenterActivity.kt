@@ -413,7 +413,9 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
     }
 
     fun selectTab(position: Int) {
-        viewModel.behaviorAdd(
+        // Only the switch to the moments tab is recorded here; the intimacy and album clicks
+        // record their own.
+        if (position == TAB_FRIEND) viewModel.behaviorAdd(
             BehaviorTrigger.AI_ROLE_DETAILS_EVENT.value,
             "other",
             "userClick",

@@ -545,7 +545,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             viewModel.behaviorAdd(
                 BehaviorTrigger.AI_HAREM_EVENT.value,
                 "other",
-                "userClose",
+                "userInto",
                 "后宫页",
                 BehaviorTrigger.AI_HAREM_EVENT.desc,
                 BehaviorTrigger.AI_HAREM_EVENT.desc,

@@ -195,9 +195,9 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
         viewModel.haremJoinResult.observe(this) {
             ToastUtil.showMessage("加入后宫成功")
             // -1 means no harem row is pending. Otherwise it is the row index saved in addHarem
-            // before the dialog opened.
+            // before the dialog opened; a reload of page 1 since then may have left no such row.
             if (currentPosition != -1) {
-                squareRoleAdapter?.dataBean?.get(currentPosition)?.joinedHarem = true
+                squareRoleAdapter?.dataBean?.getOrNull(currentPosition)?.joinedHarem = true
                 squareRoleAdapter?.notifyItemChanged(currentPosition)
             }
         }
