@@ -165,7 +165,9 @@ class SquareFragmentTest {
     fun twoPersonSceneOpensItsChatWithTheRoleUnlockedInThePicker() {
         val (started, chosen) = startScene("multi_2", listOf(0))
         assertEquals(TwoChatActivity::class.java.name, started.component?.className)
-        val chat = Robolectric.buildActivity(TwoChatActivity::class.java, started).setup().get().binding
+        val two = Robolectric.buildActivity(TwoChatActivity::class.java, started).setup().get()
+        two.viewModel.getAiHistoryInfoResult.awaitValue()
+        val chat = two.binding
         assertEquals(chosen[0], chat.nameTv.text)
         send(chat.recyclerView, chat.sendEt, chat.send, 3)
         assertTrue(chat.recyclerView.row(2).text(R.id.content).contains("去海边吧"))
@@ -175,7 +177,9 @@ class SquareFragmentTest {
     fun threePartySceneOpensItsChatAndBothPickedRolesAnswer() {
         val (started, chosen) = startScene("multi_3", listOf(0, 1))
         assertEquals(ThereChatActivity::class.java.name, started.component?.className)
-        val chat = Robolectric.buildActivity(ThereChatActivity::class.java, started).setup().get().binding
+        val there = Robolectric.buildActivity(ThereChatActivity::class.java, started).setup().get()
+        there.viewModel.getAiHistoryInfoResult.awaitValue()
+        val chat = there.binding
         send(chat.recyclerView, chat.sendEt, chat.send, 5)
         assertEquals(chosen.toSet(), setOf(chat.recyclerView.row(2).text(R.id.name), chat.recyclerView.row(4).text(R.id.name)))
     }

@@ -341,7 +341,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         binding.roleRecyclerView.addItemDecoration(SpacesItemDecoration(horizontalGap, verticalGap))
         // 灵感列表适配器与布局
         inspirationAdapter = InspirationSuggestionAdapter { text ->
-            // 点击灵感条目，直接发送到群聊
+            // 点击灵感条目，直接发送到群聊；发送中的点击与回车一样被忽略
+            if (sending) return@InspirationSuggestionAdapter
             sendMessageDirectly(text)
             // Sending from an inspiration item also closes the panel and resets its icon.
             binding.inspirationLayout.visibility = View.GONE
@@ -356,9 +357,11 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         val topLayoutLp = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
         val baseTopMargin = topLayoutLp.topMargin
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            // 插值变化时收起灵感面板
-            binding.inspiration.setImageResource(R.drawable.ic_more_send)
-            binding.inspirationLayout.visibility = View.GONE
+            // 键盘弹出时收起灵感面板
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                binding.inspiration.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility = View.GONE
+            }
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             // 键盘高度扣除系统栏底部高度
             val navInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -929,6 +932,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         super.onDestroy()
         releaseMediaPlayer()
         releaseVideoPlayer()
+        mentionPopupWindow?.dismiss()
         // The purchase dialog is dismissed here so it is not left attached to a destroyed
         // activity.
         purchaseCurrencyDialog?.let {

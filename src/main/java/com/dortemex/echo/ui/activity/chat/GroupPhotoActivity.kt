@@ -186,12 +186,11 @@ class GroupPhotoActivity : BaseActivity<ActivityGroupPhotoBinding, HomeViewModel
                                 groupPhotoAdapter?.notifyDataSetChanged()
                             }
                         ) {
-                            // Runs the base close handling, then logs the failure event on every
-                            // close. Nothing here checks whether the reward callback already
-                            // fired.
+                            // Runs the base close handling, then logs the failure event when the
+                            // ad closes without a valid reward.
                             override fun onAdClose(adEcpmInfo: AdEcpmInfo?, transId: String?) {
                                 super.onAdClose(adEcpmInfo, transId)
-                                viewModel.behaviorAdd(
+                                if (!isRewardArrived()) viewModel.behaviorAdd(
                                     BehaviorTrigger.AI_GROUP_PHOTO_EVENT.value,
                                     "other",
                                     "other",

@@ -164,14 +164,16 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val initialTopMargin =
             (binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin
 
-        // This runs again on every inset change, including each keyboard open or close. It then
-        // collapses the bottom menu and the inspiration panel.
+        // This runs again on every inset change, including each keyboard open or close. A
+        // keyboard opening collapses the bottom menu and the inspiration panel.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, windowInsets ->
-            binding.moreMenu.setImageResource(R.drawable.ic_square_add)
-            binding.bottomMenu.visibility = View.GONE
+            if (windowInsets.isVisible(WindowInsetsCompat.Type.ime())) {
+                binding.moreMenu.setImageResource(R.drawable.ic_square_add)
+                binding.bottomMenu.visibility = View.GONE
 
-            binding.inspiration.setImageResource(R.drawable.ic_more_send)
-            binding.inspirationLayout.visibility = View.GONE
+                binding.inspiration.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility = View.GONE
+            }
             // 处理键盘（ime() 包含键盘、导航键盘等）
             val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
 
@@ -217,6 +219,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
         inspirationAdapter = InspirationSuggestionAdapter(
             onSendMessage = { message ->
+                // A tap while a send is pending is ignored, as the keyboard's send is.
+                if (sending) return@InspirationSuggestionAdapter
                 sendMessageDirectly(message)
                 // 发送后隐藏建议列表
                 binding.inspirationLayout.visibility = View.GONE

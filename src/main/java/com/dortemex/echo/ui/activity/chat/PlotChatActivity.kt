@@ -459,8 +459,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         binding.recyclerView.adapter = mainChatAdapter
 
         // Tapping a suggestion sends it as a message, then collapses the panel and resets the
-        // toggle icon.
+        // toggle icon. A tap while a send is pending is ignored, as the keyboard's send is.
         inspirationAdapter = InspirationSuggestionAdapter { suggestion ->
+            if (sending) return@InspirationSuggestionAdapter
             sendMessageDirectly(suggestion)
             binding.inspirationLayout.visibility = View.GONE
             binding.inspiration.setImageResource(R.drawable.ic_more_send)
@@ -476,11 +477,13 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         val topMargin =
             (binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams).topMargin
 
-        // Any inset change, such as the keyboard opening, closes the suggestion panel and resets
-        // its icon.
+        // The keyboard opening closes the suggestion panel and resets its icon; its closing
+        // leaves the panel as it is.
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
-            binding.inspiration.setImageResource(R.drawable.ic_more_send)
-            binding.inspirationLayout.visibility = View.GONE
+            if (insets.isVisible(WindowInsetsCompat.Type.ime())) {
+                binding.inspiration.setImageResource(R.drawable.ic_more_send)
+                binding.inspirationLayout.visibility = View.GONE
+            }
 
             val imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime())
             val systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars())
@@ -569,8 +572,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
         })
 
-        // The keyboard is hidden first; opening the keyboard would trigger the inset listener,
-        // which collapses the panel.
+        // The keyboard is hidden first; while it is open, the panel would sit behind it.
         binding.inspiration.setOnClickListener {
             hideKeyboard()
 

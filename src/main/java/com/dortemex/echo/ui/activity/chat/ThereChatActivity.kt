@@ -99,6 +99,8 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * leave it half-way.
      */
     private var isFinish = false
+    /** Runs the hand-off to the second AI; onDestroy drops one still pending. */
+    private val handOffHandler = Handler(Looper.getMainLooper())
 
     // ExoPlayer实例
     private var exoPlayer: ExoPlayer? = null
@@ -214,7 +216,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 isFinish = true
                 // The delayed block reads firstChatIndex and chatRoomData when it runs, so the
                 // recordId it sends is whatever finalChatRecord has stored by then.
-                Handler(Looper.getMainLooper()).postDelayed({
+                handOffHandler.postDelayed({
                     val message = MessageListRequest(
                         "user",
                         "继续P${1 - firstChatIndex}", // 继续把聊天机会给另外一个AI
@@ -574,6 +576,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 return@setOnClickListener
             }
             if (binding.sendEt.text.toString().isBlank()) return@setOnClickListener
+            // Nothing is sent before the history, and with it the room and the system prompt, has
+            // arrived.
+            if (messages.isEmpty()) return@setOnClickListener
 
             // Picks at random which AI answers first and tags the user text with it, e.g. "hi"
             // with index 1 becomes "hiP1", matching the P0/P1 rule in the system prompt.
@@ -770,14 +775,15 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
 
 
     /**
-     * Releases the video player, records the exit behaviour, and dismisses the purchase dialog
-     * only if it is still showing.
+     * Releases the video player, drops a pending hand-off, records the exit behaviour, and
+     * dismisses the purchase dialog only if it is still showing.
      */
     override fun onDestroy() {
         super.onDestroy()
 
         // 释放资源
         releaseVideoPlayer()
+        handOffHandler.removeCallbacksAndMessages(null)
 
         viewModel.behaviorAdd(
             BehaviorTrigger.AI_THERE_BACK_BTN_CLICK.value,

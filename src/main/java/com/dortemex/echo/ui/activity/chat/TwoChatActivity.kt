@@ -424,6 +424,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             if (binding.sendEt.text.toString().isBlank()) {
                 return@setOnClickListener
             }
+            // Nothing is sent before the history, and with it the room and the system prompt, has
+            // arrived.
+            if (messages.isEmpty()) return@setOnClickListener
             // The user message is appended before the request so that the list sent includes it.
             // Send stays disabled until a full result or an apiException.
             message = MessageListRequest("user", binding.sendEt.text.toString())
@@ -437,8 +440,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 BehaviorTrigger.AI_TWO_MESSAGE_SEND_CLICK.desc, "", "首页", ""
             )
 
-            // Sends the whole conversation. The room id is "" if aiChatAddResult has not arrived
-            // yet.
+            // Sends the whole conversation with the room id from aiChatAddResult.
             viewModel.chatCompletions(
                 sceneData?.chats?.get(0)?.aiId.toString(),
                 messages,

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
 import com.dortemex.echo.R
 import com.dortemex.echo.common.utils.GlideUtil
 
@@ -44,9 +45,10 @@ class GroupPhotoAdapter(val mContext: Context): RecyclerView.Adapter<GroupPhotoA
 
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         val item = dataBean[position]
-        // Unlocked items show the plain resource. Locked items are blurred and get the lock icon
-        // below.
+        // Unlocked items show the plain resource, after any blur still loading for a recycled row
+        // is cancelled. Locked items are blurred and get the lock icon below.
         if (item.isUnlocked) {
+            Glide.with(mContext).clear(holder.img)
             holder.img.setImageResource(item.resId)
         } else {
             // 使用 Glide 加载图片并打上毛玻璃效果
@@ -56,7 +58,12 @@ class GroupPhotoAdapter(val mContext: Context): RecyclerView.Adapter<GroupPhotoA
         // With selectPosition at -1, no row shows the overlay.
         holder.select.visibility = if (selectPosition == position) View.VISIBLE else View.GONE
         holder.itemView.setOnClickListener {
-            // Passes the position and item from the latest bind of this row.
+            // An unlocked item becomes the selected one. Passes the position and item from the
+            // latest bind of this row.
+            if (item.isUnlocked) {
+                selectPosition = position
+                notifyDataSetChanged()
+            }
             mOnItemClickListener?.onItemClick(it, position, item)
         }
     }

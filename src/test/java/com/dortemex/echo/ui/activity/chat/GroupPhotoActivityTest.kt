@@ -3,6 +3,7 @@ package com.dortemex.echo.ui.activity.chat
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import com.dortemex.echo.App
 import com.dortemex.echo.R
 import com.dortemex.echo.config.AppDataManager
@@ -37,6 +38,7 @@ class GroupPhotoActivityTest {
         waitUntil { grid.findViewHolderForAdapterPosition(1) != null }
         grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         assertEquals(R.drawable.group_photo2, shadowOf(activity.binding.photoImg1.drawable).createdFromResId)
+        waitUntil { grid.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<View>(R.id.select)?.visibility == View.VISIBLE }
 
         grid.scrollToPosition(2)
         waitUntil { grid.findViewHolderForAdapterPosition(2) != null }

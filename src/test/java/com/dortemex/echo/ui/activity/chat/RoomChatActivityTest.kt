@@ -1,7 +1,12 @@
 package com.dortemex.echo.ui.activity.chat
 
 import android.content.Intent
+import android.os.Looper
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.dortemex.echo.App
 import com.dortemex.echo.ad.AdIdGenerator
 import com.dortemex.echo.data.api.BindingsItem
@@ -14,11 +19,14 @@ import com.dortemex.echo.ui.dialog.home.UnlockDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import com.dortemex.echo.showing
 import com.dortemex.echo.waitUntil
 
@@ -116,10 +124,36 @@ class RoomChatActivityTest {
         ).setup().get()
         waitUntil { activity.binding.title.text == "校园怪谈" && activity.messages.isNotEmpty() }
 
+        // The suggestions stay open as the keyboard their button hid goes away; a keyboard opening
+        // closes them.
+        activity.binding.inspiration.performClick()
+        ViewCompat.dispatchApplyWindowInsets(activity.binding.root, keyboard(false))
+        assertEquals(View.VISIBLE, activity.binding.inspirationLayout.visibility)
+        ViewCompat.dispatchApplyWindowInsets(activity.binding.root, keyboard(true))
+        assertEquals(View.GONE, activity.binding.inspirationLayout.visibility)
+
         activity.binding.messageInput.setText("听到琴声了吗")
         activity.binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        assertEquals("user", activity.messages.last().role)
+        assertNotNull(activity.binding.recyclerView.findViewHolderForAdapterPosition(activity.messages.size - 1))
         waitUntil { activity.messages.last().role == "assistant" }
         assertEquals("听到琴声了吗", activity.messages[activity.messages.size - 2].content)
         assertTrue(activity.messages.last().content.startsWith("转学生："))
+    }
+
+    private fun keyboard(shown: Boolean) = WindowInsetsCompat.Builder()
+        .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, if (shown) 900 else 0))
+        .setVisible(WindowInsetsCompat.Type.ime(), shown).build()
+
+    @Test
+    fun storyChatWithAnUnknownRoomStaysOpen() {
+        val activity = Robolectric.buildActivity(
+            PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", "0")
+        ).setup().get()
+        waitUntil { activity.viewModel.apiException.value != null }
+        assertEquals(400, activity.viewModel.apiException.value!!.code)
+        assertTrue(activity.messages.isEmpty())
+        assertFalse(activity.isFinishing)
     }
 }

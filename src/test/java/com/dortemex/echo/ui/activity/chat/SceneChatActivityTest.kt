@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.dortemex.echo.App
+import com.dortemex.echo.awaitValue
+import com.dortemex.echo.common.base.BaseActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.dortemex.echo.R
 import com.dortemex.echo.data.api.MessageListRequest
@@ -14,6 +16,7 @@ import com.dortemex.echo.data.repository.ChatRepository
 import com.dortemex.echo.data.repository.ContentRepository
 import com.dortemex.echo.data.repository.SceneRepository
 import com.dortemex.echo.data.repository.SquareRepository
+import com.dortemex.echo.viewmodel.TwoChatViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,8 +35,10 @@ class SceneChatActivityTest {
     private fun scene(type: String): MultiSceneData =
         runBlocking { SquareRepository().multiSceneList(0, 1, 10) }.records.first { it.sceneType == type }
 
-    private fun <A : android.app.Activity> open(cls: Class<A>, scene: MultiSceneData): A =
+    /** Opens the scene's chat once its history, and with it the room, has arrived, as sending needs. */
+    private fun <A : BaseActivity<*, out TwoChatViewModel>> open(cls: Class<A>, scene: MultiSceneData): A =
         Robolectric.buildActivity(cls, Intent(App.instance, cls).putExtra("SceneData", scene)).setup().get()
+            .also { it.viewModel.getAiHistoryInfoResult.awaitValue() }
 
     private fun rowText(rv: androidx.recyclerview.widget.RecyclerView, position: Int, id: Int): String {
         rv.scrollToPosition(position)
