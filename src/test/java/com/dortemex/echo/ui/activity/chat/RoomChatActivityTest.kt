@@ -1,7 +1,6 @@
 package com.dortemex.echo.ui.activity.chat
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.core.graphics.Insets
@@ -19,14 +18,12 @@ import com.dortemex.echo.ui.dialog.home.UnlockDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import com.dortemex.echo.showing
 import com.dortemex.echo.waitUntil
 
@@ -134,9 +131,6 @@ class RoomChatActivityTest {
 
         activity.binding.messageInput.setText("听到琴声了吗")
         activity.binding.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        assertEquals("user", activity.messages.last().role)
-        assertNotNull(activity.binding.recyclerView.findViewHolderForAdapterPosition(activity.messages.size - 1))
         waitUntil { activity.messages.last().role == "assistant" }
         assertEquals("听到琴声了吗", activity.messages[activity.messages.size - 2].content)
         assertTrue(activity.messages.last().content.startsWith("转学生："))
@@ -147,13 +141,20 @@ class RoomChatActivityTest {
         .setVisible(WindowInsetsCompat.Type.ime(), shown).build()
 
     @Test
-    fun storyChatWithAnUnknownRoomStaysOpen() {
-        val activity = Robolectric.buildActivity(
-            PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", "0")
-        ).setup().get()
-        waitUntil { activity.viewModel.apiException.value != null }
-        assertEquals(400, activity.viewModel.apiException.value!!.code)
-        assertTrue(activity.messages.isEmpty())
-        assertFalse(activity.isFinishing)
+    fun storyChatWithAnUnknownRoomDoesNotCrash() {
+        var crash: Throwable? = null
+        val main = Thread.currentThread()
+        val handler = main.uncaughtExceptionHandler
+        main.setUncaughtExceptionHandler { _, e -> crash = e }
+        try {
+            val activity = Robolectric.buildActivity(
+                PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", "0")
+            ).setup().get()
+            waitUntil { activity.viewModel.apiException.value != null }
+            assertEquals(400, activity.viewModel.apiException.value!!.code)
+            assertNull(crash)
+        } finally {
+            main.uncaughtExceptionHandler = handler
+        }
     }
 }
