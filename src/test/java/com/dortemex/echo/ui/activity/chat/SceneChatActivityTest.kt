@@ -50,7 +50,7 @@ class SceneChatActivityTest {
     fun twoPersonSceneAnswersASentMessageAndCountsTheTurn() {
         val activity = open(TwoChatActivity::class.java, scene("multi_2"))
         val b = activity.binding
-        waitUntil { activity.viewModel.aiChatDetailResult.value != null && activity.viewModel.getAiHistoryInfoResult.value != null }
+        waitUntil { activity.viewModel.aiChatDetailResult.value != null }
         assertEquals("0/30", b.progressTv.text.toString())
         assertEquals(activity.sceneData!!.chats!![0].aiName, b.nameTv.text)
 
@@ -97,7 +97,7 @@ class SceneChatActivityTest {
         val names = scene.chats!!.map { it.aiName }.toSet()
         val there = open(ThereChatActivity::class.java, scene)
         val b = there.binding
-        waitUntil { there.viewModel.aiChatDetailResult.value != null && there.viewModel.getAiHistoryInfoResult.value != null }
+        waitUntil { there.viewModel.aiChatDetailResult.value != null }
         assertEquals("0/30", b.progressTv.text.toString())
 
         b.sendEt.setText("去海边吧")
