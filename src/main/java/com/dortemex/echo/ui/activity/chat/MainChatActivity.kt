@@ -578,11 +578,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             dismissLoadingDialog()
             // Codes not listed here only reset the send flag and dismiss loading, and messages are
             // left as they are. Each listed branch removes the trailing entry only if it is a user
-            // message, which requires a non-empty list.
+            // message; an empty list, before history has loaded, is left as it is.
             when (it.code) {
                 400 -> {
                     // 移除最后一条用户消息（发送失败的消息）
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
@@ -593,7 +593,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
                 606,607 -> {
                     // 移除最后一条用户消息（发送失败的消息）
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
@@ -614,7 +614,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 }
 
                 609 -> {
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
@@ -626,7 +626,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 }
                 601 -> {
                     // 移除最后一条用户消息（发送失败的消息）
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
@@ -652,7 +652,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     // a send-failure event are recorded.
                     ToastUtil.showMessage(it.message)
                     // 移除最后一条用户消息（发送失败的消息）
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
@@ -686,7 +686,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
                 603 -> {
                     // 移除最后一条用户消息（发送失败的消息）
-                    if (messages.get(messages.size - 1)?.role == "user") {
+                    if (messages.lastOrNull()?.role == "user") {
                         messages.removeAt(messages.size - 1)
                     }
                     // 更新 UI
