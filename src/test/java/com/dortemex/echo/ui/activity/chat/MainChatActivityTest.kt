@@ -119,19 +119,13 @@ class MainChatActivityTest {
 
     @Test
     fun anUnknownRoleLeavesTheScreenRunning() {
-        var crash: Throwable? = null
-        val main = Thread.currentThread()
-        val handler = main.uncaughtExceptionHandler
-        main.setUncaughtExceptionHandler { _, e -> crash = e }
-        try {
+        val crash = crashDuring {
             val intent = Intent(RuntimeEnvironment.getApplication(), MainChatActivity::class.java).putExtra("aiAdConfigId", "999")
             val activity = Robolectric.buildActivity(MainChatActivity::class.java, intent).setup().get()
             waitUntil { activity.viewModel.apiException.value != null }
             assertEquals(400, activity.viewModel.apiException.value!!.code)
-            assertEquals(null, crash)
-        } finally {
-            main.uncaughtExceptionHandler = handler
         }
+        assertEquals(null, crash)
     }
 
     @Test

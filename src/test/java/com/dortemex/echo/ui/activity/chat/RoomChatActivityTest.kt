@@ -142,19 +142,13 @@ class RoomChatActivityTest {
 
     @Test
     fun storyChatWithAnUnknownRoomDoesNotCrash() {
-        var crash: Throwable? = null
-        val main = Thread.currentThread()
-        val handler = main.uncaughtExceptionHandler
-        main.setUncaughtExceptionHandler { _, e -> crash = e }
-        try {
+        val crash = crashDuring {
             val activity = Robolectric.buildActivity(
                 PlotChatActivity::class.java, Intent(App.instance, PlotChatActivity::class.java).putExtra("roomId", "0")
             ).setup().get()
             waitUntil { activity.viewModel.apiException.value != null }
             assertEquals(400, activity.viewModel.apiException.value!!.code)
-            assertNull(crash)
-        } finally {
-            main.uncaughtExceptionHandler = handler
         }
+        assertNull(crash)
     }
 }
