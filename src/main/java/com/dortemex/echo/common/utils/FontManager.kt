@@ -101,3 +101,10 @@ object FontManager {
         }
     }
 }
+
+/**
+ * Applies the font and turns off font padding.
+ */
+fun TextView.setFont(fontType: Int) {
+    FontManager.applyFont(this, fontType)
+}
