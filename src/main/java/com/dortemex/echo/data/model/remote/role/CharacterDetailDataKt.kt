@@ -1,1 +1,0 @@
-package com.dortemex.echo.data.model.remote.role
