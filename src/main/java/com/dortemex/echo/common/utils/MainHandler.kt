@@ -1,5 +1,6 @@
 package com.dortemex.echo.common.utils
 
 import android.os.Handler
+import android.os.Looper
 
-fun getMainHandler(): Handler = mainHandler
+val mainHandler: Handler = Handler(Looper.getMainLooper())

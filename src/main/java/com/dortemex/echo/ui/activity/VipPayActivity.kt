@@ -8,7 +8,7 @@ import com.alipay.sdk.app.PayTask
 import com.dortemex.echo.R
 import com.dortemex.echo.common.base.BaseActivity
 import com.dortemex.echo.common.utils.LogUtil
-import com.dortemex.echo.common.utils.getMainHandler
+import com.dortemex.echo.common.utils.mainHandler
 import com.dortemex.echo.common.utils.ToastUtil
 import com.dortemex.echo.data.model.BehaviorTrigger
 import com.dortemex.echo.data.model.remote.PaymentMethodV3Data
@@ -337,7 +337,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
             val alipay = PayTask(this)
             @Suppress("DEPRECATION")
             payInfo = alipay.payV2(orderInfo, true)
-            getMainHandler().postDelayed(runnable1, 0L)
+            mainHandler.postDelayed(runnable1, 0L)
         }
         Thread(payRunnable).start()
     }
@@ -593,7 +593,7 @@ class VipPayActivity : BaseActivity<ActivityVipPayBinding, VipPayViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         // Drops a pending Alipay result so it cannot show a dialog on a destroyed activity.
-        getMainHandler().removeCallbacks(runnable1)
+        mainHandler.removeCallbacks(runnable1)
         qrPayDialog?.release()
         qrPayDialog = null
     }
