@@ -228,7 +228,7 @@ object GlideUtil {
      * @param resourceId 资源ID
      * @param imageView 目标ImageView
      */
-    fun loadResourceSamllBlur(context: Context, resourceId: Int, imageView: ImageView) {
+    fun loadResourceSmallBlur(context: Context, resourceId: Int, imageView: ImageView) {
         if (!isContextValid(context)) return
         // The image is capped at 300 pixels and blurred with radius 12 after 3x downsampling.
         // Neither cache is used, so each call blurs again.
