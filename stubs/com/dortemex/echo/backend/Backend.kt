@@ -8,7 +8,7 @@ package com.dortemex.echo.backend
 
 import com.dortemex.echo.data.model.remote.PaymentMethodV3Data
 import com.dortemex.echo.data.model.remote.PaymentV3Data
-import com.dortemex.echo.data.model.remote.SystemUpdataData
+import com.dortemex.echo.data.model.remote.SystemUpdateData
 import com.dortemex.echo.data.model.remote.chat.AIDetailsData
 import com.dortemex.echo.data.model.remote.chat.CharacterInfo
 import com.dortemex.echo.data.model.remote.chat.ChatCompletionsData
@@ -278,7 +278,7 @@ class Backend(private val url: (String) -> String) {
         }
         on("system/version/update") { q ->
             if (versionClosed || (q.s("versionCode").toIntOrNull() ?: 0) >= LATEST_VERSION) null
-            else SystemUpdataData(
+            else SystemUpdateData(
                 LATEST_VERSION, "1.0.0", "1. 新增多人场景和剧情故事\n2. 聊天更流畅", url("files/echo-$LATEST_VERSION.apk"),
                 false, 1
             )

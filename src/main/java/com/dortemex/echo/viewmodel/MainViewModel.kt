@@ -11,7 +11,7 @@ package com.dortemex.echo.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.dortemex.echo.common.base.BaseViewModel
 import com.dortemex.echo.common.utils.LogUtil
-import com.dortemex.echo.data.model.remote.SystemUpdataData
+import com.dortemex.echo.data.model.remote.SystemUpdateData
 import com.dortemex.echo.data.model.remote.member.MemberPackageData
 import com.dortemex.echo.data.model.remote.user.UserInfoData
 import com.dortemex.echo.data.repository.BehaviorRepository
@@ -35,7 +35,7 @@ class MainViewModel : BaseViewModel() {
      * The type admits null, so observers must handle a null emission whenever the repository
      * returns no update data.
      */
-    val versionUpdateResult = MutableLiveData<SystemUpdataData?>()
+    val versionUpdateResult = MutableLiveData<SystemUpdateData?>()
     val closeAppResult = MutableLiveData<String>()
     val userInfoResult = MutableLiveData<UserInfoData?>()
     val queryPatmentResult = MutableLiveData<String>()

@@ -1,7 +1,7 @@
 package com.dortemex.echo.data.repository
 
 import com.dortemex.echo.data.api.ApiClient
-import com.dortemex.echo.data.model.remote.SystemUpdataData
+import com.dortemex.echo.data.model.remote.SystemUpdateData
 import com.dortemex.echo.data.model.remote.system.BannerConfigData
 import com.dortemex.echo.data.model.remote.system.GiftConfigData
 import com.dortemex.echo.data.model.remote.system.IntimacyConfigData
@@ -25,7 +25,7 @@ class SystemRepository {
         versionName: String,
         adId: Int,
         platform: String
-    ): SystemUpdataData? =
+    ): SystemUpdateData? =
         ApiClient.post(
             "system/version/update",
             "versionCode" to versionCode, "versionName" to versionName, "adId" to adId, "platform" to platform

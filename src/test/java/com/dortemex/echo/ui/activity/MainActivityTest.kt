@@ -12,7 +12,7 @@ import com.dortemex.echo.R
 import com.dortemex.echo.awaitValue
 import com.dortemex.echo.common.utils.SpUtil
 import com.dortemex.echo.common.utils.mainHandler
-import com.dortemex.echo.data.model.remote.SystemUpdataData
+import com.dortemex.echo.data.model.remote.SystemUpdateData
 import com.dortemex.echo.ui.dialog.FeedbackDialog
 import com.dortemex.echo.ui.dialog.NewUserGiftDialog
 import com.dortemex.echo.ui.dialog.UpdataDialog
@@ -122,12 +122,12 @@ class MainActivityTest {
         assertFalse(offered.isShowing)
 
         val apk = "https://example.com/echo-2.apk"
-        activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "可选更新", apk, false, 7)
+        activity.viewModel.versionUpdateResult.value = SystemUpdateData(2, "2.0", "可选更新", apk, false, 7)
         showing<UpdataDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
         assertNull(showing<UpdataDialog>())
         assertFalse(activity.isFinishing)
 
-        activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "必须更新", apk, true, 7)
+        activity.viewModel.versionUpdateResult.value = SystemUpdateData(2, "2.0", "必须更新", apk, true, 7)
         val forced = showing<UpdataDialog>()!!
         forced.findViewById<View>(R.id.sure)!!.performClick()
         assertEquals(apk, shadowOf(activity).nextStartedActivity.dataString)

@@ -3,7 +3,7 @@ package com.dortemex.echo.data.model.remote
 import com.google.gson.annotations.SerializedName
 
 // 版本更新
-data class SystemUpdataData(
+data class SystemUpdateData(
     @SerializedName("versionCode")
     val versionCode: Int = 0,
     @SerializedName("versionName")
