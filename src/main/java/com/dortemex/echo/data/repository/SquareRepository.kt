@@ -41,7 +41,7 @@ class SquareRepository {
     suspend fun multiSceneUnlockCreate(groupId: String): Boolean =
         ApiClient.post("multi-scene/unlock/create", "groupId" to groupId)
 
-    suspend fun multiSceneUnlockEnter2(groupId: String): Boolean =
+    suspend fun multiSceneUnlockEnter(groupId: String): Boolean =
         ApiClient.post("multi-scene/unlock/enter", "groupId" to groupId)
 
     suspend fun multiSceneCreate(sceneDesc: String, aiIds: List<String>): MultiSceneCreateData =

@@ -149,7 +149,7 @@ class CreateViewModel : BaseViewModel() {
     fun multiSceneUnlockEnter(groupId: String) {
         launchRequest(
             request = {
-                multiSceneUnlockEnterResult.value = squareRepository.multiSceneUnlockEnter2(groupId)
+                multiSceneUnlockEnterResult.value = squareRepository.multiSceneUnlockEnter(groupId)
             },
             onError = { errorState.value = it }
         )

@@ -64,7 +64,7 @@ class SquareFragmentTest {
         if (repository.multiSceneCreatePermission().created != true) {
             val group = "own-scene-${System.nanoTime()}"
             reportRewards(group, 1)
-            repository.multiSceneUnlockEnter2(group)
+            repository.multiSceneUnlockEnter(group)
             repository.multiSceneCreate("海边散步", listOf("1", "2"))
         }
         runCatching { repository.customRoleCreate("", "小雨", 1, "爱笑的邻家女孩", "") }
