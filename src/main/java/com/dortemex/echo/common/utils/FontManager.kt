@@ -92,7 +92,7 @@ object FontManager {
     }
 
     fun applyFont(viewGroup: ViewGroup, fontType: Int = REGULAR) {
-        applyFont(viewGroup as View, fontType, true)
+        applyFont(viewGroup, fontType, true)
     }
 
     fun clearCache() {
