@@ -53,8 +53,7 @@ class MainViewModel : BaseViewModel() {
     fun memberPackageList(packageCode: String? = null) {
         launchRequest(
             {
-                val list = contentRepository.memberPackageList(packageCode)
-                newUserGiftPackageResult.value = list
+                newUserGiftPackageResult.value = contentRepository.memberPackageList(packageCode)
             }, {
                 errorState.value = it
             })
@@ -68,8 +67,7 @@ class MainViewModel : BaseViewModel() {
     ) {
         launchRequest(
             {
-                val data = systemRepository.versionUpdate(versionCode, versionName, adId, platform)
-                versionUpdateResult.value = data
+                versionUpdateResult.value = systemRepository.versionUpdate(versionCode, versionName, adId, platform)
             }, { it ->
                 errorState.value = it
             }
@@ -80,8 +78,7 @@ class MainViewModel : BaseViewModel() {
         launchRequest(
             {
                 LogUtil.d("TAG", "退出应用3")
-                val result = systemRepository.closeApp()
-                closeAppResult.value = result
+                closeAppResult.value = systemRepository.closeApp()
             }, { it ->
                 errorState.value = it
             }
@@ -105,7 +102,7 @@ class MainViewModel : BaseViewModel() {
     ) {
         launchRequest(
             {
-                val result = behaviorRepository.behaviorAdd(
+                behaviorAddResult.value = behaviorRepository.behaviorAdd(
                     triggerPoint = triggerPoint,
                     behaviorModule = behaviorModule,
                     behaviorType = behaviorType,
@@ -116,7 +113,6 @@ class MainViewModel : BaseViewModel() {
                     referer = referer,
                     behaviorDetail = behaviorDetail
                 )
-                behaviorAddResult.value = result
             }, { it ->
                 errorState.value = it
             }
@@ -134,8 +130,7 @@ class MainViewModel : BaseViewModel() {
     ) {
         launchRequest(
             {
-                val result = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
-                submitUserFeedbackResult.value = result
+                submitUserFeedbackResult.value = systemRepository.submitUserFeedback(aiTask, interactiveScene, chatCelebrity)
             }, { it ->
                 errorState.value = it
             }
@@ -149,8 +144,7 @@ class MainViewModel : BaseViewModel() {
     fun closeVersionUpdate(tksyVersionUpdateSubChannelId: String) {
         launchRequest(
             {
-                val result = systemRepository.closeVersionUpdate(tksyVersionUpdateSubChannelId)
-                closeVersionUpdateResult.value = result
+                closeVersionUpdateResult.value = systemRepository.closeVersionUpdate(tksyVersionUpdateSubChannelId)
             }, { it ->
                 errorState.value = it
             }
