@@ -55,13 +55,13 @@ class ContentRepository {
             "aiId" to aiId, "type" to type, "adGroupId" to adGroupId, "scene" to scene
         )
 
-    /** type: "send_message" … */
     suspend fun intimacyRank(aiId: String): IntimacyRankData = ApiClient.post("content/intimacy/rank", "aiId" to aiId)
 
     /** What the AI calls the user (the exclusive identity). */
     suspend fun exclusiveCallNameSave(aiId: String, callName: String): Boolean =
         ApiClient.post("content/ai/call-name", "aiId" to aiId, "callName" to callName)
 
+    /** type: "send_message" … */
     suspend fun aiIntimacyAdd(aiId: String, type: String): IntimacyBoostData =
         ApiClient.post("content/intimacy/add", "aiId" to aiId, "type" to type)
 
