@@ -29,12 +29,12 @@ class ChatUnlockDialogTipListener private constructor(
 
     constructor(type: Int, activity: TwoChatActivity, adGroupId: String) : this(
         type, activity, activity.sceneData?.chats?.get(0)?.aiId.toString(), adGroupId, "continue_double",
-        activity::showPurchaseCurrencyialog, activity::showVipDialogAfterUnlockClose
+        activity::showPurchaseCurrencyDialog, activity::showVipDialogAfterUnlockClose
     )
 
     constructor(type: Int, activity: GroupChatActivity, aiId: String?, adGroupId: String) : this(
         type, activity, aiId.toString(), adGroupId, "continue_chat",
-        activity::showPurchaseCurrencyialog, activity::showVipDialogAfterUnlockClose
+        activity::showPurchaseCurrencyDialog, activity::showVipDialogAfterUnlockClose
     )
 
     override fun button1() {

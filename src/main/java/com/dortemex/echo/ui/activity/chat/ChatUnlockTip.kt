@@ -96,8 +96,8 @@ class ChatUnlockTip(
 
     override fun button2() {
         // Ignores type; every dialog routes this button to the activity's
-        // showPurchaseCurrencyialog().
-        activity.showPurchaseCurrencyialog()
+        // showPurchaseCurrencyDialog().
+        activity.showPurchaseCurrencyDialog()
     }
 
     override fun close() {

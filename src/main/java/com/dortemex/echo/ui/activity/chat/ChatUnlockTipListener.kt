@@ -49,7 +49,7 @@ class ChatUnlockTipListener(
 
     override fun button2() {
         // 展示购买币弹窗
-        activity.showPurchaseCurrencyialog()
+        activity.showPurchaseCurrencyDialog()
     }
 
     override fun close() {

@@ -830,7 +830,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     /**
      * 显示购买心动币弹窗
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // Avoids opening a second purchase dialog while one is visible.
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)

@@ -1593,7 +1593,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val tipDialog = InsufficientAmountDialog(this)
         tipDialog.setTipListener(object : InsufficientAmountDialog.TipListener {
             override fun button() {
-                showPurchaseCurrencyialog()
+                showPurchaseCurrencyDialog()
             }
 
             override fun close() {
@@ -1625,7 +1625,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     /**
      * 购买货币弹窗
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // Only one purchase dialog may be on screen; the field keeps that instance so
         // onActivityResult can dismiss it after payment.
         if (purchaseCurrencyDialog?.isShowing == true) {
@@ -1675,7 +1675,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // 支付成功
             ToastUtil.showMessage("心动币已到账，消耗心动币即可聊天、播放语音~")
             purchaseCurrencyDialog?.dismiss()
-            // Clearing the field lets the guard in showPurchaseCurrencyialog build a new dialog
+            // Clearing the field lets the guard in showPurchaseCurrencyDialog build a new dialog
             // next time.
             purchaseCurrencyDialog = null
         }

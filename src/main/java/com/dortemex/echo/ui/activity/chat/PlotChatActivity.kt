@@ -852,7 +852,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
             // The second button opens the currency purchase dialog in either type.
             override fun button2() {
-                showPurchaseCurrencyialog()
+                showPurchaseCurrencyDialog()
             }
 
             override fun close() {
@@ -934,7 +934,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      * Returns early while a purchase dialog is already showing, so repeated taps never stack
      * dialogs.
      */
-    internal fun showPurchaseCurrencyialog() {
+    internal fun showPurchaseCurrencyDialog() {
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
 

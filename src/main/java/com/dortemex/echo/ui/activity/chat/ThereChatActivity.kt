@@ -110,7 +110,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      */
     internal val adsViewModel by lazy { App.adsViewModel }
     /**
-     * Kept so that showPurchaseCurrencyialog can refuse a second copy, and so a successful payment
+     * Kept so that showPurchaseCurrencyDialog can refuse a second copy, and so a successful payment
      * or onDestroy can dismiss the one on screen.
      */
     private var purchaseCurrencyDialog: PurchaseCurrencyDialog? = null
@@ -906,7 +906,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * Returns early while a previous instance is still showing, so repeated triggers give only one
      * dialog.
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // 防止重复弹窗
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)

@@ -848,7 +848,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     }
 
     // 显示购买心动币弹窗
-    internal fun showPurchaseCurrencyialog() {
+    internal fun showPurchaseCurrencyDialog() {
         // A dialog that is already showing is reused instead of being stacked.
         if (purchaseCurrencyDialog?.isShowing == true) {
             return
