@@ -227,9 +227,9 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // The ad type depends on App.isNoRisk(). Only type 0 passes the server message
                     // on to the dialog.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlockDialog(0, it.message)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -241,7 +241,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
 
                 609 -> {
@@ -800,7 +800,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         }.show()
     }
 
-    private fun showChatUnlocDialog(adType: Int, translatedContent: String? = "") {
+    private fun showChatUnlockDialog(adType: Int, translatedContent: String? = "") {
         // Each dialog gets a fresh ad group id.
         val newAdGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(

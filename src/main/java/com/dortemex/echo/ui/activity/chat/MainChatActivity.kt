@@ -604,12 +604,12 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     val isRisk = it.code == 606
                     if (isRisk) {
                         if (App.isNoRisk()) {
-                            showChatUnlocDialog(0)
+                            showChatUnlockDialog(0)
                         } else {
-                            showChatUnlocDialog(1)
+                            showChatUnlockDialog(1)
                         }
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -1574,7 +1574,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         tipDialog.show()
     }
 
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         // A fresh ad group id is generated for each dialog shown and handed to its listener.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val chatUnlockDialog = ChatUnlockDialog(this, type)

@@ -316,7 +316,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         }
 
         // A recorded unlock dismisses both unlock dialogs, since either showUnlockDialog or
-        // showChatUnlocDialog may have started it.
+        // showChatUnlockDialog may have started it.
         viewModel.contentAiAdUnlockDetailAddResult.observe(this) {
             Log.d("GroupChatActivity", "contentAiAdUnlockDetailAddResult: $it")
 
@@ -403,9 +403,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // the message for the unlock call, while type 1 sends the user to the VIP
                     // page.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlockDialog(0, it.message)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -416,7 +416,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
 
                 609 -> {
@@ -802,7 +802,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      * whose reward callback records the unlock. One adGroupId is generated per dialog, so
      * the ad and the unlock call share it.
      */
-    private fun showChatUnlocDialog(type: Int, aiId: String? = "") {
+    private fun showChatUnlockDialog(type: Int, aiId: String? = "") {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
 
         chatUnlockDialog = ChatUnlockDialog(this, type)

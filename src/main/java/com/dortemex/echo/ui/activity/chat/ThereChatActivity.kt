@@ -449,7 +449,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
                 // Drops the unsent user message from the tail and shows the balance dialog, whose
                 // button opens CurrencyActivity.
@@ -475,9 +475,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
 
                     if (App.isNoRisk()) {
                         // 如果是NR组
-                        showChatUnlocDialog(0)
+                        showChatUnlockDialog(0)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
             }
@@ -881,7 +881,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * A new ad group id is generated for every dialog and given, with the type and this activity,
      * to ChatUnlockTip; the type is 1 or 0 as chosen by the 606 and 607 error branches.
      */
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this, type)
         dialog.setTipListener(ChatUnlockTip(type,this, adGroupId))

@@ -298,9 +298,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
 
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0)
+                        showChatUnlockDialog(0)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
                 // 显示解锁付费弹窗
@@ -313,7 +313,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
 
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
                 // 609 余额不足
                 609 -> {
@@ -817,7 +817,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     /**
      * 解锁付费弹窗
      */
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         // A fresh ad group id is made for every dialog and handed to ChatUnlockDialogTipListener
         // together with the type.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
