@@ -12,7 +12,7 @@ import com.dortemex.echo.R
  * num is inserted into the message text once, when the dialog is first created. Set tipListener
  * before the first show(), because onCreate asks it to fill the ad container only at that point.
  */
-class AginUnlockDialog(context: Context, var num: String) : Dialog(context, R.style.FullScreenDialog)  {
+class AgainUnlockDialog(context: Context, var num: String) : Dialog(context, R.style.FullScreenDialog)  {
 
     var tipListener: TipListener? = null;
 
