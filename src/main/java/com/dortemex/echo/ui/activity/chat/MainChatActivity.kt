@@ -1719,11 +1719,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     refreshPunishAfterUnlock(data, dialog, id, gender)
                 } else {
                     // Each reward attempt gets its own ad group id.
-                    val generateIdForAdGroupId = AdIdGenerator.generateIdForAdGroupId()
+                    val adGroupId = AdIdGenerator.generateIdForAdGroupId()
                     AdShowManager.showRewardAd(
                         this,
                         PunishmentGameRewardAdDelegate(
-                            generateIdForAdGroupId,
+                            adGroupId,
                             this@MainChatActivity,
                             data,
                             adsViewModel,
@@ -2064,9 +2064,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     private fun showAddPalaceDialog() {
         // Only the VIP path uses this id; the ad path expands with the groupId the dialog passes
         // back.
-        val addId = AdIdGenerator.generateIdForAdGroupId()
+        val adId = AdIdGenerator.generateIdForAdGroupId()
         if (App.isVIP()) {
-            viewModel.haremExpand(addId)
+            viewModel.haremExpand(adId)
         } else {
             val config = AppDataManager.getUnlockConfigByCode("HAREM_EXPAND")
             // With no HAREM_EXPAND config, a single ad is required.

@@ -505,9 +505,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             // instead, so only the title bar moves down.
             v.setPadding(systemInsets.left, 0, systemInsets.right, systemInsets.bottom)
 
-            val params2 = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
-            params2.topMargin = topMargin + systemInsets.top
-            binding.topLayout.layoutParams = params2
+            val topParams = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
+            topParams.topMargin = topMargin + systemInsets.top
+            binding.topLayout.layoutParams = topParams
 
             // Returning the insets unchanged leaves them available to child views.
             insets

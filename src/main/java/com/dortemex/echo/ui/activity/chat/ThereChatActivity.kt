@@ -298,14 +298,14 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         // text to match this rule.
         viewModel.getAiHistoryInfoResult.observe(this) {
             Log.d(TAG, "getAiHistoryInfoResult: " + it)
-            val content1 = sceneData?.chats?.get(0)?.aiName
+            val name1 = sceneData?.chats?.get(0)?.aiName
             val prompt1 = sceneData?.chats?.get(0)?.prompt
-            val content2 = sceneData?.chats?.get(1)?.aiName
+            val name2 = sceneData?.chats?.get(1)?.aiName
             val prompt2 = sceneData?.chats?.get(1)?.prompt
             val role =
                 "这是三人场景,你需要扮演两个角色," +
-                        "必须是第一人称的方式扮演，用户后缀跟P0时，你将扮演：$content1，P0的人设为：$prompt1," +
-                        "用户后缀跟P1时，你将扮演$content2，P1的人设为：$prompt2，剩下一位是用户，你需要和他对话，场景为：${sceneData?.sceneDescription}"
+                        "必须是第一人称的方式扮演，用户后缀跟P0时，你将扮演：$name1，P0的人设为：$prompt1," +
+                        "用户后缀跟P1时，你将扮演$name2，P1的人设为：$prompt2，剩下一位是用户，你需要和他对话，场景为：${sceneData?.sceneDescription}"
             if (role.isNotBlank()) {
                 val message = MessageListRequest("system", role)
                 messages.add(message)

@@ -171,10 +171,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             }
         }
         // Answer to the aiChatAdd call made in initData.
-        viewModel.aiChatAddResult.observe(this) { chatCreatResult ->
-            Log.d(TAG, "aiChatAddResult: $chatCreatResult")
+        viewModel.aiChatAddResult.observe(this) { chatCreateResult ->
+            Log.d(TAG, "aiChatAddResult: $chatCreateResult")
             // 存储AI的具体信息
-            chatRoomData = chatCreatResult
+            chatRoomData = chatCreateResult
 
             // Loads page 1 with 20 records. This must run after chatRoomData is assigned,
             // otherwise the room id would be "".
@@ -208,8 +208,8 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             
             // 如果组合后的内容不为空白，添加系统消息
             if (combinedContent.isNotBlank()) {
-                val messageList = MessageListRequest("system", combinedContent)
-                messages.add(messageList)
+                val message = MessageListRequest("system", combinedContent)
+                messages.add(message)
             }
             
             // Walks the returned page in reverse of its order. Each record adds a user entry, an
@@ -220,12 +220,12 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
                 // 只添加非空的消息
                 if (question.isNotEmpty()){
-                    val messageList = MessageListRequest("user", question)
-                    messages.add(messageList)
+                    val message = MessageListRequest("user", question)
+                    messages.add(message)
                 }
                 if (answer.isNotEmpty()){
-                    val messageList = MessageListRequest("assistant", answer)
-                    messages.add(messageList)
+                    val message = MessageListRequest("assistant", answer)
+                    messages.add(message)
                 }
 
                 // The adapter refresh and scroll run inside the loop, once for each record.
@@ -251,7 +251,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 // 400: a retry placeholder takes the place of any trailing assistant entry, then
                 // the continue-unlock dialog opens.
                 400 -> {
-                    val messageList = MessageListRequest("assistant", "好像出了一点点问题，再试一次吧")
+                    val message = MessageListRequest("assistant", "好像出了一点点问题，再试一次吧")
 
                     if (messages.size > 0) {
                         if (messages[messages.size - 1]?.role.equals("assistant")) {
@@ -259,7 +259,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         }
                     }
 
-                    messages.add(messageList)
+                    messages.add(message)
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
@@ -268,13 +268,13 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 }
                 // 用户回复次数不足
                 601 -> {
-                    val messageList = MessageListRequest("assistant", "回复次数不足")
+                    val message = MessageListRequest("assistant", "回复次数不足")
 
                     if (messages.lastOrNull()?.role.equals("assistant")) {
                         messages.removeAt(messages.size - 1)
                     }
 
-                    messages.add(messageList)
+                    messages.add(message)
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
