@@ -657,7 +657,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
      * The given string is forwarded as the first argument of contentAiAdUnlockDetailAdd after the
      * reward ad; null becomes "null".
      */
-    private fun showUnlockDialog(showAiId: String?) {
+    private fun showUnlockDialog(aiId: String?) {
         unlockDialog = UnlockDialog(
             this,
             "您的聊天次数已用尽",
@@ -727,7 +727,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                             loadingDialog,
                             onCompletion = { isAdComplete ->
                                 viewModel.contentAiAdUnlockDetailAdd(
-                                    showAiId.toString(),
+                                    aiId.toString(),
                                     "continue",
                                     adGroupId,
                                     "continue_chat"
@@ -800,7 +800,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         }.show()
     }
 
-    private fun showChatUnlockDialog(adType: Int, translatedContent: String? = "") {
+    private fun showChatUnlockDialog(adType: Int, aiId: String? = "") {
         // Each dialog gets a fresh ad group id.
         val newAdGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(
@@ -810,7 +810,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             setTipListener(
                 ChatUnlockDialogTipListener(
                     adType,
-                    this@GroupChatActivity, translatedContent, newAdGroupId
+                    this@GroupChatActivity, aiId, newAdGroupId
                 )
             )
         }

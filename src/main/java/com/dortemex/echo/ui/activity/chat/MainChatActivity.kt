@@ -1519,7 +1519,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         adGroupId,
                         lookAdNum,
                         this@MainChatActivity,
-                        adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog, { aa ->
+                        adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog, { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 aiAdConfigId, "continue", adGroupId,
                                 "continue_chat"

@@ -821,7 +821,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                         adsViewModel,
                         AdTrigger.AI_AGAIN_UNLOCK.value,
                         loadingDialog,
-                        { show ->
+                        { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 "${
                                     sceneData?.chats?.get(0)

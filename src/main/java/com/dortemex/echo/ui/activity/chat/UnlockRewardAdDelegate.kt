@@ -8,12 +8,12 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Unlike the other reward delegates here, type is forwarded to the base, and close logs both
+ * Unlike the other reward delegates here, lookAdNum is forwarded to the base, and close logs both
  * success and failure.
  */
 class UnlockRewardAdDelegate(
     adsId: String,
-    type: Int,
+    lookAdNum: Int,
     private val activity: MainChatActivity,
     model: AdsViewModel,
     adFrom: String,
@@ -25,7 +25,7 @@ class UnlockRewardAdDelegate(
         adFrom,
         adsId,
         false,
-        type,
+        lookAdNum,
         loadingDialog,
         callback
     ) {

@@ -1,9 +1,8 @@
 /*
  * Reward ad delegate that records whether a valid reward arrived and, when the ad closes, logs a
  * completion or failure behaviour event through the activity's viewModel. onReward sets the flag
- * and onAdClose reads it, so the result depends on the ad SDK calling them in that order. Going by
- * the base's parameter order in ChatUnlockTip, triggerValue fills the base's adPosition
- * and this class's adPosition fills its adGroupId.
+ * and onAdClose reads it, so the result depends on the ad SDK calling them in that order.
+ * triggerValue fills the base's adPosition.
  */
 package com.dortemex.echo.ui.activity.chat
 
@@ -15,14 +14,14 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 class UnlockSureRewardDelegate(
-    adPosition: String,
-    type: Int,
+    adGroupId: String,
+    lookAdNum: Int,
     private val activity: ThereChatActivity,
     model: AdsViewModel,
     triggerValue: String,
     dialog: LoadingDialog,
-    function: (Boolean) -> Unit
-) : RewardAdStateDelegate(model, triggerValue, adPosition, false, type, dialog, function){
+    onResult: (Boolean) -> Unit
+) : RewardAdStateDelegate(model, triggerValue, adGroupId, false, lookAdNum, dialog, onResult){
 
     /**
      * Starts false and only onReward sets it; nothing resets it, so once a valid reward arrives,
