@@ -497,8 +497,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     }
 
     // 直接发送群聊消息
-    private fun sendMessageDirectly(input: String) {
-        val content = input
+    private fun sendMessageDirectly(content: String) {
         // 发送前如果用户未使用 @名，自动补上当前角色前缀
         val prefixed = if (currentTargetRoleName.isNotEmpty() && !content.startsWith("@")) {
             "@$currentTargetRoleName $content"
@@ -555,9 +554,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             // Only single-character inserts are checked, with start as that character's index.
             // Pasting "@Bob" or an IME committing several characters does not open the popup.
             if (count == 1) {
-                val index = start
-                if (index >= 0 && s != null) {
-                    val typed = s[index]
+                if (start >= 0 && s != null) {
+                    val typed = s[start]
                     if (typed == '@') {
                         showMentionPopup()
                     }

@@ -1864,9 +1864,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // variable is assigned.
         lateinit var tipDialog : TipDialog2
 
-        val obj = AppDataManager.getUnlockConfigByCode("DRESS_CHANGE")
         // One ad is required when DRESS_CHANGE has no config or no adCount.
-        val adCount:Int = obj?.adCount ?:1
+        val adCount:Int = AppDataManager.getUnlockConfigByCode("DRESS_CHANGE")?.adCount ?:1
 
         tipDialog = TipDialog2(this,"是否进行更衣","完成观看任务，即可进行更衣",adCount).apply {
             setTipListener(object : TipDialog2.TipListener{

@@ -843,7 +843,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // 解锁弹窗原生广告
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
-                    nativeAdView as ViewGroup,
+                    nativeAdView,
                     UnlockNativeAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
@@ -980,7 +980,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
-                    nativeAdView!! as ViewGroup,
+                    nativeAdView!!,
                     InsufficientAmountNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )
