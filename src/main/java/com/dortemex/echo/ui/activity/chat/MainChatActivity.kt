@@ -740,14 +740,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         intent.putExtra("aiAdConfigId", aiAdConfigId)
                         // Tab 2 is the private album tab and tab 3 the moments tab. The top,
                         // bottom and play-tip entries all use these same values.
-                        intent.putExtra("extra_tab_position", 2)
+                        intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
                         startActivity(intent)
                     }
 
                     MainChatAdapter.PlayTipType.MOMENTS->{
                         val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
                         intent.putExtra("aiAdConfigId", aiAdConfigId)
-                        intent.putExtra("extra_tab_position", 3)
+                        intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
                         startActivity(intent)
                     }
 
@@ -1105,7 +1105,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 2)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
             startActivity(intent)
         }
 
@@ -1200,7 +1200,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 3)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
             startActivity(intent)
         }
 
@@ -1218,7 +1218,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 2)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
             startActivity(intent)
         }
 
@@ -2145,9 +2145,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     doSaveLayoutToGallery(layout)
                 } else if (ContextCompat.checkSelfPermission(this@MainChatActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this@MainChatActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
+                    ActivityCompat.requestPermissions(this@MainChatActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_STORAGE_PERMISSION)
                     // The permission result arrives later in onRequestPermissionsResult, so the
-                    // layout is held here until then; the 1001 request code must match the check
+                    // layout is held here until then; the request code must match the check
                     // there.
                     pendingSaveLayout = layout
                 } else {
@@ -2196,7 +2196,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
             // An empty result array means the request was interrupted, so it is treated like a
             // denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
