@@ -227,9 +227,9 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     // The ad type depends on App.isNoRisk(). Only type 0 passes the server message
                     // on to the dialog.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlockDialog(0, it.message)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -241,7 +241,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
 
                 609 -> {
@@ -497,8 +497,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     }
 
     // 直接发送群聊消息
-    private fun sendMessageDirectly(input: String) {
-        val content = input
+    private fun sendMessageDirectly(content: String) {
         // 发送前如果用户未使用 @名，自动补上当前角色前缀
         val prefixed = if (currentTargetRoleName.isNotEmpty() && !content.startsWith("@")) {
             "@$currentTargetRoleName $content"
@@ -555,9 +554,8 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             // Only single-character inserts are checked, with start as that character's index.
             // Pasting "@Bob" or an IME committing several characters does not open the popup.
             if (count == 1) {
-                val index = start
-                if (index >= 0 && s != null) {
-                    val typed = s[index]
+                if (start >= 0 && s != null) {
+                    val typed = s[start]
                     if (typed == '@') {
                         showMentionPopup()
                     }
@@ -657,7 +655,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
      * The given string is forwarded as the first argument of contentAiAdUnlockDetailAdd after the
      * reward ad; null becomes "null".
      */
-    private fun showUnlockDialog(showAiId: String?) {
+    private fun showUnlockDialog(aiId: String?) {
         unlockDialog = UnlockDialog(
             this,
             "您的聊天次数已用尽",
@@ -727,7 +725,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
                             loadingDialog,
                             onCompletion = { isAdComplete ->
                                 viewModel.contentAiAdUnlockDetailAdd(
-                                    showAiId.toString(),
+                                    aiId.toString(),
                                     "continue",
                                     adGroupId,
                                     "continue_chat"
@@ -800,7 +798,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
         }.show()
     }
 
-    private fun showChatUnlocDialog(adType: Int, translatedContent: String? = "") {
+    private fun showChatUnlockDialog(adType: Int, aiId: String? = "") {
         // Each dialog gets a fresh ad group id.
         val newAdGroupId = AdIdGenerator.generateIdForAdGroupId()
         chatUnlockDialog = ChatUnlockDialog(
@@ -810,7 +808,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
             setTipListener(
                 ChatUnlockDialogTipListener(
                     adType,
-                    this@GroupChatActivity, translatedContent, newAdGroupId
+                    this@GroupChatActivity, aiId, newAdGroupId
                 )
             )
         }
@@ -830,7 +828,7 @@ class GroupChatActivity : BaseActivity<ActivityGroupChatBinding, ChatViewModel>(
     /**
      * 显示购买心动币弹窗
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // Avoids opening a second purchase dialog while one is visible.
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)

@@ -604,12 +604,12 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     val isRisk = it.code == 606
                     if (isRisk) {
                         if (App.isNoRisk()) {
-                            showChatUnlocDialog(0)
+                            showChatUnlockDialog(0)
                         } else {
-                            showChatUnlocDialog(1)
+                            showChatUnlockDialog(1)
                         }
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -740,14 +740,14 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         intent.putExtra("aiAdConfigId", aiAdConfigId)
                         // Tab 2 is the private album tab and tab 3 the moments tab. The top,
                         // bottom and play-tip entries all use these same values.
-                        intent.putExtra("extra_tab_position", 2)
+                        intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
                         startActivity(intent)
                     }
 
                     MainChatAdapter.PlayTipType.MOMENTS->{
                         val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
                         intent.putExtra("aiAdConfigId", aiAdConfigId)
-                        intent.putExtra("extra_tab_position", 3)
+                        intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
                         startActivity(intent)
                     }
 
@@ -1105,7 +1105,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 2)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
             startActivity(intent)
         }
 
@@ -1200,7 +1200,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 3)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
             startActivity(intent)
         }
 
@@ -1218,7 +1218,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             )
             val intent = Intent(this@MainChatActivity, RoleCenterActivity::class.java)
             intent.putExtra("aiAdConfigId", aiAdConfigId)
-            intent.putExtra("extra_tab_position", 2)
+            intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
             startActivity(intent)
         }
 
@@ -1519,7 +1519,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                         adGroupId,
                         lookAdNum,
                         this@MainChatActivity,
-                        adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog, { aa ->
+                        adsViewModel, AdTrigger.AI_AGAIN_UNLOCK.value, loadingDialog, { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 aiAdConfigId, "continue", adGroupId,
                                 "continue_chat"
@@ -1574,7 +1574,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         tipDialog.show()
     }
 
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         // A fresh ad group id is generated for each dialog shown and handed to its listener.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val chatUnlockDialog = ChatUnlockDialog(this, type)
@@ -1593,7 +1593,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         val tipDialog = InsufficientAmountDialog(this)
         tipDialog.setTipListener(object : InsufficientAmountDialog.TipListener {
             override fun button() {
-                showPurchaseCurrencyialog()
+                showPurchaseCurrencyDialog()
             }
 
             override fun close() {
@@ -1625,7 +1625,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     /**
      * 购买货币弹窗
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // Only one purchase dialog may be on screen; the field keeps that instance so
         // onActivityResult can dismiss it after payment.
         if (purchaseCurrencyDialog?.isShowing == true) {
@@ -1675,7 +1675,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
             // 支付成功
             ToastUtil.showMessage("心动币已到账，消耗心动币即可聊天、播放语音~")
             purchaseCurrencyDialog?.dismiss()
-            // Clearing the field lets the guard in showPurchaseCurrencyialog build a new dialog
+            // Clearing the field lets the guard in showPurchaseCurrencyDialog build a new dialog
             // next time.
             purchaseCurrencyDialog = null
         }
@@ -1719,11 +1719,11 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                     refreshPunishAfterUnlock(data, dialog, id, gender)
                 } else {
                     // Each reward attempt gets its own ad group id.
-                    val generateIdForAdGroupId = AdIdGenerator.generateIdForAdGroupId()
+                    val adGroupId = AdIdGenerator.generateIdForAdGroupId()
                     AdShowManager.showRewardAd(
                         this,
                         PunishmentGameRewardAdDelegate(
-                            generateIdForAdGroupId,
+                            adGroupId,
                             this@MainChatActivity,
                             data,
                             adsViewModel,
@@ -1864,9 +1864,8 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
         // variable is assigned.
         lateinit var tipDialog : TipDialog2
 
-        val obj = AppDataManager.getUnlockConfigByCode("DRESS_CHANGE")
         // One ad is required when DRESS_CHANGE has no config or no adCount.
-        val adCount:Int = obj?.adCount ?:1
+        val adCount:Int = AppDataManager.getUnlockConfigByCode("DRESS_CHANGE")?.adCount ?:1
 
         tipDialog = TipDialog2(this,"是否进行更衣","完成观看任务，即可进行更衣",adCount).apply {
             setTipListener(object : TipDialog2.TipListener{
@@ -2064,9 +2063,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
     private fun showAddPalaceDialog() {
         // Only the VIP path uses this id; the ad path expands with the groupId the dialog passes
         // back.
-        val addId = AdIdGenerator.generateIdForAdGroupId()
+        val adId = AdIdGenerator.generateIdForAdGroupId()
         if (App.isVIP()) {
-            viewModel.haremExpand(addId)
+            viewModel.haremExpand(adId)
         } else {
             val config = AppDataManager.getUnlockConfigByCode("HAREM_EXPAND")
             // With no HAREM_EXPAND config, a single ad is required.
@@ -2146,9 +2145,9 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     doSaveLayoutToGallery(layout)
                 } else if (ContextCompat.checkSelfPermission(this@MainChatActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this@MainChatActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 1001)
+                    ActivityCompat.requestPermissions(this@MainChatActivity, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), REQUEST_CODE_STORAGE_PERMISSION)
                     // The permission result arrives later in onRequestPermissionsResult, so the
-                    // layout is held here until then; the 1001 request code must match the check
+                    // layout is held here until then; the request code must match the check
                     // there.
                     pendingSaveLayout = layout
                 } else {
@@ -2197,7 +2196,7 @@ class MainChatActivity : BaseActivity<ActivityMainChatBinding, ChatViewModel>() 
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 1001) {
+        if (requestCode == REQUEST_CODE_STORAGE_PERMISSION) {
             // An empty result array means the request was interrupted, so it is treated like a
             // denial.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -316,7 +316,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
         }
 
         // A recorded unlock dismisses both unlock dialogs, since either showUnlockDialog or
-        // showChatUnlocDialog may have started it.
+        // showChatUnlockDialog may have started it.
         viewModel.contentAiAdUnlockDetailAddResult.observe(this) {
             Log.d("GroupChatActivity", "contentAiAdUnlockDetailAddResult: $it")
 
@@ -403,9 +403,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     // the message for the unlock call, while type 1 sends the user to the VIP
                     // page.
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0, it.message)
+                        showChatUnlockDialog(0, it.message)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
 
@@ -416,7 +416,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
                     mainChatAdapter?.setData(messages)
                     mainChatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
 
                 609 -> {
@@ -505,9 +505,9 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
             // instead, so only the title bar moves down.
             v.setPadding(systemInsets.left, 0, systemInsets.right, systemInsets.bottom)
 
-            val params2 = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
-            params2.topMargin = topMargin + systemInsets.top
-            binding.topLayout.layoutParams = params2
+            val topParams = binding.topLayout.layoutParams as ViewGroup.MarginLayoutParams
+            topParams.topMargin = topMargin + systemInsets.top
+            binding.topLayout.layoutParams = topParams
 
             // Returning the insets unchanged leaves them available to child views.
             insets
@@ -802,7 +802,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      * whose reward callback records the unlock. One adGroupId is generated per dialog, so
      * the ad and the unlock call share it.
      */
-    private fun showChatUnlocDialog(type: Int, aiId: String? = "") {
+    private fun showChatUnlockDialog(type: Int, aiId: String? = "") {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
 
         chatUnlockDialog = ChatUnlockDialog(this, type)
@@ -852,7 +852,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
 
             // The second button opens the currency purchase dialog in either type.
             override fun button2() {
-                showPurchaseCurrencyialog()
+                showPurchaseCurrencyDialog()
             }
 
             override fun close() {
@@ -934,7 +934,7 @@ class PlotChatActivity : BaseActivity<ActivityPlotChatBinding, ChatViewModel>() 
      * Returns early while a purchase dialog is already showing, so repeated taps never stack
      * dialogs.
      */
-    internal fun showPurchaseCurrencyialog() {
+    internal fun showPurchaseCurrencyDialog() {
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
 

@@ -110,7 +110,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      */
     internal val adsViewModel by lazy { App.adsViewModel }
     /**
-     * Kept so that showPurchaseCurrencyialog can refuse a second copy, and so a successful payment
+     * Kept so that showPurchaseCurrencyDialog can refuse a second copy, and so a successful payment
      * or onDestroy can dismiss the one on screen.
      */
     private var purchaseCurrencyDialog: PurchaseCurrencyDialog? = null
@@ -298,14 +298,14 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
         // text to match this rule.
         viewModel.getAiHistoryInfoResult.observe(this) {
             Log.d(TAG, "getAiHistoryInfoResult: " + it)
-            val content1 = sceneData?.chats?.get(0)?.aiName
+            val name1 = sceneData?.chats?.get(0)?.aiName
             val prompt1 = sceneData?.chats?.get(0)?.prompt
-            val content2 = sceneData?.chats?.get(1)?.aiName
+            val name2 = sceneData?.chats?.get(1)?.aiName
             val prompt2 = sceneData?.chats?.get(1)?.prompt
             val role =
                 "这是三人场景,你需要扮演两个角色," +
-                        "必须是第一人称的方式扮演，用户后缀跟P0时，你将扮演：$content1，P0的人设为：$prompt1," +
-                        "用户后缀跟P1时，你将扮演$content2，P1的人设为：$prompt2，剩下一位是用户，你需要和他对话，场景为：${sceneData?.sceneDescription}"
+                        "必须是第一人称的方式扮演，用户后缀跟P0时，你将扮演：$name1，P0的人设为：$prompt1," +
+                        "用户后缀跟P1时，你将扮演$name2，P1的人设为：$prompt2，剩下一位是用户，你需要和他对话，场景为：${sceneData?.sceneDescription}"
             if (role.isNotBlank()) {
                 val message = MessageListRequest("system", role)
                 messages.add(message)
@@ -449,7 +449,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
                 // Drops the unsent user message from the tail and shows the balance dialog, whose
                 // button opens CurrencyActivity.
@@ -475,9 +475,9 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
 
                     if (App.isNoRisk()) {
                         // 如果是NR组
-                        showChatUnlocDialog(0)
+                        showChatUnlockDialog(0)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
             }
@@ -821,7 +821,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                         adsViewModel,
                         AdTrigger.AI_AGAIN_UNLOCK.value,
                         loadingDialog,
-                        { show ->
+                        { _ ->
                             viewModel.contentAiAdUnlockDetailAdd(
                                 "${
                                     sceneData?.chats?.get(0)
@@ -843,7 +843,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
                 // 解锁弹窗原生广告
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
-                    nativeAdView as ViewGroup,
+                    nativeAdView,
                     UnlockNativeAdDelegate(
                         adsViewModel,
                         AdTrigger.AI_Renew_DIALOG_NATIVE.value
@@ -881,7 +881,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * A new ad group id is generated for every dialog and given, with the type and this activity,
      * to ChatUnlockTip; the type is 1 or 0 as chosen by the 606 and 607 error branches.
      */
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
         val dialog = ChatUnlockDialog(this, type)
         dialog.setTipListener(ChatUnlockTip(type,this, adGroupId))
@@ -906,7 +906,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
      * Returns early while a previous instance is still showing, so repeated triggers give only one
      * dialog.
      */
-    fun showPurchaseCurrencyialog() {
+    fun showPurchaseCurrencyDialog() {
         // 防止重复弹窗
         if (purchaseCurrencyDialog?.isShowing == true) return
         purchaseCurrencyDialog = PurchaseCurrencyDialog(this)
@@ -980,7 +980,7 @@ class ThereChatActivity : BaseActivity<ActivityThereChatBinding,
             override fun showNativeAdView(nativeAdView: FrameLayout?) {
                 AdShowManager.showNativeAd(
                     this@ThereChatActivity,
-                    nativeAdView!! as ViewGroup,
+                    nativeAdView!!,
                     InsufficientAmountNativeAdDelegate(adsViewModel, AdTrigger.AI_TIP_DIALOG_BOTTOM.value),
                     App.isVIP()
                 )

@@ -171,10 +171,10 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             }
         }
         // Answer to the aiChatAdd call made in initData.
-        viewModel.aiChatAddResult.observe(this) { chatCreatResult ->
-            Log.d(TAG, "aiChatAddResult: $chatCreatResult")
+        viewModel.aiChatAddResult.observe(this) { chatCreateResult ->
+            Log.d(TAG, "aiChatAddResult: $chatCreateResult")
             // 存储AI的具体信息
-            chatRoomData = chatCreatResult
+            chatRoomData = chatCreateResult
 
             // Loads page 1 with 20 records. This must run after chatRoomData is assigned,
             // otherwise the room id would be "".
@@ -208,8 +208,8 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
             
             // 如果组合后的内容不为空白，添加系统消息
             if (combinedContent.isNotBlank()) {
-                val messageList = MessageListRequest("system", combinedContent)
-                messages.add(messageList)
+                val message = MessageListRequest("system", combinedContent)
+                messages.add(message)
             }
             
             // Walks the returned page in reverse of its order. Each record adds a user entry, an
@@ -220,12 +220,12 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
 
                 // 只添加非空的消息
                 if (question.isNotEmpty()){
-                    val messageList = MessageListRequest("user", question)
-                    messages.add(messageList)
+                    val message = MessageListRequest("user", question)
+                    messages.add(message)
                 }
                 if (answer.isNotEmpty()){
-                    val messageList = MessageListRequest("assistant", answer)
-                    messages.add(messageList)
+                    val message = MessageListRequest("assistant", answer)
+                    messages.add(message)
                 }
 
                 // The adapter refresh and scroll run inside the loop, once for each record.
@@ -251,7 +251,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 // 400: a retry placeholder takes the place of any trailing assistant entry, then
                 // the continue-unlock dialog opens.
                 400 -> {
-                    val messageList = MessageListRequest("assistant", "好像出了一点点问题，再试一次吧")
+                    val message = MessageListRequest("assistant", "好像出了一点点问题，再试一次吧")
 
                     if (messages.size > 0) {
                         if (messages[messages.size - 1]?.role.equals("assistant")) {
@@ -259,7 +259,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                         }
                     }
 
-                    messages.add(messageList)
+                    messages.add(message)
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
@@ -268,13 +268,13 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                 }
                 // 用户回复次数不足
                 601 -> {
-                    val messageList = MessageListRequest("assistant", "回复次数不足")
+                    val message = MessageListRequest("assistant", "回复次数不足")
 
                     if (messages.lastOrNull()?.role.equals("assistant")) {
                         messages.removeAt(messages.size - 1)
                     }
 
-                    messages.add(messageList)
+                    messages.add(message)
                     chatAdapter?.setData(messages)
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
@@ -298,9 +298,9 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
 
                     if (App.isNoRisk()) {
-                        showChatUnlocDialog(0)
+                        showChatUnlockDialog(0)
                     } else {
-                        showChatUnlocDialog(1)
+                        showChatUnlockDialog(1)
                     }
                 }
                 // 显示解锁付费弹窗
@@ -313,7 +313,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
                     chatAdapter?.notifyDataSetChanged()
                     binding.recyclerView.scrollToPosition(messages.size - 1)
 
-                    showChatUnlocDialog(1)
+                    showChatUnlockDialog(1)
                 }
                 // 609 余额不足
                 609 -> {
@@ -817,7 +817,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     /**
      * 解锁付费弹窗
      */
-    private fun showChatUnlocDialog(type: Int) {
+    private fun showChatUnlockDialog(type: Int) {
         // A fresh ad group id is made for every dialog and handed to ChatUnlockDialogTipListener
         // together with the type.
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
@@ -848,7 +848,7 @@ class TwoChatActivity : BaseActivity<ActivityTwoChatBinding, TwoChatViewModel>()
     }
 
     // 显示购买心动币弹窗
-    internal fun showPurchaseCurrencyialog() {
+    internal fun showPurchaseCurrencyDialog() {
         // A dialog that is already showing is reused instead of being stacked.
         if (purchaseCurrencyDialog?.isShowing == true) {
             return
