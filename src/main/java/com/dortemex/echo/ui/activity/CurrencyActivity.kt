@@ -71,7 +71,7 @@ class CurrencyActivity : BaseActivity<ActivityCurrencyBinding, CurrencyViewModel
         super.initData()
         setupWindowInsetsForTopBar()
         // 对标题应用自定义字体
-        FontManager.applyFont(binding.title, 2)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
         viewModel.coinBalance()
         initPackageList()
         startDayCountdown()

@@ -48,7 +48,7 @@ class FriendActivity : BaseActivity<ActivityFriendBinding, HomeViewModel>() {
         val isUnlock = SpUtil.getBoolean(this, "friend_moments_unlock", false) || App.isVIP()
         updateImageState(isUnlock)
 
-        FontManager.applyFont(binding.title, 2)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
     }
 
     private fun updateImageState(isUnlock: Boolean) {

@@ -381,11 +381,11 @@ class RoleCenterActivity : BaseActivity<ActivityRoleCenterBinding, RoleCenterVie
 
 
         // 为名称与各 tab 标题应用字体
-        FontManager.applyFont(binding.name, 2)
-        FontManager.applyFont(binding.tvTabInfo, 2)
-        FontManager.applyFont(binding.tvTabIntimacy, 2)
-        FontManager.applyFont(binding.tvTabAlbum, 2)
-        FontManager.applyFont(binding.tvTabFriend, 2)
+        FontManager.applyFont(binding.name, FontManager.BOLD)
+        FontManager.applyFont(binding.tvTabInfo, FontManager.BOLD)
+        FontManager.applyFont(binding.tvTabIntimacy, FontManager.BOLD)
+        FontManager.applyFont(binding.tvTabAlbum, FontManager.BOLD)
+        FontManager.applyFont(binding.tvTabFriend, FontManager.BOLD)
     }
 
     private val fragments = mutableMapOf<Int, Fragment>()

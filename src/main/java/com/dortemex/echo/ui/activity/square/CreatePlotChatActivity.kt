@@ -116,8 +116,8 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
             "首页", ""
         )
         FontManager.applyFont(binding.plotDesc)
-        FontManager.applyFont(binding.plotTitle,2)
-        FontManager.applyFont(binding.title,2)
+        FontManager.applyFont(binding.plotTitle, FontManager.BOLD)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
     }
 
     override fun initClick() {

@@ -85,7 +85,7 @@ class CreateRoleActivity : BaseActivity<ActivityCreateRoleBinding, CreateViewMod
         )
 
         // 设置大标题字体样式
-        FontManager.applyFont(binding.title, 2)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
     }
 
     override fun initClick() {

@@ -104,7 +104,7 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding,CreateViewMo
             "首页",
             ""
         )
-        FontManager.applyFont(binding.title, 2)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
     }
 
     override fun initClick() {

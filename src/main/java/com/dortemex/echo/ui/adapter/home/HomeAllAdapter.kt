@@ -70,7 +70,7 @@ class HomeAllAdapter(val mContext: Context) : RecyclerView.Adapter<HomeAllAdapte
 
         //标签列表
         holder.labelView.setLabels(bean?.tags)
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
 
         // 点击事件
         if (mOnItemClickListener != null) {

@@ -67,11 +67,11 @@ class HomeCardAdapter(
         val tags = bean.personaTags
         holder.labelView.setLabels(tags)
 
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
         holder.details.text = bean.introduction
 
         FontManager.applyFont(holder.details)
-        FontManager.applyFont(holder.name, 2)
+        FontManager.applyFont(holder.name, FontManager.BOLD)
 
         // The listener is read at click time, so it can be set after binding; while it is null,
         // clicks do nothing.

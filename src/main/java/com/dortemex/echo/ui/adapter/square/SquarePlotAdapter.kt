@@ -35,7 +35,7 @@ class SquarePlotAdapter(val mContext: Context) : RecyclerView.Adapter<SquarePlot
         holder.type.text = if (bean.roomId != 0) "继续剧情" else "开始剧情"
         holder.hotCount.visibility = View.GONE
         holder.labelView.setLabels(bean.tags)
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
         holder.itemView.setOnClickListener { mOnItemClickListener?.onItemClick(it, position, bean) }
     }
 

@@ -71,7 +71,7 @@ class SquareRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SquareRole
 
         // 标签处理 (安全调用)
         holder.labelView.setLabels(bean?.tags)
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
 
         // 点击事件
         if (mOnItemClickListener != null) {

@@ -75,7 +75,7 @@ class SquareSceneAdapter(val mContext: Context) : RecyclerView.Adapter<SquareSce
 
         // 标签处理 (安全调用)
         holder.labelView.setLabels(bean?.tags)
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
 
 
         // 点击事件

@@ -169,7 +169,7 @@ class HaremFragment : BaseFragment<FragmentHaremBinding, HaremViewModel>() {
             "启动页",
             ""
         )
-        FontManager.applyFont(binding.title, 2)
+        FontManager.applyFont(binding.title, FontManager.BOLD)
     }
 
     override fun initClick() {

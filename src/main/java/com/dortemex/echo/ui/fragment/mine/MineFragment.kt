@@ -170,7 +170,7 @@ class MineFragment : BaseFragment<FragmentMineBinding, MineViewModel>() {
         FontManager.applyFont(binding.content)
         FontManager.applyFont(binding.messageContent)
         FontManager.applyFont(binding.creatorContent)
-        FontManager.applyFont(binding.name, 2)
+        FontManager.applyFont(binding.name, FontManager.BOLD)
     }
 
     override fun initClick() {

@@ -142,7 +142,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             binding.downLabelRecyclerView.setLabels(it.map { it.tagName })
 
             // Applied after setLabels so the newly created label views get the font.
-            FontManager.applyFont(binding.downLabelRecyclerView as ViewGroup, 0)
+            FontManager.applyFont(binding.downLabelRecyclerView as ViewGroup, FontManager.REGULAR)
 
             rightLabelAdapter?.setData(it)
             rightLabelAdapter?.notifyDataSetChanged()
