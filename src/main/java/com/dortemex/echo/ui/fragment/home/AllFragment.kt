@@ -273,8 +273,8 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                         requireActivity(),
                         RoleCenterActivity::class.java
                     ).putExtra("aiAdConfigId", dataBean.aiId.toString()).putExtra(
-                        "extra_tab_position",
-                        3
+                        RoleCenterActivity.EXTRA_TAB_POSITION,
+                        RoleCenterActivity.TAB_FRIEND
                     )
                 )
             }

@@ -185,7 +185,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 requireActivity().apply {
                     val intent = Intent(this, RoleCenterActivity::class.java)
                     intent.putExtra("aiAdConfigId", "${data.aiId}")
-                    intent.putExtra("extra_tab_position", 2)
+                    intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_ALBUM)
                     startActivity(intent)
                 }
             }
@@ -221,7 +221,7 @@ class SelectFragment : BaseFragment<FragmentHomeSelectBinding, HomeViewModel>() 
                 requireActivity().apply {
                     val intent = Intent(this, RoleCenterActivity::class.java)
                     intent.putExtra("aiAdConfigId", "${data.aiId}")
-                    intent.putExtra("extra_tab_position", 3)
+                    intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
                     startActivity(intent)
                 }
             }

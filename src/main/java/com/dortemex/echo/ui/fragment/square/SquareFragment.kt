@@ -524,7 +524,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 requireActivity().run {
                     val intent = Intent(this, RoleCenterActivity::class.java)
                     intent.putExtra("aiAdConfigId", dataBean.aiId.toString())
-                    intent.putExtra("extra_tab_position", 3)
+                    intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
                     startActivity(intent)
                 }
             }
