@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import com.cssky.adadapter.model.AdEcpmInfo
 import com.dortemex.echo.App
 import com.dortemex.echo.R
@@ -360,7 +359,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
      * 设置返回键回调
      */
     private fun setupBackPressedCallback() {
-        onBackPressedDispatcher.addCallback(this as LifecycleOwner, object : OnBackPressedCallback(true) {
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // Exit needs two presses less than exitInterval (2000 ms) apart. backPressedTime
                 // starts at 0, so the first press always only shows the toast.

@@ -44,10 +44,9 @@ class SquareRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SquareRole
         val bean = dataBean[position]
 
         // 视频地址取首帧作为封面图
-        val safeBigImageUrl: String? = bean?.bigImage
         // Only URLs ending in .mp4, matched case-insensitively, get the suffix; other URLs and
         // null reach GlideUtil unchanged.
-        var url = safeBigImageUrl
+        var url = bean?.bigImage
         if (url != null) {
             if (url.endsWith(".mp4", ignoreCase = true)) {
                 url = url + ("?vframe/jpg/offset/0")

@@ -102,8 +102,8 @@ class HomeFragment : BaseFragment<FragmentHomeBinding, HomeViewModel>() {
         childFragmentManager.fragments.forEach { f ->
             if (f.isAdded) {
                 when (f) {
-                    is SelectFragment -> (f as SelectFragment).refresh()
-                    is AllFragment    -> (f as AllFragment).refresh()
+                    is SelectFragment -> f.refresh()
+                    is AllFragment    -> f.refresh()
                 }
             }
         }

@@ -142,7 +142,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             binding.downLabelRecyclerView.setLabels(it.map { it.tagName })
 
             // Applied after setLabels so the newly created label views get the font.
-            FontManager.applyFont(binding.downLabelRecyclerView as ViewGroup, FontManager.REGULAR)
+            FontManager.applyFont(binding.downLabelRecyclerView, FontManager.REGULAR)
 
             rightLabelAdapter?.setData(it)
             rightLabelAdapter?.notifyDataSetChanged()
