@@ -30,13 +30,13 @@ import com.dortemex.echo.viewmodel.square.CreateViewModel
 
 class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, CreateViewModel>() {
 
-    var currencyStoryDetailData : StoryDetailData? =null
+    var currentStoryDetailData : StoryDetailData? =null
     var sceneAddRoleAdapter : SceneAddRoleAdapter? =null
     private var storyId : String? ="" //当前剧情id
     /**
      * -1 means no row has been clicked yet.
      */
-    var currencyPosition = -1    //当前选择角色在全部角色中位置
+    var currentPosition = -1    //当前选择角色在全部角色中位置
 
     private val adsViewModel: AdsViewModel by lazy { App.adsViewModel }
 
@@ -49,7 +49,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
         super.initObserver()
         viewModel.run {
             storyDetailResult.observe(this@CreatePlotChatActivity) {
-                currencyStoryDetailData = it
+                currentStoryDetailData = it
                 binding.title.text = "${it.storyName}"
                 GlideUtil.loadImage(this@CreatePlotChatActivity, it.coverUrl, binding.img)
                 binding.plotDesc.text = "${it.description}"
@@ -144,7 +144,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
                 )
                 // The position is stored before the fetch so that RoleTipListener knows which slot
                 // the dialog's choice fills.
-                currencyPosition = position
+                currentPosition = position
                 viewModel.intimacyList("",  null)
             }
         })
@@ -156,7 +156,7 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
             val adId = AdIdGenerator.generateIdForAdGroupId()
             // An unlocked story and a VIP user both skip the reward ad. Only the remaining case
             // goes through AdShowManager.
-            if(currencyStoryDetailData?.unlocked == true){
+            if(currentStoryDetailData?.unlocked == true){
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_CREATE_PLOT_CHAT_EVENT.value,
                     "other",
@@ -268,9 +268,9 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
             // picked for slot 3, slot 1 is emptied first.
             val id = dataBean?.id ?: 0
             if(id != 0){
-                val existRole = activity.currencyStoryDetailData?.roleList
+                val existRole = activity.currentStoryDetailData?.roleList
                 existRole?.forEachIndexed { index, roleList ->
-                    if (index != activity.currencyPosition) { //忽略当前选择的位置
+                    if (index != activity.currentPosition) { //忽略当前选择的位置
                         if (roleList.actorAiId == id) {
                             roleList.actorType = null
                             roleList.actorAiId = 0
@@ -281,12 +281,12 @@ class CreatePlotChatActivity : BaseActivity<ActivityCreatePlotChatBinding, Creat
                 }
             }
 
-            // This writes into the slot chosen by the last row click. currencyPosition stays -1
+            // This writes into the slot chosen by the last row click. currentPosition stays -1
             // until a row is clicked.
-            activity.currencyStoryDetailData?.roleList?.get(activity.currencyPosition)?.actorType = actorType
-            activity.currencyStoryDetailData?.roleList?.get(activity.currencyPosition)?.actorAiId = id
-            activity.currencyStoryDetailData?.roleList?.get(activity.currencyPosition)?.actorDisplayName = dataBean?.aiName
-            activity.currencyStoryDetailData?.roleList?.get(activity.currencyPosition)?.avatarUrl = dataBean?.avatar
+            activity.currentStoryDetailData?.roleList?.get(activity.currentPosition)?.actorType = actorType
+            activity.currentStoryDetailData?.roleList?.get(activity.currentPosition)?.actorAiId = id
+            activity.currentStoryDetailData?.roleList?.get(activity.currentPosition)?.actorDisplayName = dataBean?.aiName
+            activity.currentStoryDetailData?.roleList?.get(activity.currentPosition)?.avatarUrl = dataBean?.avatar
 
             activity.sceneAddRoleAdapter?.notifyDataSetChanged()
         }

@@ -39,8 +39,8 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: List<AIDetailsData>) :
      * These hold the last tapped row and its actor type. Each tap overwrites both. They stay null
      * until some row is tapped.
      */
-    private var currencyDataBean:AIDetailsData? = null
-    private var currencyActorType: String? = null
+    private var currentDataBean:AIDetailsData? = null
+    private var currentActorType: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -66,15 +66,15 @@ class AddRoleToSceneDialog(context: Context, aIListDatas: List<AIDetailsData>) :
                 dataBean: AIDetailsData?,
                 actorType: String
             ) {
-                currencyActorType = actorType
-                currencyDataBean = dataBean
+                currentActorType = actorType
+                currentDataBean = dataBean
             }
         })
 
         button?.setOnClickListener {
             // Confirming reports whatever was last tapped, which can be null for both when nothing
             // was picked, then closes. Back closes without reporting.
-            tipListener?.onItemClick(currencyDataBean,currencyActorType)
+            tipListener?.onItemClick(currentDataBean,currentActorType)
             dismiss()
         }
 

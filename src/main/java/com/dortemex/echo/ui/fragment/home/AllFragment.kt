@@ -46,7 +46,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
      * This is the card from the last onItemClick. The unlock observers and showUnlockDialog read
      * it after the asynchronous unlock check returns.
      */
-    private var currencyDataBean: RoleListData? = null
+    private var currentDataBean: RoleListData? = null
     /**
      * This is the shared App-level instance, not one scoped to this fragment, so the ad delegates
      * report to the same model across screens.
@@ -129,7 +129,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     Intent(
                         requireActivity(),
                         MainChatActivity::class.java
-                    ).putExtra("aiAdConfigId", currencyDataBean?.aiId.toString())
+                    ).putExtra("aiAdConfigId", currentDataBean?.aiId.toString())
                 )
             } else {
                 showUnlockDialog()
@@ -156,7 +156,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                     Intent(
                         requireActivity(),
                         MainChatActivity::class.java
-                    ).putExtra("aiAdConfigId", currencyDataBean?.aiId.toString())
+                    ).putExtra("aiAdConfigId", currentDataBean?.aiId.toString())
                 )
             }
         }
@@ -196,7 +196,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
             // unlocked. The answer arrives in aiAdUnlockDetailIsUnlockedResult, which opens the
             // chat or the unlock flow.
             override fun onItemClick(view: View?, position: Int, dataBean: RoleListData) {
-                currencyDataBean = dataBean
+                currentDataBean = dataBean
                 viewModel.behaviorAdd(
                     BehaviorTrigger.AI_ALL_CARD_EVENT.value,
                     "other",
@@ -454,7 +454,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
     private fun showUnlockDialog() {
         if (App.isVIP()) {
             viewModel.contentAiAdUnlockDetailAdd(
-                currencyDataBean?.aiId.toString(),
+                currentDataBean?.aiId.toString(),
                 "unlock",
                 "",
                 "featured"
@@ -475,7 +475,7 @@ class AllFragment : BaseFragment<FragmentHomeAllBinding, HomeViewModel>() {
                 loadingDialog = (activity as BaseActivity<*, *>).loadingDialog,
                 {
                     viewModel.contentAiAdUnlockDetailAdd(
-                        currencyDataBean?.aiId.toString(),
+                        currentDataBean?.aiId.toString(),
                         "unlock",
                         groupId,
                         "featured"
