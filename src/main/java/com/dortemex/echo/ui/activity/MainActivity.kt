@@ -31,7 +31,7 @@ import com.dortemex.echo.databinding.ActivityMainBinding
 import com.dortemex.echo.manage.FeedbackManage
 import com.dortemex.echo.manage.NewUserGiftManage
 import com.dortemex.echo.ui.dialog.NewUserGiftDialog
-import com.dortemex.echo.ui.dialog.UpdataDialog
+import com.dortemex.echo.ui.dialog.UpdateDialog
 import com.dortemex.echo.ui.dialog.home.FirstUnlockDialog
 import com.dortemex.echo.ui.dialog.home.HomeFlickerDialog
 import com.dortemex.echo.ui.dialog.home.HomeMaskLayerDialog
@@ -79,10 +79,10 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
         viewModel.versionUpdateResult.observe(this) { versionUpdateData ->
             LogUtil.d(TAG, "versionUpdateResult: $versionUpdateData")
             versionUpdateData ?: return@observe
-            val updataDialog = UpdataDialog(this, versionUpdateData.updateMsg)
+            val updateDialog = UpdateDialog(this, versionUpdateData.updateMsg)
             // Not cancelable, so the dialog can only be left through onClick or onClose.
-            updataDialog.setCancelable(false)
-            updataDialog.setUpdataClickListener(object : UpdataDialog.UpdataClickListener {
+            updateDialog.setCancelable(false)
+            updateDialog.setUpdateClickListener(object : UpdateDialog.UpdateClickListener {
                 override fun onClick() {
                     if (versionUpdateData != null) {
                         val apkPath = versionUpdateData.apkPath
@@ -95,7 +95,7 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                                 // A forced update keeps the dialog open after the download link
                                 // opens, so the app cannot be used without updating.
                                 if (!versionUpdateData.isForceUpdate) {
-                                    updataDialog.dismiss()
+                                    updateDialog.dismiss()
                                 }
                             } catch (_: Exception) {
                                 ToastUtil.showMessage("无法打开下载链接")
@@ -115,12 +115,12 @@ class MainActivity : BaseActivity<ActivityMainBinding, MainViewModel>() {
                         if (versionUpdateData.isForceUpdate) {
                             finish()
                         } else {
-                            updataDialog.dismiss()
+                            updateDialog.dismiss()
                         }
                     }
                 }
             })
-            updataDialog.show()
+            updateDialog.show()
         }
         viewModel.newUserGiftPackageResult.observe(this) { packageList ->
             val selectedPackage = packageList.firstOrNull()

@@ -15,7 +15,7 @@ import com.dortemex.echo.common.utils.mainHandler
 import com.dortemex.echo.data.model.remote.SystemUpdataData
 import com.dortemex.echo.ui.dialog.FeedbackDialog
 import com.dortemex.echo.ui.dialog.NewUserGiftDialog
-import com.dortemex.echo.ui.dialog.UpdataDialog
+import com.dortemex.echo.ui.dialog.UpdateDialog
 import com.dortemex.echo.ui.dialog.home.HomeFlickerDialog
 import com.dortemex.echo.ui.dialog.home.HomeMaskLayerDialog
 import com.dortemex.echo.ui.dialog.home.HomeSceneIntoDialog
@@ -112,8 +112,8 @@ class MainActivityTest {
         // Offered by the stand-in to a version below its latest, until the prompt is closed once.
         shadowOf(App.instance.packageManager).getInternalMutablePackageInfo(App.instance.packageName).longVersionCode = 0
         val activity = start()
-        waitUntil { showing<UpdataDialog>() != null }
-        val offered = showing<UpdataDialog>()!!
+        waitUntil { showing<UpdateDialog>() != null }
+        val offered = showing<UpdateDialog>()!!
         assertTrue(offered.findViewById<TextView>(R.id.content)!!.text.contains("新增多人场景"))
         offered.findViewById<View>(R.id.sure)!!.performClick()
         val download = shadowOf(activity).nextStartedActivity
@@ -123,12 +123,12 @@ class MainActivityTest {
 
         val apk = "https://example.com/echo-2.apk"
         activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "可选更新", apk, false, 7)
-        showing<UpdataDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
-        assertNull(showing<UpdataDialog>())
+        showing<UpdateDialog>()!!.findViewById<View>(R.id.close)!!.performClick()
+        assertNull(showing<UpdateDialog>())
         assertFalse(activity.isFinishing)
 
         activity.viewModel.versionUpdateResult.value = SystemUpdataData(2, "2.0", "必须更新", apk, true, 7)
-        val forced = showing<UpdataDialog>()!!
+        val forced = showing<UpdateDialog>()!!
         forced.findViewById<View>(R.id.sure)!!.performClick()
         assertEquals(apk, shadowOf(activity).nextStartedActivity.dataString)
         assertTrue(forced.isShowing)

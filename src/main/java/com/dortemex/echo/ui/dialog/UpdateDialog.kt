@@ -9,24 +9,24 @@ import com.dortemex.echo.R
 /**
  * Offers a new version. The caller decides on each button whether the dialog goes away.
  */
-class UpdataDialog(context: Context, private val updateMsg: String?) : Dialog(context, R.style.UpdataDialog) {
+class UpdateDialog(context: Context, private val updateMsg: String?) : Dialog(context, R.style.UpdataDialog) {
 
-    private var updataClickListener: UpdataClickListener? = null
+    private var updateClickListener: UpdateClickListener? = null
 
-    interface UpdataClickListener {
+    interface UpdateClickListener {
         fun onClick()
         fun onClose()
     }
 
-    fun setUpdataClickListener(updataClickListener: UpdataClickListener) {
-        this.updataClickListener = updataClickListener
+    fun setUpdateClickListener(updateClickListener: UpdateClickListener) {
+        this.updateClickListener = updateClickListener
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_updata)
         findViewById<TextView>(R.id.content)!!.text = updateMsg
-        findViewById<TextView>(R.id.sure)!!.setOnClickListener { updataClickListener?.onClick() }
-        findViewById<TextView>(R.id.close)!!.setOnClickListener { updataClickListener?.onClose() }
+        findViewById<TextView>(R.id.sure)!!.setOnClickListener { updateClickListener?.onClick() }
+        findViewById<TextView>(R.id.close)!!.setOnClickListener { updateClickListener?.onClose() }
     }
 }
