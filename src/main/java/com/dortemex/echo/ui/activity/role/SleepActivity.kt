@@ -33,7 +33,7 @@ class SleepActivity : BaseActivity<ActivitySleepBinding, HaremViewModel>() {
                 tipListener = object : SleepDialog.TipListener {
                     override fun close() = releaseMediaPlayer()
 
-                    override fun playVioce(content: String?) {
+                    override fun playVoice(content: String?) {
                         viewModel.chatTts(data.aiId.toString(), content.orEmpty(), "sleep_${data.aiId}", "sleep")
                     }
                 }

@@ -1,7 +1,7 @@
 /*
  * Shows one sleep record full screen: a large background image, the avatar, the name and a text,
  * all taken from dataBean once onCreate runs. Tapping the play button hands the content text to
- * the listener's playVioce. Every dismissal also calls close on the listener, so the caller hears
+ * the listener's playVoice. Every dismissal also calls close on the listener, so the caller hears
  * about each way the dialog ends.
  */
 package com.dortemex.echo.ui.dialog.harem
@@ -49,7 +49,7 @@ class SleepDialog(context: Context, var dataBean: HaremSleepUnlockData) :
         play?.setOnClickListener {
             // dataBean is a public var, but the value is read at the moment of the tap, so a
             // replaced dataBean sends its own content.
-            tipListener?.playVioce(dataBean.content)
+            tipListener?.playVoice(dataBean.content)
         }
     }
 
@@ -62,6 +62,6 @@ class SleepDialog(context: Context, var dataBean: HaremSleepUnlockData) :
 
     interface TipListener {
         fun close()
-        fun playVioce(content: String?)
+        fun playVoice(content: String?)
     }
 }
