@@ -4,9 +4,9 @@ import com.dortemex.echo.ad.adaction.NativeAdStateDelegate
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Binds NativeAdStateDelegate to one ad group id; adds no behaviour.
+ * Binds NativeAdStateDelegate to one trigger; adds no behaviour.
  */
 class AddHaremNativeAdDelegate(
     adsViewModel: AdsViewModel,
-    adGroupId: String
-) : NativeAdStateDelegate(adsViewModel, adGroupId)
+    trigger: String
+) : NativeAdStateDelegate(adsViewModel, trigger)

@@ -4,9 +4,9 @@ import com.dortemex.echo.ad.adaction.IntersAdStateDelegate
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Fixes every IntersAdStateDelegate argument except the view model and ad group id.
+ * Fixes every IntersAdStateDelegate argument except the view model and trigger.
  */
 class MoreDialogCloseAdDelegate(
     adsViewModel: AdsViewModel,
-    adGroupId: String
-) : IntersAdStateDelegate(adsViewModel, adGroupId, false, 0, null, true)
+    trigger: String
+) : IntersAdStateDelegate(adsViewModel, trigger, false, 0, null, true)

@@ -8,5 +8,5 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
  */
 class UnlockFriendCloseAdDelegate(
     adsViewModel: AdsViewModel,
-    adGroupId: String
-) : IntersAdStateDelegate(adsViewModel, adGroupId, false, 0, null, true)
+    trigger: String
+) : IntersAdStateDelegate(adsViewModel, trigger, false, 0, null, true)

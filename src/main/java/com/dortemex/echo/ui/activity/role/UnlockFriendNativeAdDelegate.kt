@@ -8,5 +8,5 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
  */
 class UnlockFriendNativeAdDelegate(
     adsViewModel: AdsViewModel,
-    adGroupId: String
-) : NativeAdStateDelegate(adsViewModel, adGroupId)
+    trigger: String
+) : NativeAdStateDelegate(adsViewModel, trigger)
