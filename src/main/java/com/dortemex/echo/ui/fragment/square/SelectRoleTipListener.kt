@@ -113,7 +113,7 @@ class SelectRoleTipListener(
         AdShowManager.showNativeAd(
             activity = fragment.requireActivity(),
             adContainer = nativeAdView!!,
-            delegate = HaremNativeAdDelegate(
+            delegate = DialogBottomNativeAdDelegate(
                 model = fragment.adsViewModel,
                 trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
@@ -124,7 +124,7 @@ class SelectRoleTipListener(
     override fun close() {
         AdShowManager.showIntersAd(
             activity = fragment.requireActivity(),
-            delegate = HaremCloseInterstitialDelegate(
+            delegate = DialogCloseInterstitialDelegate(
                 model = fragment.adsViewModel,
                 trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
             ),

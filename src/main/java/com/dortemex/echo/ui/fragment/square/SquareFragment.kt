@@ -887,7 +887,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun close() {
                     // 激励广告取消插屏广告
                     AdShowManager.showIntersAd(
-                        requireActivity(), HaremCloseInterstitialDelegate(
+                        requireActivity(), DialogCloseInterstitialDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -913,7 +913,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     // The dialog must pass a non-null container, since !! throws otherwise.
                     AdShowManager.showNativeAd(
-                        requireActivity(), nativeAdView!!, HaremNativeAdDelegate(
+                        requireActivity(), nativeAdView!!, DialogBottomNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ), App.isVIP()
