@@ -7,8 +7,9 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Reward delegate for unlocking a custom role. It has no cooldown and no delayed toast, and a view
- * that is closed early is reported through the square fragment's view model.
+ * Reward delegate for unlocking a custom role. It passes dialogDismiss false and
+ * numberOfAdsRemaining 0, and a view that is closed early is reported through the square
+ * fragment's view model.
  */
 class CreateRoleRewardDelegate(
     private val fragment: SquareFragment,

@@ -5,8 +5,8 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Reward delegate with no cooldown and no delayed toast that adds nothing on close. The result
- * goes straight to onArrived.
+ * Reward delegate with dialogDismiss false and numberOfAdsRemaining 0 that adds nothing on close.
+ * The result goes straight to onArrived.
  */
 class PlainRewardDelegate(
     model: AdsViewModel,

@@ -5,7 +5,7 @@ import com.dortemex.echo.ui.dialog.LoadingDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 
 /**
- * Same setup as PlainRewardDelegate, except cooldownTime is 1 instead of 0.
+ * Same setup as PlainRewardDelegate, except numberOfAdsRemaining is 1 instead of 0.
  */
 class UnlockRewardDelegate(
     adGroupId: String,
