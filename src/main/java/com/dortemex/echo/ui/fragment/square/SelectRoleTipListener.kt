@@ -15,7 +15,6 @@ import com.dortemex.echo.ui.activity.chat.ThereChatActivity
 import com.dortemex.echo.ui.activity.chat.TwoChatActivity
 import com.dortemex.echo.ui.dialog.square.SelectRoleDialog
 import java.io.Serializable
-import kotlin.jvm.internal.Ref
 
 /**
  * 选择角色弹窗：
@@ -26,7 +25,7 @@ import kotlin.jvm.internal.Ref
  */
 class SelectRoleTipListener(
     private val fragment: SquareFragment,
-    private val selectRoleDialog:Ref.ObjectRef< SelectRoleDialog>
+    private val selectRoleDialog: SelectRoleDialog
 ) : SelectRoleDialog.TipListener {
 
     override fun role(dataBean: AIDetailsData?, position: Int) {
@@ -35,9 +34,8 @@ class SelectRoleTipListener(
 
     override fun lookAds(dataBean: AIDetailsData?, position: Int) {
         if (App.isVIP()){
-            // VIP users skip the ad and unlock directly. The dialog is read through the Ref at
-            // call time, so it must be assigned before any callback fires.
-            selectRoleDialog.element.lookAds(dataBean,position)
+            // VIP users skip the ad and unlock directly.
+            selectRoleDialog.lookAds(dataBean,position)
             return
         }
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
@@ -51,7 +49,7 @@ class SelectRoleTipListener(
                 trigger = AdTrigger.AI_SCENE_PEOPLE_UNLOCK.value,
                 dialog = (fragment.activity as BaseActivity<*, *>).loadingDialog,
                 onArrived = { onRewardArrived:Boolean ->
-                    selectRoleDialog.element.lookAds(dataBean,position)
+                    selectRoleDialog.lookAds(dataBean,position)
                 }
             ),
             isVip = false

@@ -49,7 +49,6 @@ import com.dortemex.echo.ui.dialog.chat.SpacesItemDecoration
 import com.dortemex.echo.ui.dialog.square.SelectRoleDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 import com.dortemex.echo.viewmodel.square.SquareViewModel
-import kotlin.jvm.internal.Ref
 
 class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
@@ -547,7 +546,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 } else if (dataBean.sceneType?.takeLast(1) == "3") {
                     sceneDialog = SelectRoleDialog(requireActivity(), dataBean, aIDetailsDatas, 1)
                 }
-                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener by SelectRoleTipListener(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog>().apply { element = sceneDialog }) {
+                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener by SelectRoleTipListener(this@SquareFragment, sceneDialog) {
                     override fun intimacyList(sceneType: String, minAffinity: String?) {
                         viewModel.intimacyList(sceneType, minAffinity)
                     }
