@@ -121,7 +121,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     companion object {
         private const val TAB_LIKE = 0
         private const val TAB_CREATE = 1
-        val MINEREQUEST_CODE = 90
+        val MINE_REQUEST_CODE = 90
 
         /**
          * Kept in the companion object, so the values outlive this instance and are shared by
