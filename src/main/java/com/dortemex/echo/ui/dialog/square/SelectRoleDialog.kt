@@ -35,7 +35,7 @@ class SelectRoleDialog(
     private var role2: ImageView? = null
 
     /**
-     * Kept so lookAds can dismiss the picker. Each opening replaces it.
+     * Kept so fillSlot can dismiss the picker. Each opening replaces it.
      */
     private var addAIPeopleDialog: AddAIPeopleDialog? = null
     private var roleCard2: CardView? = null
@@ -127,14 +127,14 @@ class SelectRoleDialog(
      * maxSize is appended at the end, so with an empty list, position 1 ends up at index 0. Other
      * positions leave chats unchanged, but the image is still updated.
      */
-    fun lookAds(dataBean2: AIDetailsData?, position: Int) {
+    fun fillSlot(chosenAi: AIDetailsData?, position: Int) {
         val chatDto = Chats(
             chatId = "0",
-            aiId = dataBean2?.id,
-            aiName = dataBean2?.aiName,
-            avatar = dataBean2?.avatar,
-            prompt = dataBean2?.prompt,
-            introduction = dataBean2?.introduction
+            aiId = chosenAi?.id,
+            aiName = chosenAi?.aiName,
+            avatar = chosenAi?.avatar,
+            prompt = chosenAi?.prompt,
+            introduction = chosenAi?.introduction
         )
 
         val mutableChats = dataBean.chats?.toMutableList() ?: mutableListOf()
@@ -152,12 +152,12 @@ class SelectRoleDialog(
         dataBean.chats = mutableChats
 
         addAIPeopleDialog?.dismiss()
-        tipListener?.role(dataBean2, position)
+        tipListener?.role(chosenAi, position)
 
         if (position == 0) {
-            GlideUtil.loadImage(context, dataBean2?.avatar, role1!!)
+            GlideUtil.loadImage(context, chosenAi?.avatar, role1!!)
         } else {
-            GlideUtil.loadImage(context, dataBean2?.avatar, role2!!)
+            GlideUtil.loadImage(context, chosenAi?.avatar, role2!!)
         }
     }
 
@@ -173,7 +173,7 @@ class SelectRoleDialog(
             override fun sure(dataBean: AIDetailsData) {
                 // sure fills the slot at once. lookAds only tells the outer listener which slot
                 // was picked and leaves the slot unchanged.
-                this@SelectRoleDialog.lookAds(dataBean, position)
+                this@SelectRoleDialog.fillSlot(dataBean, position)
             }
 
             override fun lookAds(dataBean: AIDetailsData) {

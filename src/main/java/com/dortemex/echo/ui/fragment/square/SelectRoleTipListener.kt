@@ -35,7 +35,7 @@ class SelectRoleTipListener(
     override fun lookAds(dataBean: AIDetailsData?, position: Int) {
         if (App.isVIP()){
             // VIP users skip the ad and unlock directly.
-            selectRoleDialog.lookAds(dataBean,position)
+            selectRoleDialog.fillSlot(dataBean,position)
             return
         }
         val adGroupId = AdIdGenerator.generateIdForAdGroupId()
@@ -49,7 +49,7 @@ class SelectRoleTipListener(
                 trigger = AdTrigger.AI_SCENE_PEOPLE_UNLOCK.value,
                 dialog = (fragment.activity as BaseActivity<*, *>).loadingDialog,
                 onArrived = { onRewardArrived:Boolean ->
-                    selectRoleDialog.lookAds(dataBean,position)
+                    selectRoleDialog.fillSlot(dataBean,position)
                 }
             ),
             isVip = false
