@@ -84,10 +84,10 @@ class CreateSceneActivity : BaseActivity<ActivityCreateSceneBinding,CreateViewMo
         selectRoleAdapter = SelectRoleAdapter(this)
         binding.selectRecyclerView.adapter = selectRoleAdapter
         binding.selectRecyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        val space20 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics).toInt()
+        val space0 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics).toInt()
         val space8 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8f, resources.displayMetrics).toInt()
         // The first spacing is 0 dp, which converts to 0 px; only the 8 dp value adds space.
-        binding.selectRecyclerView?.addItemDecoration(SpacesItemDecoration(space20, space8))
+        binding.selectRecyclerView?.addItemDecoration(SpacesItemDecoration(space0, space8))
 
         // Loads the roles offered for selection, which fill sceneRoleAdapter through
         // intimacyListResult.
