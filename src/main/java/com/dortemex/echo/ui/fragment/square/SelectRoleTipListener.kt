@@ -111,7 +111,7 @@ class SelectRoleTipListener(
         AdShowManager.showNativeAd(
             activity = fragment.requireActivity(),
             adContainer = nativeAdView!!,
-            delegate = DialogBottomNativeAdDelegate(
+            delegate = HaremNativeAdDelegate(
                 model = fragment.adsViewModel,
                 trigger = AdTrigger.AI_TIP_DIALOG_BOTTOM.value
             ),
@@ -122,7 +122,7 @@ class SelectRoleTipListener(
     override fun close() {
         AdShowManager.showIntersAd(
             activity = fragment.requireActivity(),
-            delegate = DialogCloseInterstitialDelegate(
+            delegate = HaremCloseInterstitialDelegate(
                 model = fragment.adsViewModel,
                 trigger = AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
             ),

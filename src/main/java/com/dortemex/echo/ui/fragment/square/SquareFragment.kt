@@ -886,7 +886,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun close() {
                     // 激励广告取消插屏广告
                     AdShowManager.showIntersAd(
-                        requireActivity(), DialogCloseInterstitialDelegate(
+                        requireActivity(), HaremCloseInterstitialDelegate(
                             adsViewModel,
                             AdTrigger.AI_DIALOG_CLOSE_SHOW_INTERS.value
                         ), App.isVIP()
@@ -912,7 +912,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 override fun showNativeAdView(nativeAdView: FrameLayout?) {
                     // The dialog must pass a non-null container, since !! throws otherwise.
                     AdShowManager.showNativeAd(
-                        requireActivity(), nativeAdView!!, DialogBottomNativeAdDelegate(
+                        requireActivity(), nativeAdView!!, HaremNativeAdDelegate(
                             adsViewModel,
                             AdTrigger.AI_TIP_DIALOG_BOTTOM.value
                         ), App.isVIP()

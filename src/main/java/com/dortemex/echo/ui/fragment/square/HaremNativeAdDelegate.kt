@@ -6,7 +6,7 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
 /**
  * 弹窗底部 - 原生状态委托
  */
-class DialogBottomNativeAdDelegate(
+class HaremNativeAdDelegate(
     model: AdsViewModel, trigger: String
 ) : NativeAdStateDelegate(model, trigger) {
 }

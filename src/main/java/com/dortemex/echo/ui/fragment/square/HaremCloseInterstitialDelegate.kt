@@ -6,7 +6,7 @@ import com.dortemex.echo.viewmodel.ads.AdsViewModel
 /**
  * 关闭弹框 - 插屏状态委托
  */
-class DialogCloseInterstitialDelegate(
+class HaremCloseInterstitialDelegate(
     model: AdsViewModel, trigger: String
 ) : IntersAdStateDelegate(model, trigger) {
 }
