@@ -44,10 +44,9 @@ class SquareRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SquareRole
         val bean = dataBean[position]
 
         // 视频地址取首帧作为封面图
-        val safeBigImageUrl: String? = bean?.bigImage
         // Only URLs ending in .mp4, matched case-insensitively, get the suffix; other URLs and
         // null reach GlideUtil unchanged.
-        var url = safeBigImageUrl
+        var url = bean?.bigImage
         if (url != null) {
             if (url.endsWith(".mp4", ignoreCase = true)) {
                 url = url + ("?vframe/jpg/offset/0")
@@ -71,7 +70,7 @@ class SquareRoleAdapter(val mContext: Context) : RecyclerView.Adapter<SquareRole
 
         // 标签处理 (安全调用)
         holder.labelView.setLabels(bean?.tags)
-        FontManager.applyFont(holder.labelView, 0)
+        FontManager.applyFont(holder.labelView, FontManager.REGULAR)
 
         // 点击事件
         if (mOnItemClickListener != null) {

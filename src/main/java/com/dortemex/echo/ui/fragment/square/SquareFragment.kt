@@ -49,7 +49,6 @@ import com.dortemex.echo.ui.dialog.chat.SpacesItemDecoration
 import com.dortemex.echo.ui.dialog.square.SelectRoleDialog
 import com.dortemex.echo.viewmodel.ads.AdsViewModel
 import com.dortemex.echo.viewmodel.square.SquareViewModel
-import kotlin.jvm.internal.Ref
 
 class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
 
@@ -122,7 +121,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
     companion object {
         private const val TAB_LIKE = 0
         private const val TAB_CREATE = 1
-        val MINEREQUEST_CODE = 90
+        val MINE_REQUEST_CODE = 90
 
         /**
          * Kept in the companion object, so the values outlive this instance and are shared by
@@ -142,7 +141,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
             binding.downLabelRecyclerView.setLabels(it.map { it.tagName })
 
             // Applied after setLabels so the newly created label views get the font.
-            FontManager.applyFont(binding.downLabelRecyclerView as ViewGroup, 0)
+            FontManager.applyFont(binding.downLabelRecyclerView, FontManager.REGULAR)
 
             rightLabelAdapter?.setData(it)
             rightLabelAdapter?.notifyDataSetChanged()
@@ -524,7 +523,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 requireActivity().run {
                     val intent = Intent(this, RoleCenterActivity::class.java)
                     intent.putExtra("aiAdConfigId", dataBean.aiId.toString())
-                    intent.putExtra("extra_tab_position", 3)
+                    intent.putExtra(RoleCenterActivity.EXTRA_TAB_POSITION, RoleCenterActivity.TAB_FRIEND)
                     startActivity(intent)
                 }
             }
@@ -547,7 +546,7 @@ class SquareFragment : BaseFragment<FragmentSquareBinding, SquareViewModel>() {
                 } else if (dataBean.sceneType?.takeLast(1) == "3") {
                     sceneDialog = SelectRoleDialog(requireActivity(), dataBean, aIDetailsDatas, 1)
                 }
-                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener by SelectRoleTipListener(this@SquareFragment, Ref.ObjectRef<SelectRoleDialog>().apply { element = sceneDialog }) {
+                sceneDialog?.setTipListener(object: SelectRoleDialog.TipListener by SelectRoleTipListener(this@SquareFragment, sceneDialog) {
                     override fun intimacyList(sceneType: String, minAffinity: String?) {
                         viewModel.intimacyList(sceneType, minAffinity)
                     }
