@@ -83,7 +83,7 @@ class SquareFragmentTest {
     fun showsTheStandInsRolesScenesAndStories() {
         assertEquals("夏小柚", b.recyclerView.text(0, R.id.name))
         assertEquals("全部", b.rightLabelRecyclerView.text(0, R.id.label))
-        assertTrue(b.topRecommend.adapter!!.itemCount > 0)
+        waitUntil { b.topRecommend.adapter!!.itemCount > 0 }
 
         classTab(1)
         assertEquals("雨夜的车站", b.recyclerView.text(0, R.id.title))
@@ -95,7 +95,10 @@ class SquareFragmentTest {
 
     @Test
     fun tagsInTheExpandedLabelsFilterTheRoles() {
-        roles()
+        // Both opening loads (on resume and for the first tag) land before a tag is picked.
+        var loads = 0
+        fragment.viewModel.plazaPopularityResult.observeForever { loads++ }
+        waitUntil { loads >= 2 }
         b.pull.performClick()
         assertEquals(View.VISIBLE, b.downLabelRecyclerView.visibility)
         assertEquals(View.GONE, b.rightLabel.visibility)
